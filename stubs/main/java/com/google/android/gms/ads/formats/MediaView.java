@@ -1,0 +1,13 @@
+// Stand-in for Google Mobile Ads (formats.MediaView): the empty frame where a native ad's media would show.
+package com.google.android.gms.ads.formats;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class MediaView extends FrameLayout {
+
+    public MediaView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
