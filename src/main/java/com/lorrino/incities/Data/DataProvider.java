@@ -2724,7 +2724,7 @@ public class DataProvider {
 
         VolleyLog.DEBUG = false;
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://upload.example/v1.1/create_user_post", null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, context.getString(R.string.upload_url) + "v1.1/create_user_post", null,
                 (JSONObject response) -> {
                     try {
 
@@ -2915,7 +2915,7 @@ public class DataProvider {
 
         VolleyLog.DEBUG = false;
 
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "https://upload.example/v2.0/create_user_post", null,
+        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, context.getString(R.string.upload_url) + "v2.0/create_user_post", null,
                 (JSONObject response) -> {
                     try {
 
