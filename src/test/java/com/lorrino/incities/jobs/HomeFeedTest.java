@@ -25,5 +25,11 @@ public class HomeFeedTest extends AppTest {
         assertTrue(Screens.texts(window).containsAll(java.util.Arrays.asList("Trending", "News", "Films", "Sports")));
         RecyclerView feed = window.findViewById(R.id.rvFeed);
         assertTrue(feed.getAdapter().getItemCount() > 1);
+
+        // The first back press scrolls the shown page back to its top.
+        feed.scrollToPosition(3);
+        Screens.settle(500);
+        activity.onBackPressed();
+        assertTrue(Screens.settle(3000, () -> !feed.canScrollVertically(-1)));
     }
 }

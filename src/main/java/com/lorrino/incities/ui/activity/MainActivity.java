@@ -1041,11 +1041,11 @@ public class MainActivity extends BaseDrawerActivity {
     private void onBackPressFragmentHandling() {
         if (fragment != null && fragment.getContext() != null)
             if (fragment instanceof HomeNav) {
-                if (fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + ((HomeNav) fragment).viewPager.getCurrentItem()) != null) {
+                if (fragment.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + ((HomeNav) fragment).viewPager.getCurrentItem()) != null) {
                     if (fragment.getChildFragmentManager().findFragmentByTag(
-                            "android:switcher:" + R.id.pager + ":" + ((HomeNav) fragment).viewPager.getCurrentItem()).getActivity() != null) {
+                            "android:switcher:" + R.id.viewpager + ":" + ((HomeNav) fragment).viewPager.getCurrentItem()).getActivity() != null) {
                         Fragment page = fragment.getChildFragmentManager().findFragmentByTag(
-                                "android:switcher:" + R.id.pager + ":" + ((HomeNav) fragment).viewPager.getCurrentItem());
+                                "android:switcher:" + R.id.viewpager + ":" + ((HomeNav) fragment).viewPager.getCurrentItem());
                         if (page.getActivity() != null)
                             ((HomeNavF) page).scrollToZero();
                     }

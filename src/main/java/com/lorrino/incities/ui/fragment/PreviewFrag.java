@@ -118,8 +118,8 @@ public class PreviewFrag extends Fragment {
                             .replace(R.id.tagfragment, fragment).commit();
                 }
                 if (idx > -1) {
-                    ((UploadActivity) getActivity()).selectedCat = list.get(idx).getTag_name();
-                    ((UploadActivity) getActivity()).selectedCatColor = list.get(idx).getGrid_color();
+                    ((UploadActivity) getActivity()).selectedCat = list.get(pos).getTag_name();
+                    ((UploadActivity) getActivity()).selectedCatColor = list.get(pos).getGrid_color();
 
                     // idx is an int, so this removes the entry at that index of the list, not the
                     // value pos.
@@ -326,8 +326,8 @@ public class PreviewFrag extends Fragment {
                             .replace(R.id.tagfragment, fragment).commit();
                 }
                 if (idx > -1) {
-                    ((UploadActivity) getActivity()).selectedCat = list.get(idx).getTag_name();
-                    ((UploadActivity) getActivity()).selectedCatColor = list.get(idx).getGrid_color();
+                    ((UploadActivity) getActivity()).selectedCat = list.get(pos).getTag_name();
+                    ((UploadActivity) getActivity()).selectedCatColor = list.get(pos).getGrid_color();
 
                     adapter.selectedPositions.remove(idx);
                     ((GridItemView) view).display(false, list.get(pos).getGrid_color());

@@ -1,0 +1,128 @@
+package com.lorrino.incities.jobs;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lorrino.incities.AppTest;
+import com.lorrino.incities.R;
+import com.lorrino.incities.start.Screens;
+import com.lorrino.incities.ui.activity.LoginActivity;
+import com.lorrino.incities.ui.activity.MainActivity;
+import com.lorrino.incities.ui.activity.SetupProfile;
+import com.lorrino.incities.ui.fragment.ProfileNav;
+import com.lorrino.incities.ui.utils.common.GlobalUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J5: sign in by phone number from the profile tab, registration, profile set-up, back to the profile tab. */
+public class SignInTest extends AppTest {
+
+    @Test
+    public void signInFromProfileTabRegistersAndShowsTheUser() {
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        SharedPreferences prefs = GlobalUtils.getPreference(context);
+        assertTrue(Screens.settle(15000, () -> prefs.getString("device_id", null) != null));
+
+        main.findViewById(R.id.ic_profile).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        mainController.pause().stop();
+
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
+        ((EditText) loginActivity.findViewById(R.id.etPhone)).setText("98123 45678");
+        loginActivity.findViewById(R.id.btnSendCode).performClick();
+        assertTrue(Screens.settle(10000, loginActivity::isFinishing));
+
+        // The backend knows the number under the id the app stored.
+        JsonObject registered = post("v1.1/user_profile_view", "{\"mobile_no\":\"+919812345678\"}", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(registered.get("uuid").getAsString(), prefs.getString("usrId", null));
+
+        Intent setup = shadowOf(loginActivity).getNextStartedActivity();
+        assertEquals(SetupProfile.class.getName(), setup.getComponent().getClassName());
+        assertTrue(setup.getBooleanExtra("Login", false));
+        SetupProfile setupProfile = Robolectric.buildActivity(SetupProfile.class, setup).setup().get();
+        ((EditText) setupProfile.findViewById(R.id.fname)).setText("Asha");
+        ((EditText) setupProfile.findViewById(R.id.lname)).setText("Verma");
+        ((EditText) setupProfile.findViewById(R.id.date)).setText("5/1/2001");
+        setupProfile.findViewById(R.id.female).performClick();
+        setupProfile.findViewById(R.id.finish).performClick();
+        assertTrue(setupProfile.isFinishing());
+        assertTrue(Screens.settle(5000, () -> prefs.getBoolean("isProfileCompleted", false)));
+
+        // MainActivity comes back with the login's answer.
+        mainController.restart();
+        shadowOf(main).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
+        mainController.resume();
+        View window = main.getWindow().getDecorView();
+        TextView header = main.vNavigation.getHeaderView(0).findViewById(R.id.textView);
+        assertTrue(Screens.settle(10000, () -> "Asha Verma".equals(header.getText().toString())
+                && main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof ProfileNav
+                && Screens.texts(window).stream().anyMatch(t -> t.startsWith("asha"))));
+
+        JsonObject user = post("v1.1/user_profile_view", "{\"mobile_no\":\"+919812345678\"}", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Asha", user.get("first_name").getAsString());
+        assertEquals("5/1/2001", user.get("user_dob").getAsString());
+        assertEquals("Female", user.get("user_gender").getAsString());
+    }
+
+    @Test
+    public void shortNumberIsRefusedOnTheScreen() {
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        EditText phone = loginActivity.findViewById(R.id.etPhone);
+        phone.setText("98123");
+        loginActivity.findViewById(R.id.btnSendCode).performClick();
+        Screens.settle(500);
+        assertEquals(context.getString(R.string.login_phone_error), String.valueOf(phone.getError()));
+        assertFalse(loginActivity.isFinishing());
+        assertNull(shadowOf(loginActivity).getNextStartedActivity());
+        assertNull(GlobalUtils.getPreference(context).getString("usrId", null));
+    }
+
+    /** A request to the running backend, as a test's look at its state; headers may be null. */
+    static JsonObject post(String path, String body, Map<String, String> headers) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (headers != null) {
+                headers.forEach(connection::setRequestProperty);
+            }
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, connection.getResponseCode());
+            try (InputStream in = connection.getInputStream()) {
+                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
