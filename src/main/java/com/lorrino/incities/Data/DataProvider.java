@@ -2338,11 +2338,10 @@ public class DataProvider {
                 }, error -> {
             System.out.println(error.getMessage());
             if (error.getMessage() != null) {
-                // Only this exact message text routes to onNetworkError on the screen. Any other
-                // failure, including a timeout or a server error, is only printed. The match
-                // depends on the platform's wording of the resolver exception, so a different
-                // wording is only printed.
-                if (error.getMessage().equals("java.net.UnknownHostException: Unable to resolve host \"api-server.example\": No address associated with hostname")) {
+                // Only the Internet_Exception message, as in the other calls, routes to
+                // onNetworkError on the screen. Any other failure, including a timeout or a server
+                // error, is only printed.
+                if (error.getMessage().equals(context.getString(R.string.Internet_Exception))) {
                     if (context instanceof DescriptionView) {
                         ((DescriptionView) context).onNetworkError();
                     } else if (context instanceof PlayerView) {

@@ -1,6 +1,5 @@
 package com.lorrino.incities.others;
 
-import android.animation.TimeAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -10,6 +9,7 @@ import android.graphics.Path;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatImageView;
@@ -33,8 +33,18 @@ public class InsLoadingView extends AppCompatImageView {
     private Status status;
     private int circleDuration = 2000;
     private int rotateDuration = 10000;
-    private long elapsed = 0;
-    private TimeAnimator animator;
+    private static final long FRAME_MS = 16;
+    private long startTime = -1;
+    private boolean animating;
+    /** Redraws once a frame while loading; timed posts (not vsync callbacks) keep it cheap. */
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            invalidate();
+            if (animating)
+                postDelayed(this, FRAME_MS);
+        }
+    };
 
     public InsLoadingView(Context context) {
         this(context, null);
@@ -74,24 +84,21 @@ public class InsLoadingView extends AppCompatImageView {
 
     @Override
     protected void onDetachedFromWindow() {
-        if (animator != null)
-            animator.cancel();
-        animator = null;
+        animating = false;
+        removeCallbacks(frame);
         super.onDetachedFromWindow();
     }
 
     private void updateAnimator() {
         boolean run = status == Status.LOADING && isAttachedToWindow();
-        if (run && animator == null) {
-            animator = new TimeAnimator();
-            animator.setTimeListener((a, totalTime, deltaTime) -> {
-                elapsed += deltaTime;
-                invalidate();
-            });
-            animator.start();
-        } else if (!run && animator != null) {
-            animator.cancel();
-            animator = null;
+        if (run && !animating) {
+            animating = true;
+            if (startTime < 0)
+                startTime = SystemClock.uptimeMillis();
+            postDelayed(frame, FRAME_MS);
+        } else if (!run && animating) {
+            animating = false;
+            removeCallbacks(frame);
         }
     }
 
@@ -127,6 +134,7 @@ public class InsLoadingView extends AppCompatImageView {
         ringRect.set(cx - ringRadius, cy - ringRadius, cx + ringRadius, cy + ringRadius);
         SweepGradient gradient = new SweepGradient(cx, cy, RING_COLORS, null);
         if (status == Status.LOADING) {
+            long elapsed = startTime < 0 ? 0 : SystemClock.uptimeMillis() - startTime;
             float rotation = 360f * (elapsed % Math.max(1, rotateDuration)) / Math.max(1, rotateDuration);
             float phase = (float) (elapsed % Math.max(1, circleDuration)) / Math.max(1, circleDuration);
             float sweep = 20f + 320f * (phase < 0.5f ? phase * 2f : (1f - phase) * 2f);

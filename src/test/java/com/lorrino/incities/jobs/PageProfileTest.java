@@ -1,6 +1,8 @@
 package com.lorrino.incities.jobs;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Parcel;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,18 +12,25 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
+import com.lorrino.incities.model.MultipleUploadArray;
 import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.activity.PageProfileView;
+import com.lorrino.incities.ui.activity.ZoomInActivity;
+import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -30,26 +39,82 @@ import static org.robolectric.Shadows.shadowOf;
 /** J12: a page or user profile, opened as the app opens it, with its counts, posts and follow toggle. */
 public class PageProfileTest extends AppTest {
 
-    /** A GET to the backend, as a second client would make it. */
-    static JsonObject backend(String path) throws IOException {
+    /** A request to the backend as a second client makes it: GET without a body, else a JSON POST. */
+    static JsonObject backend(String path, String body) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
+        if (body != null) {
+            connection.setRequestMethod("POST");
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
         try (InputStream in = connection.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }
     }
 
-    /** The laid-out row of the list that shows the text. */
-    static View row(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (Screens.texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+    interface BackendCheck {
+        boolean holds() throws IOException;
+    }
+
+    /** Lets the app's requests arrive until the backend's state passes the check. */
+    static boolean backendShows(BackendCheck check) {
+        return Screens.settle(10000, () -> {
+            try {
+                return check.holds();
+            } catch (IOException e) {
+                throw new AssertionError(e);
             }
+        });
+    }
+
+    /** The row of the list that shows the text, scrolling down the list to it. */
+    static View row(RecyclerView list, String text) {
+        for (int position = 0; position <= list.getAdapter().getItemCount(); position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Screens.texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            list.scrollToPosition(Math.min(position, list.getAdapter().getItemCount() - 1));
+            Screens.settle(100);
         }
         throw new AssertionError("No row shows " + text + " in " + Screens.texts(list));
     }
 
-    private static String text(View root, int id) {
+    /** The intent as the system hands it to the new screen: through a parcel, so its items are copies. */
+    static Intent delivered(Intent intent) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            return Intent.CREATOR.createFromParcel(parcel);
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    static String dialogMessage() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null
+                : ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The profile screen as a notification or a follow list row opens it. */
+    static Intent profileIntent(String id, String about, String name, String image) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PageProfileView.class);
+        intent.putExtra("SharedElementName", "notification");
+        intent.putExtra("pageId", id);
+        intent.putExtra("about_us", about);
+        intent.putExtra("pageName", name);
+        intent.putExtra("pageImage", image);
+        return intent;
     }
 
     @Test
@@ -64,29 +129,59 @@ public class PageProfileTest extends AppTest {
 
         card.findViewById(R.id.pageProfile).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
-        PageProfileView page = Robolectric.buildActivity(PageProfileView.class, intent).setup().get();
+        PageProfileView page = Robolectric.buildActivity(PageProfileView.class, delivered(intent)).setup().get();
         View profile = page.getWindow().getDecorView();
         assertTrue(Screens.settle(15000, () -> "4".equals(text(profile, R.id.postCount))
-                && Screens.texts(profile).contains("Sawai Mansingh stadium is ready")));
-        System.out.println(Screens.texts(profile));
+                && Screens.texts(profile).contains("Kabaddi trials on Sunday")));
         assertEquals("Jaipur Sports", text(profile, R.id.ivPageTitle));
         assertEquals("Scores and highlights", text(profile, R.id.ivPageAbout));
         assertEquals(View.VISIBLE, profile.findViewById(R.id.isUserVerified).getVisibility());
         assertEquals("1", text(profile, R.id.followersCount));
+        TextView follow = profile.findViewById(R.id.followPage);
+        assertEquals(R.drawable.ic_done, shadowOf(follow.getCompoundDrawablesRelative()[2]).getCreatedFromResId());
 
-        profile.findViewById(R.id.followPage).performClick();
+        follow.performClick();
         assertEquals("0", text(profile, R.id.followersCount));
-        assertTrue(Screens.settle(5000, () -> {
-            try {
-                return backend("v1.1/getPostCount?id=page-sports").getAsJsonArray("data").get(0)
-                        .getAsJsonObject().get("follow_count").getAsInt() == 0;
-            } catch (IOException e) {
-                throw new AssertionError(e);
-            }
-        }));
+        assertEquals(R.drawable.ic_account_follow, shadowOf(follow.getCompoundDrawablesRelative()[2]).getCreatedFromResId());
+        assertTrue(backendShows(() -> backend("v1.1/getPostCount?id=page-sports", null).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("follow_count").getAsInt() == 0));
 
         page.onBackPressed();
-        shadowOf(main).receiveResult(intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(main).receiveResult(intent, shadowOf(page).getResultCode(), delivered(shadowOf(page).getResultIntent()));
         assertTrue(Screens.settle(3000, () -> row(feed, "Under-19 team announced").findViewById(R.id.follow).getVisibility() == View.VISIBLE));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void userProfilePagesItsPostsPromptsSignInOrProfileAndZoomsAvatar() throws IOException {
+        for (String title : new String[]{"Evening at Nahargarh", "Rain at last", "Lassi at Rawat"}) {
+            backend("v1.1/create_user_post", "{\"array\":[\"user-ravi\",\"" + title + "\",\"text\",\"null\",\"hi\",\"en\","
+                    + "\"#90caf9\",\"0\",\"0\",\"0\",\"0\",\"posts/x\"],\"image\":[],\"tags\":[\"Jaipur\"]}");
+        }
+        String image = "http://127.0.0.1:8765/media/user-ravi.png";
+        PageProfileView page = Robolectric.buildActivity(PageProfileView.class,
+                profileIntent(RAVI_ID, "Loves Jaipur", "Ravi Sharma", image)).setup().get();
+        View profile = page.getWindow().getDecorView();
+        RecyclerView posts = profile.findViewById(R.id.recycler_view);
+        assertTrue(Screens.settle(15000, () -> "6".equals(text(profile, R.id.postCount))
+                && Screens.texts(profile).contains("Lassi at Rawat")));
+        assertEquals("1", text(profile, R.id.followersCount));
+        assertEquals("2", text(profile, R.id.followingCount));
+        // the sixth, oldest post comes with the second page
+        row(posts, "Traffic at Tonk Road is terrible today, take the ring road");
+
+        View follow = profile.findViewById(R.id.followPage);
+        follow.performClick();
+        assertEquals(context.getString(R.string.loginPopUpMsg), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+        GlobalUtils.getPreferenceEditor(context).putString("usrId", "user-priya").commit();
+        follow.performClick();
+        assertEquals(context.getString(R.string.profileImcomplete), dialogMessage());
+        assertEquals("1", text(profile, R.id.followersCount));
+
+        profile.findViewById(R.id.ivUserProfilePhoto).performClick();
+        Intent zoom = shadowOf(page).getNextStartedActivity();
+        assertEquals(ZoomInActivity.class.getName(), zoom.getComponent().getClassName());
+        assertEquals(image, ((List<MultipleUploadArray>) zoom.getSerializableExtra("imageUri")).get(0).getImgLink());
     }
 }

@@ -1,12 +1,25 @@
 package com.lorrino.incities.jobs;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.MimeTypeMap;
+import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,20 +28,36 @@ import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.DescriptionView;
+import com.lorrino.incities.ui.activity.LoginActivity;
 import com.lorrino.incities.ui.activity.MainActivity;
+import com.lorrino.incities.ui.activity.PlayerView;
+import com.lorrino.incities.ui.activity.SetupProfile;
 import com.lorrino.incities.ui.activity.UploadActivity;
+import com.lorrino.incities.ui.utils.common.GlobalUtils;
+import com.lorrino.incities.ui.utils.cropUtils.CropImageActivity;
+import com.lorrino.incities.ui.utils.cropUtils.CropImageView;
+import com.lorrino.incities.ui.utils.cropUtils.CropImageViewTest;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.RandomAccessFile;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -40,6 +69,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishTest extends AppTest {
 
     static final String TEXT = "Heavy rain expected over Jaipur tonight, roads may flood near MI Road.";
+
+    @Before
+    public void deviceMimeTypes() {
+        // The device's MIME table, which the share, gif and file-provider checks read.
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+    }
 
     @Test
     public void textPostFromUploadButtonIsStoredShownAndNotified() {
@@ -62,8 +99,7 @@ public class PublishTest extends AppTest {
         assertTrue(Screens.texts(upload.findViewById(R.id.tags_frame)).contains(TEXT));
 
         upload.findViewById(R.id.post_preview).performClick();
-        GridView grid = upload.findViewById(R.id.tag_grid);
-        assertTrue(Screens.settle(10000, () -> grid.getChildCount() == 3));
+        GridView grid = categoryGrid(upload);
         assertEquals(List.of("News", "Films", "Sports"), Screens.texts(grid));
         View publish = upload.findViewById(R.id.publish);
         assertFalse(publish.isEnabled());
@@ -78,18 +114,13 @@ public class PublishTest extends AppTest {
         assertTrue(upload.isFinishing());
 
         // The backend stores the post under the tag's category ...
-        assertTrue(Screens.settle(15000, () -> newestPost("v1.1/cat-news/feed") != null
-                && TEXT.equals(newestPost("v1.1/cat-news/feed").get("post_title").getAsString())));
-        JsonObject post = newestPost("v1.1/cat-news/feed");
+        JsonObject post = awaitPost("v1.1/cat-news/feed", p -> TEXT.equals(p.get("post_title").getAsString()));
         assertEquals("UserPostTypeText", post.get("post_type").getAsString());
         assertEquals("[\"Weather\"]", post.get("tags").toString());
         assertEquals(RAVI_ID, post.get("page_uuid").getAsString());
 
         // ... the done notification opens it ...
-        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertTrue(Screens.settle(5000, () -> shadowOf(manager).getAllNotifications().size() == 1));
-        Notification done = shadowOf(manager).getAllNotifications().get(0);
-        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        Intent open = doneNotification();
         assertEquals(DescriptionView.class.getName(), open.getComponent().getClassName());
         assertEquals(post.get("id").getAsString(), open.getStringExtra("postId"));
         assertEquals("TextType", open.getStringExtra("postType"));
@@ -100,6 +131,270 @@ public class PublishTest extends AppTest {
         assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains(TEXT)));
     }
 
+    @Test
+    public void sharedPhotoGoesThroughCropScreenAndCameraShotIsPosted() throws IOException {
+        signInRavi();
+        File shared = GalleryTest.jpeg(new File(context.getCacheDir(), "shared.jpg"), 640, 480);
+        Intent share = new Intent(context, UploadActivity.class).setAction(Intent.ACTION_SEND)
+                .setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(shared));
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, share).setup().get();
+
+        // The crop screen: the window is narrowed from the left by a drag, then Crop.
+        ShadowActivity.IntentForResult crop = startedForResult(upload, CropImageActivity.class.getName());
+        assertEquals(203, crop.requestCode);
+        CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        CropImageView cropView = find(cropper.getWindow().getDecorView(), CropImageView.class);
+        assertTrue(Screens.settle(5000, () -> cropView.getCroppedImage() != null));
+        float edge = 12 * cropper.getResources().getDisplayMetrics().density;
+        CropImageViewTest.drag(cropView, edge, cropView.getHeight() / 2f, edge + 100, cropView.getHeight() / 2f);
+        Bitmap cropped = cropView.getCroppedImage();
+        assertTrue(cropped.getWidth() < 640 && cropped.getHeight() == 480);
+        clickText(cropper.getWindow().getDecorView(), cropper.getString(R.string.crop_image_crop));
+        shadowOf(upload).receiveResult(crop.intent, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+
+        upload.edt_content.setText("Shared photo");
+        chooseTagAndPublish(upload, 1, 0);
+        JsonObject photo = awaitPost(MY_POSTS, p -> "Shared photo".equals(p.get("post_title").getAsString()));
+        assertEquals("UserPostTypePhotoSingle", photo.get("post_type").getAsString());
+        assertStored(photo.get("post_main_img_link").getAsString());
+        assertEquals("PhotoType", doneNotification().getStringExtra("postType"));
+
+        // The camera shot: the camera app writes the photo where the app asked, scaled to 1000 px high.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        UploadActivity camera = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup().get();
+        camera.findViewById(R.id.upload_camera).performClick();
+        ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+        Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File taken = GalleryTest.jpeg(new File(context.getCacheDir(), "taken.jpg"), 1500, 2000);
+        try (OutputStream out = context.getContentResolver().openOutputStream(output);
+             InputStream in = new java.io.FileInputStream(taken)) {
+            in.transferTo(out);
+        }
+        shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
+        assertEquals(750, camera.img_width);
+        assertEquals(1000, camera.img_height);
+        camera.edt_content.setText("Camera shot");
+        chooseTagAndPublish(camera, 2, 1);
+        JsonObject shotPost = awaitPost(MY_POSTS, p -> "Camera shot".equals(p.get("post_title").getAsString()));
+        assertEquals("UserPostTypePhotoSingle", shotPost.get("post_type").getAsString());
+        assertEquals("[\"Kabaddi\"]", shotPost.get("tags").toString());
+        assertEquals(1000, shotPost.get("post_main_img_height").getAsInt());
+        assertStored(shotPost.get("post_main_img_link").getAsString());
+    }
+
+    @Test
+    public void videoUnderTheLimitAndGifArePostedOthersRefused() throws IOException {
+        signInRavi();
+        Robolectric.setupContentProvider(GalleryTest.DeviceMedia.class, MediaStore.AUTHORITY);
+        File clip = video(new File(context.getCacheDir(), "clip.mp4"), 3);
+        File big = video(new File(context.getCacheDir(), "big.mp4"),
+                context.getResources().getInteger(R.integer.video_size_mb_limit) + 1);
+        GalleryTest.DeviceMedia.videos.add(big.getPath());
+        GalleryTest.DeviceMedia.videos.add(clip.getPath());
+
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup().get();
+        pick(upload, R.id.upload_videos, 150, mediaUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 0));
+        assertEquals(upload.getString(R.string.video_greater_size_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.bottom_view).getVisibility());
+        pick(upload, R.id.upload_videos, 150, mediaUri(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1));
+        assertEquals(View.GONE, upload.findViewById(R.id.bottom_view).getVisibility());
+        upload.edt_content.setText("Rain video");
+        chooseTagAndPublish(upload, 0, 0);
+        JsonObject video = awaitPost(MY_POSTS, p -> "Rain video".equals(p.get("post_title").getAsString()));
+        assertEquals("UserPostTypeVideo", video.get("post_type").getAsString());
+        assertEquals(320, video.get("post_main_img_width").getAsInt());
+        assertStored(video.get("post_main_img_link").getAsString());
+        assertStored(video.get("video_link").getAsString());
+        Intent play = doneNotification();
+        assertEquals(PlayerView.class.getName(), play.getComponent().getClassName());
+        assertEquals(video.get("video_link").getAsString(), play.getStringExtra("videoId"));
+
+        // GIF picker: a still image is refused, a GIF is posted as it is.
+        File images = new File(context.getCacheDir(), "images");
+        Uri still = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                GalleryTest.jpeg(new File(images, "still.jpg"), 200, 100));
+        Uri gif = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider",
+                GalleryTest.image(new File(images, "dance.gif"), 240, 180, "gif"));
+        UploadActivity gifs = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup().get();
+        pick(gifs, R.id.upload_gif, 151, still);
+        assertEquals(gifs.getString(R.string.select_gif_only), ShadowToast.getTextOfLatestToast());
+        pick(gifs, R.id.upload_gif, 151, gif);
+        assertEquals("gif", gifs.postType);
+        assertEquals(View.VISIBLE, gifs.findViewById(R.id.img_frame).getVisibility());
+        gifs.edt_content.setText("Dance gif");
+        chooseTagAndPublish(gifs, 1, 2);
+        JsonObject gifPost = awaitPost(MY_POSTS, p -> "Dance gif".equals(p.get("post_title").getAsString()));
+        assertEquals("UserPostTypeGif", gifPost.get("post_type").getAsString());
+        assertStored(gifPost.get("post_main_img_link").getAsString());
+    }
+
+    @Test
+    public void tagLimitAndPublishPromptsForSignInAndProfile() {
+        signInRavi();
+        UploadActivity upload = textAtPreview();
+        View publish = upload.findViewById(R.id.publish);
+        assertFalse(publish.isEnabled());
+
+        // News' three tags and two of Films' reach the backend's taglimit of 5; a sixth is refused.
+        GridView grid = categoryGrid(upload);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        ViewGroup news = tagLayout(upload);
+        for (int i = 0; i < 3; i++)
+            news.getChildAt(i).performClick();
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(Screens.settle(5000, () -> Screens.texts(tagLayout(upload)).contains("Bollywood")));
+        ViewGroup films = tagLayout(upload);
+        for (int i = 0; i < 3; i++)
+            films.getChildAt(i).performClick();
+        assertEquals(List.of("Jaipur", "Traffic", "Weather", "Bollywood", "Music"), upload.selectedList);
+        assertEquals(upload.getString(R.string.tag_limit_msg) + " 5 " + upload.getString(R.string.tag_limit_msg1),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(publish.isEnabled());
+
+        // Signed out meanwhile: Publish offers the sign-in screen.
+        GlobalUtils.getPreferenceEditor(context).putString("usrId", null).commit();
+        publish.performClick();
+        acceptDialog(upload.getString(R.string.loginPopUpMsg));
+        Intent login = startedForResult(upload, LoginActivity.class.getName()).intent;
+        assertEquals("finish", login.getStringExtra("Finish"));
+
+        // Signed in with an incomplete profile: Publish offers the profile set-up.
+        GlobalUtils.getPreferenceEditor(context).putString("usrId", RAVI_ID).putBoolean("isProfileCompleted", false).commit();
+        publish.performClick();
+        acceptDialog(upload.getString(R.string.profileImcomplete));
+        startedForResult(upload, SetupProfile.class.getName());
+        assertFalse(upload.isFinishing());
+    }
+
+    @Test
+    public void newTagIsCreatedInTheTappedCategoryAndPosted() {
+        signInRavi();
+        UploadActivity upload = textAtPreview();
+        GridView grid = categoryGrid(upload);
+        // Films is chosen, then tapped again to clear its mark; its tags stay open for a new tag.
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertEquals("Films", upload.selectedCat);
+        assertEquals("#AD1457", upload.selectedCatColor);
+        assertTrue(Screens.settle(5000, () -> Screens.texts(tagLayout(upload)).contains("Bollywood")));
+        ViewGroup films = tagLayout(upload);
+        films.getChildAt(films.getChildCount() - 1).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("Premiere");
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+
+        boolean shown = Screens.settle(10000, () -> Screens.texts(tagLayout(upload)).contains("premiere"));
+        android.app.Fragment f = upload.getFragmentManager().findFragmentById(R.id.tagfragment);
+        assertTrue(Screens.texts(tagLayout(upload)) + " frag=" + f + " added=" + f.isAdded() + " detached=" + f.isDetached()
+                + " view=" + (f.getView() == null ? null : Screens.texts(f.getView())) + " container=" + Screens.texts(upload.findViewById(R.id.tagfragment))
+                + " all=" + upload.getFragmentManager().getFragments(), shown);
+        assertEquals("#premiere", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of("premiere"), upload.selectedList);
+        JsonArray categories = backend("v1.1/category_tags?language=hi&city_name=x").getAsJsonObject("data").getAsJsonArray("category");
+        assertTrue(categories.get(1).getAsJsonObject().get("tags").toString().contains("premiere"));
+
+        View publish = upload.findViewById(R.id.publish);
+        assertTrue(publish.isEnabled());
+        publish.performClick();
+        JsonObject post = awaitPost("v1.1/cat-films/feed", p -> TEXT.equals(p.get("post_title").getAsString()));
+        assertEquals("[\"premiere\"]", post.get("tags").toString());
+    }
+
+    static final String MY_POSTS = "v1.1/profile_posts?uuid=" + RAVI_ID + "&tab=myposts";
+
+    /** A signed-in user's UploadActivity, opened as the upload button opens it, at PreviewFrag with TEXT. */
+    private UploadActivity textAtPreview() {
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup().get();
+        upload.edt_content.setText(TEXT);
+        upload.findViewById(R.id.post_preview).performClick();
+        Screens.settle(300);
+        upload.findViewById(R.id.post_preview).performClick();
+        categoryGrid(upload);
+        return upload;
+    }
+
+    /** From the attached media: PreviewFrag, one category and one of its tags, Publish. */
+    static void chooseTagAndPublish(UploadActivity upload, int category, int tag) {
+        upload.findViewById(R.id.post_preview).performClick();
+        GridView grid = categoryGrid(upload);
+        grid.performItemClick(grid.getChildAt(category), category, category);
+        tagLayout(upload).getChildAt(tag).performClick();
+        upload.findViewById(R.id.publish).performClick();
+        assertTrue(upload.isFinishing());
+    }
+
+    /** A media button: the storage permission is granted, the picker answers with the uri. */
+    private static void pick(UploadActivity upload, int button, int requestCode, Uri picked) {
+        upload.findViewById(button).performClick();
+        upload.onRequestPermissionsResult(requestCode, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        ShadowActivity.IntentForResult picker = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(requestCode, picker.requestCode);
+        shadowOf(upload).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(picked));
+    }
+
+    /** The activity started for a result with the given class; the permission requests started since are passed over. */
+    private static ShadowActivity.IntentForResult startedForResult(Activity activity, String className) {
+        ShadowActivity.IntentForResult started;
+        do {
+            started = shadowOf(activity).getNextStartedActivityForResult();
+        } while (started != null && (started.intent.getComponent() == null
+                || !className.equals(started.intent.getComponent().getClassName())));
+        assertNotNull(className, started);
+        return started;
+    }
+
+    private static Uri mediaUri(Uri base, int id) {
+        return android.content.ContentUris.withAppendedId(base, id);
+    }
+
+    /** A video file of the given size whose first frame and size the device's retriever reports. */
+    private static File video(File file, int megabytes) throws IOException {
+        try (RandomAccessFile out = new RandomAccessFile(file, "rw")) {
+            out.setLength(megabytes * 1024L * 1024L);
+        }
+        String path = file.getAbsolutePath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addFrame(path, 2_000_000L, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+        return file;
+    }
+
+    private static void acceptDialog(String message) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains(message));
+        ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
+        Screens.settle(100);
+    }
+
+    /** The content intent of the one upload notification posted so far. */
+    private Intent doneNotification() {
+        NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(Screens.settle(5000, () -> !shadowOf(manager).getAllNotifications().isEmpty()));
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        Notification done = all.get(all.size() - 1);
+        assertEquals(context.getString(R.string.uploadmsg), shadowOf(done).getContentTitle().toString());
+        Intent open = shadowOf(done.contentIntent).getSavedIntent();
+        manager.cancelAll();
+        return open;
+    }
+
+    /** A link the storage stand-in gave out: a file with the uploaded bytes. */
+    private static void assertStored(String link) {
+        File file = new File(Uri.parse(link).getPath());
+        assertTrue(link, file.isFile() && file.length() > 0);
+    }
+
+    /** PreviewFrag's category grid, once the categories from getCatTagList are laid out. */
+    static GridView categoryGrid(UploadActivity upload) {
+        assertTrue(Screens.settle(10000, () -> upload.findViewById(R.id.tag_grid) != null
+                && ((GridView) upload.findViewById(R.id.tag_grid)).getChildCount() == 3));
+        return upload.findViewById(R.id.tag_grid);
+    }
+
     /** The tag chips of the chosen category, once HashTagFragment has been shown. */
     static ViewGroup tagLayout(UploadActivity upload) {
         Screens.settle(5000, () -> upload.findViewById(R.id.tag_text_grid) != null
@@ -107,10 +402,15 @@ public class PublishTest extends AppTest {
         return upload.findViewById(R.id.tag_text_grid);
     }
 
-    /** The first post of a backend list, newest first; null when the list is empty. */
-    static JsonObject newestPost(String pathAndQuery) {
-        JsonArray data = backend(pathAndQuery).getAsJsonArray("data");
-        return data.size() == 0 ? null : data.get(0).getAsJsonObject();
+    /** Waits for the newest post of a backend list to match. */
+    static JsonObject awaitPost(String list, Predicate<JsonObject> matches) {
+        JsonObject[] found = {null};
+        assertTrue(Screens.settle(20000, () -> {
+            JsonArray data = backend(list).getAsJsonArray("data");
+            found[0] = data.size() == 0 ? null : data.get(0).getAsJsonObject();
+            return found[0] != null && matches.test(found[0]);
+        }));
+        return found[0];
     }
 
     static JsonObject backend(String pathAndQuery) {
@@ -119,5 +419,27 @@ public class PublishTest extends AppTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root))
+            return type.cast(root);
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    static void clickText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            root.performClick();
+            return;
+        }
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                clickText(((ViewGroup) root).getChildAt(i), text);
     }
 }

@@ -1,11 +1,14 @@
 package com.lorrino.incities.jobs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lorrino.incities.AppTest;
@@ -50,10 +53,11 @@ public class SignInTest extends AppTest {
         main.findViewById(R.id.ic_profile).performClick();
         ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(100, login.requestCode);
         mainController.pause().stop();
 
         LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
-        ((EditText) loginActivity.findViewById(R.id.etPhone)).setText("98123 45678");
+        ((EditText) loginActivity.findViewById(R.id.etPhone)).setText("9812345678");
         loginActivity.findViewById(R.id.btnSendCode).performClick();
         assertTrue(Screens.settle(10000, loginActivity::isFinishing));
 
@@ -74,15 +78,16 @@ public class SignInTest extends AppTest {
         assertTrue(setupProfile.isFinishing());
         assertTrue(Screens.settle(5000, () -> prefs.getBoolean("isProfileCompleted", false)));
 
-        // MainActivity comes back with the login's answer.
+        // MainActivity comes back with the answer to its request, from whichever screen gives it.
+        Activity answering = (setup.getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 ? setupProfile : loginActivity;
         mainController.restart();
-        shadowOf(main).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
+        shadowOf(main).receiveResult(login.intent, shadowOf(answering).getResultCode(), shadowOf(answering).getResultIntent());
         mainController.resume();
         View window = main.getWindow().getDecorView();
         TextView header = main.vNavigation.getHeaderView(0).findViewById(R.id.textView);
-        assertTrue(Screens.settle(10000, () -> "Asha Verma".equals(header.getText().toString())
-                && main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof ProfileNav
-                && Screens.texts(window).stream().anyMatch(t -> t.startsWith("asha"))));
+        assertTrue(Screens.settle(10000, () -> Screens.texts(window).stream().anyMatch(t -> t.startsWith("asha"))));
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof ProfileNav);
+        assertEquals("Asha Verma", header.getText().toString());
 
         JsonObject user = post("v1.1/user_profile_view", "{\"mobile_no\":\"+919812345678\"}", null)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
@@ -92,16 +97,28 @@ public class SignInTest extends AppTest {
     }
 
     @Test
-    public void shortNumberIsRefusedOnTheScreen() {
-        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    public void shortNumberIsRefusedAndLeavingReturnsHome() {
+        ActivityController<MainActivity> mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = mainController.get();
+        main.findViewById(R.id.ic_profile).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(login.intent, shadowOf(main).getNextStartedActivity());
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class, login.intent).setup().get();
         EditText phone = loginActivity.findViewById(R.id.etPhone);
         phone.setText("98123");
         loginActivity.findViewById(R.id.btnSendCode).performClick();
         Screens.settle(500);
         assertEquals(context.getString(R.string.login_phone_error), String.valueOf(phone.getError()));
-        assertFalse(loginActivity.isFinishing());
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertNull(shadowOf(loginActivity).getNextStartedActivity());
-        assertNull(GlobalUtils.getPreference(context).getString("usrId", null));
+
+        // Back without signing in: MainActivity shows the home tab and asks for no new sign-in.
+        loginActivity.onBackPressed();
+        assertTrue(loginActivity.isFinishing());
+        shadowOf(main).receiveResult(login.intent, shadowOf(loginActivity).getResultCode(), shadowOf(loginActivity).getResultIntent());
+        Screens.settle(500);
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(R.id.ic_home, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
     }
 
     /** A request to the running backend, as a test's look at its state; headers may be null. */

@@ -981,7 +981,13 @@ final class Api {
     private JsonObject addSubscribe(Call c) {
         String identity = c.required(c.identity(), "usrId or device_id header");
         String topic = c.required(c.b("subscribe"), "subscribe");
-        store.subscriptions.computeIfAbsent(identity, k -> new LinkedHashSet<>()).add(topic);
+        if ("unsubscribe".equals(c.b("type"))) {
+            if (store.subscriptions.containsKey(identity)) {
+                store.subscriptions.get(identity).remove(topic);
+            }
+        } else {
+            store.subscriptions.computeIfAbsent(identity, k -> new LinkedHashSet<>()).add(topic);
+        }
         return data(Json.array(store.topics(identity)));
     }
 

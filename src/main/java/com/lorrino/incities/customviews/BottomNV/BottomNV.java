@@ -48,7 +48,7 @@ public class BottomNV extends BottomNavigationView {
         animationEnabled = enable;
         BottomNavigationMenuView menuView = getMenuView();
         for (int i = 0; i < menuView.getChildCount(); i++) {
-            BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
+            BottomNavigationItemView item = getBottomNavigationItemView(i);
             TextView[] labels = getLabels(item);
             if (enable)
                 setScaleFactors(item, labels[0].getTextSize(), labels[1].getTextSize());
@@ -78,7 +78,7 @@ public class BottomNV extends BottomNavigationView {
         setItemIconSize(dp2px(getContext(), width));
         BottomNavigationMenuView menuView = getMenuView();
         for (int i = 0; i < menuView.getChildCount(); i++) {
-            ImageView icon = findFirst((ViewGroup) menuView.getChildAt(i), ImageView.class);
+            ImageView icon = findFirst(getBottomNavigationItemView(i), ImageView.class);
             if (icon != null) {
                 ViewGroup.LayoutParams lp = icon.getLayoutParams();
                 lp.width = dp2px(getContext(), width);
@@ -109,7 +109,7 @@ public class BottomNV extends BottomNavigationView {
     public void setTextSize(float sp) {
         BottomNavigationMenuView menuView = getMenuView();
         for (int i = 0; i < menuView.getChildCount(); i++) {
-            BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
+            BottomNavigationItemView item = getBottomNavigationItemView(i);
             TextView[] labels = getLabels(item);
             labels[0].setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
             labels[1].setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
@@ -125,8 +125,12 @@ public class BottomNV extends BottomNavigationView {
         setSelectedItemId(getMenu().getItem(index).getItemId());
     }
 
+    /**
+     * Found by its menu item's id, since a badge bound to an item takes its place among the menu
+     * view's children and holds it.
+     */
     public BottomNavigationItemView getBottomNavigationItemView(int position) {
-        return (BottomNavigationItemView) getMenuView().getChildAt(position);
+        return getMenuView().findViewById(getMenu().getItem(position).getItemId());
     }
 
     private BottomNavigationMenuView getMenuView() {

@@ -28,8 +28,9 @@ import java.util.List;
 
 /**
  * Invite by SMS: the phone's contacts (InviteFragment page 0), searchable, with select all and
- * send (btnSelectAll, btnSend in buttonView, wired by InviteAdapter). Extra usrName is the
- * inviter's name put into the message. DataProvider.sendInvite finishes this screen once sent.
+ * send (btnSelectAll, btnSend in buttonView, wired by InviteAdapter). Page 1 lists the same
+ * contacts, each with its own WhatsApp invite. Extra usrName is the inviter's name put into the
+ * message. DataProvider.sendInvite finishes this screen once sent.
  */
 public class InviteActivity extends AppCompatActivity {
 
@@ -58,7 +59,7 @@ public class InviteActivity extends AppCompatActivity {
     public SharedPreferences mPrefs;
     public DataProvider dataProvider;
     private Unbinder unbinder;
-    private InviteFragment inviteFragment;
+    private final List<InviteFragment> inviteFragments = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,8 +77,16 @@ public class InviteActivity extends AppCompatActivity {
 
         List<String> tabTitles = new ArrayList<>();
         tabTitles.add(getString(R.string.invite_tab_contacts));
+        tabTitles.add(getString(R.string.invite_tab_whatsapp));
         viewPager.setAdapter(new InviteTabViewPager(getSupportFragmentManager(), tabTitles));
         tabLayout.setupWithViewPager(viewPager);
+        // Select all and Send act on the contacts page only.
+        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                buttonView.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+            }
+        });
 
         searchContacts.addTextChangedListener(new TextWatcher() {
             @Override
@@ -90,18 +99,23 @@ public class InviteActivity extends AppCompatActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (inviteFragment != null && inviteFragment.inviteAdapter != null) {
-                    inviteFragment.inviteAdapter.getFilter().filter(s.toString());
+                for (InviteFragment inviteFragment : inviteFragments) {
+                    if (inviteFragment.inviteAdapter != null) {
+                        inviteFragment.inviteAdapter.getFilter().filter(s.toString());
+                    }
                 }
             }
         });
     }
 
     /**
-     * Called by each InviteFragment as its view is made; the search filters its contacts.
+     * Called by each InviteFragment as its view is made; the search filters the contacts of every
+     * page.
      */
     public void initFragment(InviteFragment inviteFragment) {
-        this.inviteFragment = inviteFragment;
+        if (!inviteFragments.contains(inviteFragment)) {
+            inviteFragments.add(inviteFragment);
+        }
     }
 
     public void progressBarVisible() {

@@ -34,7 +34,8 @@ import java.util.concurrent.TimeUnit;
  * Sign-in with a mobile number: the number gets a verification code, the code signs the user in,
  * and the number is registered against this device (DataProvider.registerUser, "login"), whose
  * reply stores usrId and calls sendToSetupProfile. Started for result (100 or 101, the latter with
- * Finish="finish"); SetupProfile answers that request in this screen's place.
+ * Finish="finish"). MainActivity reads request 100 as: a result with data returns to the home tab
+ * (left without signing in), one without data opens the profile tab (signed in).
  */
 public class LoginActivity extends AppCompatActivity {
 
@@ -121,6 +122,7 @@ public class LoginActivity extends AppCompatActivity {
 
         btnSendCode.setOnClickListener(view -> sendCode());
         btnVerify.setOnClickListener(view -> verifyCode());
+        setResult(RESULT_CANCELED, new Intent());
     }
 
     /**
@@ -163,7 +165,7 @@ public class LoginActivity extends AppCompatActivity {
 
     /**
      * Called by DataProvider.registerUser once usrId is stored. SetupProfile opens in the login
-     * flow, and its result goes to this screen's caller.
+     * flow; the caller gets this screen's result once SetupProfile is closed.
      */
     public void sendToSetupProfile() {
         Intent intent = new Intent(this, SetupProfile.class);
@@ -171,8 +173,8 @@ public class LoginActivity extends AppCompatActivity {
         if (getIntent().getStringExtra("Finish") != null) {
             intent.putExtra("Finish", getIntent().getStringExtra("Finish"));
         }
-        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
         startActivity(intent);
+        setResult(RESULT_OK, null);
         finish();
     }
 

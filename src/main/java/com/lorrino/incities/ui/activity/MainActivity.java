@@ -371,6 +371,9 @@ public class MainActivity extends BaseDrawerActivity {
                 if (params != null) {
                     if (params.size() != 0) {
                         if ("share".equals(params.get(0))) {
+                            // A link cut short, or a video link without its value, opens nothing.
+                            if (params.size() < 3 || (params.get(2).contains("Video") && data.getQueryParameter("value") == null))
+                                return;
                             // requireNonNull throws NullPointerException when the type segment is
                             // null.
                             switch (Objects.requireNonNull(params.get(2))) {
@@ -420,9 +423,8 @@ public class MainActivity extends BaseDrawerActivity {
                                             .setDragElasticity(DragDismissIntentBuilder.DragElasticity.XXLARGE)
                                             .build(i);
 
-                                    // Photo and GIF user posts open as PhotoType/user. Any type
-                                    // not matched in these branches gets no from or postType
-                                    // extras.
+                                    // Photo and GIF user posts open as PhotoType/user. A type
+                                    // not matched in these branches opens nothing.
                                     if ("UserPostTypePhotoMultiple".equals(params.get(2)) || "UserPostTypePhotoSingle".equals(params.get(2)) || "UserPostTypeGif".equals(params.get(2))) {
                                         i.putExtra("from", "user");
                                         i.putExtra("postType", "PhotoType");
@@ -432,9 +434,10 @@ public class MainActivity extends BaseDrawerActivity {
                                     } else if ("UserPostTypeText".equals(params.get(2))) {
                                         i.putExtra("from", "user");
                                         i.putExtra("postType", "TextType");
-                                    } else if ("PostTypeLink".equals(params.get(2))) {
+                                    } else if ("PostTypeLink".equals(params.get(2)) || "PostTypeText".equals(params.get(2))) {
                                         // A link post opens as a photo only when value is exactly
-                                        // "image"; any other value opens it as text.
+                                        // "image"; any other value, or none as a page's text post
+                                        // is shared, opens it as text.
                                         if("image".equals(data.getQueryParameter("value"))) {
                                             i.putExtra("postType", "PhotoType");
                                             i.putExtra("from", "post");
@@ -443,7 +446,8 @@ public class MainActivity extends BaseDrawerActivity {
                                             i.putExtra("from", "post");
                                             i.putExtra("postType", "TextType");
                                         }
-                                    }
+                                    } else
+                                        break;
                                     i.putExtra("SharedElementName", "notification");
                                     i.putExtra("event", "null");
                                     i.putExtra("postId", "\"" + params.get(1) + "\"");

@@ -380,15 +380,16 @@ public class SetupProfile extends AppCompatActivity {
 
         if(save!=null)
         save.setOnClickListener(v -> {
-            // This is null when no radio button is checked, and the gender line below would then
-            // throw before the null check further down is reached.
+            // This is null when no radio button is checked; the gender is then left out, as is the
+            // server call below.
             radioButton= (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
 
             Map<String, Object> userUpdates = new HashMap<>();
             userUpdates.put("firstname", firstName.getText().toString());
             userUpdates.put("lastname", lastName.getText().toString());
             userUpdates.put("dob", date.getText().toString());
-            userUpdates.put("gender", radioButton.getText().toString());
+            if (radioButton != null)
+                userUpdates.put("gender", radioButton.getText().toString());
             // The status is always reset to the default status, a space, and the city name,
             // whatever was stored before.
             userUpdates.put("status", getString(R.string.defaultstatus) + " " + getString(R.string.cityName));
@@ -641,6 +642,8 @@ public class SetupProfile extends AppCompatActivity {
                                     SetupProfile.this.requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
                                             101);
                                 }
+                            } else {
+                                onPermissionGrantedR();
                             }
                         }
                     }

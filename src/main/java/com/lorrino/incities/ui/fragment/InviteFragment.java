@@ -24,7 +24,8 @@ import com.lorrino.incities.ui.activity.InviteActivity;
 import java.util.ArrayList;
 
 /**
- * One page of the invite screen. Only position 0 loads phone contacts into the list.
+ * One page of the invite screen: the phone's contacts, picked for one SMS invite on position 0 and
+ * invited one by one through WhatsApp on position 1.
  */
 public class InviteFragment extends Fragment {
     public InviteAdapter inviteAdapter;
@@ -45,9 +46,9 @@ public class InviteFragment extends Fragment {
             // position is 0 unless selectedPosition is called before the view is created.
             if (position == 0) {
                 ((InviteActivity) getActivity()).buttonView.setVisibility(View.VISIBLE);
-                // The view is created on the UI thread, so this runnable runs right away.
-                getActivity().runOnUiThread(() -> setUpSMSInvites());
             }
+            // The view is created on the UI thread, so this runnable runs right away.
+            getActivity().runOnUiThread(() -> setUpSMSInvites());
         }
         return view;
     }

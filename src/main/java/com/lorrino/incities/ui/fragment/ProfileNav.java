@@ -128,7 +128,11 @@ public class ProfileNav extends Fragment {
         }
     }
 
-    public void setCounts(int posts, int following, int followers) {
+    /**
+     * In DataProvider's order: following_count is how many follow the user, follow_count how many
+     * the user follows (as PageProfileView.setCounts reads them).
+     */
+    public void setCounts(int posts, int followers, int following) {
         if (postCount != null) {
             postCount.setText(convertNumber.convertLikes(posts));
         }

@@ -390,7 +390,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
                 shareIntent.setPackage("com.whatsapp");
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                shareIntent.setType("Video/*");
+                shareIntent.setType("video/*");
                 shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoMp4));
                 context.startActivity(Intent.createChooser(shareIntent, ""), null);
             } catch (ActivityNotFoundException ex) {

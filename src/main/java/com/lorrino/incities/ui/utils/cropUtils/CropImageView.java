@@ -131,8 +131,8 @@ public class CropImageView extends View {
     }
 
     /**
-     * The part of the shown image under the crop window, in image pixels; null while no image is
-     * loaded.
+     * The part of the shown image under the crop window, in image pixels, as a bitmap of the
+     * caller's own; null while no image is loaded.
      */
     public Bitmap getCroppedImage() {
         if (shownBitmap == null || imageRect.isEmpty())
@@ -144,7 +144,10 @@ public class CropImageView extends View {
         int bottom = Math.min(shownBitmap.getHeight(), Math.round((cropRect.bottom - imageRect.top) * scale));
         if (right - left <= 0 || bottom - top <= 0)
             return null;
-        return Bitmap.createBitmap(shownBitmap, left, top, right - left, bottom - top);
+        Bitmap cropped = Bitmap.createBitmap(shownBitmap, left, top, right - left, bottom - top);
+        // A window over the whole image gives back the shown bitmap itself; callers own (and may
+        // recycle) what they get, so they get a copy then.
+        return cropped == shownBitmap ? shownBitmap.copy(shownBitmap.getConfig(), false) : cropped;
     }
 
     private static Bitmap decodeUpright(Context context, Uri uri) throws IOException {

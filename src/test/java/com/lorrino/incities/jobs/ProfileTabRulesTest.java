@@ -1,0 +1,53 @@
+package com.lorrino.incities.jobs;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.firebase.database.FirebaseDatabase;
+import com.lorrino.incities.AppTest;
+import com.lorrino.incities.R;
+import com.lorrino.incities.start.Screens;
+import com.lorrino.incities.ui.activity.LoginActivity;
+import com.lorrino.incities.ui.activity.MainActivity;
+import com.lorrino.incities.ui.activity.SetupProfile;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The branches the profile tab (J4) rests on: who may see it. */
+public class ProfileTabRulesTest extends AppTest {
+
+    @Test
+    public void signedOutUsersSignInFirstAndIncompleteProfilesAreAskedToComplete() {
+        MainActivity activity = TabsTest.launch();
+        activity.findViewById(R.id.ic_profile).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(100, login.requestCode);
+
+        signInRavi();
+        FirebaseDatabase.getInstance().getReference().child("users").child(RAVI_PHONE)
+                .updateChildren(Collections.singletonMap("dob", "null"));
+        MainActivity again = TabsTest.launch();
+        again.findViewById(R.id.ic_profile).performClick();
+        assertTrue(Screens.settle(2000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).contains("Please complete your profile to continue."));
+        assertNull(again.findViewById(R.id.profileTabs));
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Screens.settle(200);
+        Intent setup = shadowOf(again).getNextStartedActivity();
+        assertEquals(SetupProfile.class.getName(), setup.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,198 @@
+package com.lorrino.incities.jobs;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.content.pm.ActivityInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.lorrino.incities.AppTest;
+import com.lorrino.incities.R;
+import com.lorrino.incities.backend.BackendServer;
+import com.lorrino.incities.start.Screens;
+import com.lorrino.incities.ui.activity.CommentsActivity;
+import com.lorrino.incities.ui.activity.LoginActivity;
+import com.lorrino.incities.ui.activity.MainActivity;
+import com.lorrino.incities.ui.activity.PlayerView;
+import com.lorrino.incities.ui.activity.SetupProfile;
+import com.lorrino.incities.ui.utils.common.GlobalUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J10: the video player. */
+public class VideoPlayerTest extends AppTest {
+
+    /** The app runs in a task whose root is MainActivity, as when it was started from the launcher. */
+    @Before
+    public void launcherTask() {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(context, MainActivity.class);
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    @Test
+    public void userVideoFromTheFeedPlaysShowsItsDetailsAndLikes() {
+        signInRavi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PostDetailTest.card(main, "Teej procession").findViewById(R.id.feedTitle).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(305, opened.requestCode);
+
+        PlayerView player = Robolectric.buildActivity(PlayerView.class, opened.intent).setup().get();
+        View window = player.getWindow().getDecorView();
+        assertEquals(url("media/festival.mp4"), playing(player));
+        assertTrue(Screens.settle(5000, () -> Screens.texts(window).contains("Ravi Sharma")));
+        assertTrue(Screens.texts(window).contains("Teej procession"));
+        assertEquals(View.VISIBLE, window.findViewById(R.id.linearDownload).getVisibility());
+
+        window.findViewById(R.id.btnLike).performClick();
+        assertTrue(Screens.settle(5000, () -> PostDetailTest.liked("post-ravi-video-1")));
+        assertEquals("1", ((android.widget.TextView) window.findViewById(R.id.tsLikesCounter)).getText().toString());
+    }
+
+    @Test
+    public void eachSourcePlaysWhatTheBackendGivesForIt() {
+        // As NotificationAdapter opens a Facebook, a YouTube and a page video post, and as a
+        // share/<id>/UserPostTypeVideo link opens a user's video.
+        assertPlays(notification("post-sports-fb-1", "post", "fbMatch0001"), "Last over of the final", "media/match-highlights.mp4");
+        assertPlays(notification("post-films-yt-1", "ytvideopost", "ytTrailer001"), "Official trailer", "media/trailer.mp4");
+        assertPlays(notification("post-news-video-1", "videopost", url("media/city-walk.mp4").toString()), "A walk through the old city", "media/city-walk.mp4");
+        assertPlays(new Intent(context, PlayerView.class).putExtra("from", "userSharedPost")
+                .putExtra("postId", "\"post-ravi-video-1\"").putExtra("videoId", "x"), "Teej procession", "media/festival.mp4");
+    }
+
+    @Test
+    public void muteFullScreenAndBackFromTheFullScreenPlayerReturnsThePosition() {
+        PlayerView player = Robolectric.buildActivity(PlayerView.class,
+                notification("post-ravi-video-1", "user", url("media/festival.mp4").toString())).setup().get();
+        View window = player.getWindow().getDecorView();
+        window.findViewById(R.id.exo_volume_button).performClick();
+        assertEquals(0f, (float) ReflectionHelpers.getField(exoPlayer(player), "volume"), 0f);
+        window.findViewById(R.id.exo_volume_button).performClick();
+        assertEquals(100f, (float) ReflectionHelpers.getField(exoPlayer(player), "volume"), 0f);
+
+        window.findViewById(R.id.exo_fullscreen_button).performClick();
+        assertEquals(View.GONE, window.findViewById(R.id.header).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        player.onBackPressed();
+        assertEquals(View.VISIBLE, window.findViewById(R.id.header).getVisibility());
+        assertFalse(player.isFinishing());
+
+        // As the feed's full-screen button opens the player (for result 305) at the row's position.
+        Intent full = new Intent(context, PlayerView.class).putExtra("from", "fullscreen")
+                .putExtra("videoId", url("media/festival.mp4").toString()).putExtra("orientation", "landscape").putExtra("resumePosition", 5000L);
+        PlayerView fullScreen = Robolectric.buildActivity(PlayerView.class, full).setup().get();
+        assertEquals(url("media/festival.mp4"), playing(fullScreen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fullScreen.findViewById(R.id.exo_fullscreen_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(fullScreen).getResultCode());
+        long position = shadowOf(fullScreen).getResultIntent().getLongExtra("duration", 0);
+        assertEquals(6000, position);
+    }
+
+    @Test
+    public void likeAndCommentAskForSignInThenAProfileAndShareCarriesThePostLink() {
+        PlayerView player = Robolectric.buildActivity(PlayerView.class,
+                notification("post-sports-fb-1", "post", "fbMatch0001")).setup().get();
+        View window = player.getWindow().getDecorView();
+        assertTrue(Screens.settle(5000, () -> Screens.texts(window).contains("Last over of the final")));
+
+        window.findViewById(R.id.btnLike).performClick();
+        AlertDialog login = (AlertDialog) ShadowDialog.getLatestDialog();
+        login.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult signIn = shadowOf(player).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        assertEquals(101, signIn.requestCode);
+
+        signInRavi();
+        GlobalUtils.getPreferenceEditor(context).putBoolean("isProfileCompleted", false).commit();
+        window.findViewById(R.id.btnComments).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SetupProfile.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+
+        GlobalUtils.getPreferenceEditor(context).putBoolean("isProfileCompleted", true).commit();
+        window.findViewById(R.id.btnComments).performClick();
+        Intent comments = shadowOf(player).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("post-sports-fb-1", comments.getStringExtra("postId"));
+        assertEquals("PostTypeVideoFacebook", comments.getStringExtra("postType"));
+        assertEquals("page-sports", comments.getStringExtra("post_owner_id"));
+
+        PostDetailTest.upForAWhile();
+        window.findViewById(R.id.btnShareW).performClick();
+        Intent[] share = new Intent[1];
+        assertTrue(Screens.settle(3000, () -> (share[0] = shadowOf(player).getNextStartedActivity()) != null));
+        assertEquals("com.whatsapp", share[0].getPackage());
+        assertTrue(share[0].getStringExtra(Intent.EXTRA_TEXT).contains("\nhttp://" + context.getString(R.string.web_domain)
+                + "share/post-sports-fb-1/PostTypeVideoFacebook?value=fbMatch0001\n"));
+    }
+
+    @Test
+    public void backendDownShowsTheErrorAndRefreshOpensThePostAgain() {
+        BackendServer.stop();
+        Intent intent = notification("post-news-video-1", "videopost", url("media/city-walk.mp4").toString());
+        PlayerView player = Robolectric.buildActivity(PlayerView.class, intent).setup().get();
+        View window = player.getWindow().getDecorView();
+        assertTrue(Screens.settle(5000, () -> window.findViewById(R.id.error_message_notify).getVisibility() == View.VISIBLE));
+        assertEquals(View.GONE, window.findViewById(R.id.card_view).getVisibility());
+
+        window.findViewById(R.id.refresh).performClick();
+        Intent again = shadowOf(player).getNextStartedActivity();
+        assertEquals(PlayerView.class.getName(), again.getComponent().getClassName());
+        assertEquals("post-news-video-1", again.getStringExtra("postId"));
+        assertEquals("videopost", again.getStringExtra("from"));
+        assertTrue(player.isFinishing());
+    }
+
+    private void assertPlays(Intent intent, String title, String media) {
+        PlayerView player = Robolectric.buildActivity(PlayerView.class, intent).setup().get();
+        View window = player.getWindow().getDecorView();
+        assertTrue(title, Screens.settle(5000, () -> Screens.texts(window).contains(title) && playing(player) != null));
+        assertEquals(url(media), playing(player));
+    }
+
+    /** The player intent that a notification about the post builds. */
+    private Intent notification(String postId, String from, String videoId) {
+        return new Intent(context, PlayerView.class).putExtra("from", from).putExtra("SharedElementName", "notification")
+                .putExtra("postId", postId).putExtra("event", "like").putExtra("videoId", videoId);
+    }
+
+    private Uri url(String media) {
+        return Uri.parse(context.getString(R.string.url_link) + media);
+    }
+
+    private static SimpleExoPlayer exoPlayer(PlayerView activity) {
+        return ReflectionHelpers.getField(activity, "player");
+    }
+
+    /** What the player stand-in was given to play. */
+    static Uri playing(PlayerView activity) {
+        SimpleExoPlayer player = exoPlayer(activity);
+        Object source = player == null ? null : ReflectionHelpers.getField(player, "mediaSource");
+        return source == null ? null : ((ExtractorMediaSource) source).getUri();
+    }
+}
