@@ -1218,6 +1218,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (item.getPostLike() > 0) {
                 tsLikesCounter.setVisibility(View.VISIBLE);
                 tsLikesCounter.setText(intConverter.convertLikes(item.getPostLike()));
+            } else {
+                tsLikesCounter.setText(" ");
             }
             // The singular label is used for 0 or 1 views, the plural label for more.
             if (item.getPostView() <= 1) {
@@ -1225,6 +1227,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             } else tsViewsCounter.setText(intConverter.convertLikes(item.getPostView()) + " " + aContext.getString(R.string.viewscount));
             if (item.getPostComment() > 0) {
                 tsCommentsCounter.setText(intConverter.convertLikes(item.getPostComment()));
+            } else {
+                tsCommentsCounter.setText(" ");
             }
             // On the user's own page the follow button is hidden, and the header and title are
             // disabled.
@@ -2076,6 +2080,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (item.getPostLike() > 0) {
                 tsLikesCounter.setVisibility(View.VISIBLE);
                 tsLikesCounter.setText(intConverter.convertLikes(item.getPostLike()));
+            } else {
+                tsLikesCounter.setText(" ");
             }
             // 0 and 1 take the singular label. 2 and above take the plural.
             if(item.getPostView() <= 1){
@@ -2088,6 +2094,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
 
             if (item.getPostComment() > 0) {
                 tsCommentsCounter.setText(intConverter.convertLikes(item.getPostComment()));
+            } else {
+                tsCommentsCounter.setText(" ");
             }
 
             // On the viewer's own page the follow button is hidden and the page links are
@@ -3185,6 +3193,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (item.getPostLike() > 0) {
                 tsLikesCounter.setVisibility(View.VISIBLE);
                 tsLikesCounter.setText(intConverter.convertLikes(item.getPostLike()));
+            } else {
+                tsLikesCounter.setText(" ");
             }
 
             // The singular label is used for zero or one view, and the plural label above that.
@@ -3196,6 +3206,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
 
             if (item.getPostComment() > 0) {
                 tsCommentsCounter.setText(intConverter.convertLikes(item.getPostComment()));
+            } else {
+                tsCommentsCounter.setText(" ");
             }
 
             linearDownload.setVisibility(View.GONE);
@@ -4142,10 +4154,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
 
-            // The like count is set only when it is above zero; the same holds for comments below.
+            // The like count shows only when it is above zero; the same holds for comments below.
             if (item.getPostLike() > 0) {
                 tsLikesCounter.setVisibility(View.VISIBLE);
                 tsLikesCounter.setText(intConverter.convertLikes(item.getPostLike()));
+            } else {
+                tsLikesCounter.setText(" ");
             }
 
             // The singular label is used for 0 or 1 views, the plural above that.
@@ -4157,6 +4171,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
 
             if (item.getPostComment() > 0) {
                 tsCommentsCounter.setText(intConverter.convertLikes(item.getPostComment()));
+            } else {
+                tsCommentsCounter.setText(" ");
             }
 
             // The download button appears only for these three post types.

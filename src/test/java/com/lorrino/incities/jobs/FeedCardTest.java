@@ -1,5 +1,6 @@
 package com.lorrino.incities.jobs;
 
+import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
+import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -15,12 +16,12 @@ import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.MainActivity;
-import com.lorrino.incities.ui.utils.ViewUpdater;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -32,17 +33,19 @@ import static com.lorrino.incities.jobs.PageProfileTest.dialogMessage;
 import static com.lorrino.incities.jobs.PageProfileTest.row;
 import static com.lorrino.incities.jobs.PageProfileTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: the actions on a feed card, each seen on the card and in the backend. */
 public class FeedCardTest extends AppTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity main;
     private RecyclerView feed;
 
     private void openFeed() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         main = controller.get();
         View window = main.getWindow().getDecorView();
         assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Under-19 team announced")));
@@ -72,19 +75,16 @@ public class FeedCardTest extends AppTest {
         signInRavi();
         openFeed();
         View card = row(feed, "Under-19 team announced");
-        System.out.println("VIEWS " + ViewUpdater.postId + " " + ViewUpdater.uuid);
 
         doubleTap(card.findViewById(R.id.vp_slider_layout));
-        Screens.settle(500);
-        card = row(feed, "Under-19 team announced");
+        Screens.settle(300);
         assertEquals("1", text(card, R.id.tsLikesCounter));
         assertEquals(R.drawable.ic_heart_red, heart(card));
         assertTrue(backendShows(() -> likes("post-sports-photo-2") == 1));
 
         card.findViewById(R.id.btnLike).performClick();
-        Screens.settle(500);
-        card = row(feed, "Under-19 team announced");
-        System.out.println("AFTER UNLIKE '" + text(card, R.id.tsLikesCounter) + "' " + card.findViewById(R.id.tsLikesCounter).getVisibility());
+        Screens.settle(300);
+        assertEquals("", text(card, R.id.tsLikesCounter).trim());
         assertEquals(R.drawable.ic_heart_outline_grey, heart(card));
         assertTrue(backendShows(() -> likes("post-sports-photo-2") == 0));
 
@@ -93,6 +93,70 @@ public class FeedCardTest extends AppTest {
         assertEquals(View.GONE, priya.findViewById(R.id.follow).getVisibility());
         assertTrue(backendShows(() -> backend("v1.1/user_counts?uuid=user-priya", null).getAsJsonObject("data")
                 .get("following_count").getAsInt() == 1));
-        System.out.println("VIEWS " + ViewUpdater.postId + " " + ViewUpdater.uuid);
+
+        // a text card counts a view once shown; the views go to the server when the app leaves
+        row(feed, "Traffic at Tonk Road is terrible today, take the ring road");
+        controller.pause().stop();
+        assertTrue(backendShows(() -> backend("v1.1/post_details?post_id=post-ravi-text-1", null).getAsJsonArray("data")
+                .get(0).getAsJsonObject().get("post_viewed_count").getAsInt() > 0));
+    }
+
+    @Test
+    public void threeDotsSheetReportsOthersPostsAndDeletesOwn() throws IOException {
+        signInRavi();
+        openFeed();
+        row(feed, "Under-19 team announced").findViewById(R.id.feed3Dots).performClick();
+        Screens.settle(300);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.delete).getVisibility());
+        sheet.findViewById(R.id.report).performClick();
+        Screens.settle(300);
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        ((RadioButton) reasons.findViewById(R.id.reportSpam)).setChecked(true);
+        reasons.findViewById(R.id.submit_report).performClick();
+        assertEquals(context.getString(R.string.report_reason_spam), ShadowToast.getTextOfLatestToast());
+        // each report the test adds counts too: the server holds one more, the app's
+        int[] added = {0};
+        assertTrue(backendShows(() -> backend("v1.1/reports_post", "{\"user_id\":\"user-priya\",\"post_id\":\"post-sports-photo-2\"}")
+                .getAsJsonObject("data").get("reports").getAsInt() == ++added[0] + 1));
+
+        int cards = feed.getAdapter().getItemCount();
+        row(feed, "Teej procession").findViewById(R.id.feed3Dots).performClick();
+        Screens.settle(300);
+        sheet = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, sheet.findViewById(R.id.report).getVisibility());
+        sheet.findViewById(R.id.delete).performClick();
+        Screens.settle(300);
+        assertEquals(cards - 1, feed.getAdapter().getItemCount());
+        assertFalse(Screens.texts(feed).contains("Teej procession"));
+        assertTrue(backendShows(() -> backend("v1.1/post_details?post_id=post-ravi-video-1", null)
+                .getAsJsonArray("data").size() == 0));
+    }
+
+    @Test
+    public void signedOutCanShareAndCopyButLikeAsksToSignIn() {
+        openFeed();
+        View card = row(feed, "Under-19 team announced");
+        card.findViewById(R.id.btnLike).performClick();
+        assertEquals(context.getString(R.string.loginPopUpMsg), dialogMessage());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        String link = "share/post-sports-photo-2/PostTypePhotoSingle?value=image";
+        card.findViewById(R.id.btnShareW).performClick();
+        Screens.settle(300);
+        Intent whatsapp = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.whatsapp", whatsapp.getPackage());
+        assertTrue(whatsapp.getStringExtra(Intent.EXTRA_TEXT).contains(link));
+
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(1100));
+        card.findViewById(R.id.btnShareF).performClick();
+        Intent facebook = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.facebook.katana", facebook.getPackage());
+        assertTrue(facebook.getStringExtra(Intent.EXTRA_TEXT).endsWith(link));
+
+        card.findViewById(R.id.feedTitle).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getText().toString().startsWith("Under-19 team announced"));
+        assertTrue(clipboard.getText().toString().contains(link));
     }
 }

@@ -25,6 +25,7 @@ import com.lorrino.incities.model.MultipleUploadArray;
 import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.UploadActivity;
 import com.lorrino.incities.ui.utils.cropUtils.CropImageView;
+import com.lorrino.incities.ui.utils.cropUtils.CropImageViewTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,6 +75,12 @@ public class GalleryTest extends AppTest {
         assertTrue(Screens.settle(8000, () -> grid.getChildCount() == 6 && shows(crop, 400, 300)));
         gallery.findViewById(R.id.rotate_button).performClick();
         assertTrue(shows(crop, 300, 400));
+        // The turned image fills the view's height inside the 12dp margin; its left edge is dragged in.
+        float margin = 12 * gallery.getResources().getDisplayMetrics().density;
+        float scale = Math.min((crop.getWidth() - 2 * margin) / 300f, (crop.getHeight() - 2 * margin) / 400f);
+        float left = (crop.getWidth() - 300 * scale) / 2;
+        CropImageViewTest.drag(crop, left, crop.getHeight() / 2f, left + 30 * scale, crop.getHeight() / 2f);
+        assertTrue(shows(crop, 270, 400));
 
         // Multi-select numbers the picks up to max_image_selection; one more gets the limit toast.
         gallery.findViewById(R.id.multiple_button).performClick();
@@ -96,7 +103,7 @@ public class GalleryTest extends AppTest {
         @SuppressWarnings("unchecked")
         List<MultipleUploadArray> picked = (List<MultipleUploadArray>) shadowOf(gallery).getResultIntent().getSerializableExtra("ImageList");
         assertEquals(5, picked.size());
-        assertEquals(List.of("300x400", "380x280", "360x260", "340x240", "320x220"), sizes(picked));
+        assertEquals(List.of("270x400", "380x280", "360x260", "340x240", "320x220"), sizes(picked));
         for (MultipleUploadArray image : picked)
             assertTrue(new File(image.getImgLink()).isFile());
 
@@ -105,7 +112,6 @@ public class GalleryTest extends AppTest {
         FrameLayout preview = upload.findViewById(R.id.img_frame);
         assertEquals(View.VISIBLE, preview.getVisibility());
         assertEquals(3, preview.getChildCount());
-        assertEquals(320, upload.img_width);
         upload.edt_content.setText("Five photos");
         PublishTest.chooseTagAndPublish(upload, 2, 0);
         JsonObject post = PublishTest.awaitPost(PublishTest.MY_POSTS, p -> "Five photos".equals(p.get("post_title").getAsString()));

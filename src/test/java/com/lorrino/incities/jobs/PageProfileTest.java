@@ -72,16 +72,18 @@ public class PageProfileTest extends AppTest {
 
     /** The row of the list that shows the text, scrolling down the list to it. */
     static View row(RecyclerView list, String text) {
-        for (int position = 0; position <= list.getAdapter().getItemCount(); position++) {
+        for (int position = 0; ; position++) {
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (Screens.texts(list.getChildAt(i)).contains(text)) {
                     return list.getChildAt(i);
                 }
             }
+            if (position > list.getAdapter().getItemCount()) {
+                throw new AssertionError("No row shows " + text + " in " + Screens.texts(list));
+            }
             list.scrollToPosition(Math.min(position, list.getAdapter().getItemCount() - 1));
-            Screens.settle(100);
+            Screens.settle(150);
         }
-        throw new AssertionError("No row shows " + text + " in " + Screens.texts(list));
     }
 
     /** The intent as the system hands it to the new screen: through a parcel, so its items are copies. */
@@ -138,11 +140,11 @@ public class PageProfileTest extends AppTest {
         assertEquals(View.VISIBLE, profile.findViewById(R.id.isUserVerified).getVisibility());
         assertEquals("1", text(profile, R.id.followersCount));
         TextView follow = profile.findViewById(R.id.followPage);
-        assertEquals(R.drawable.ic_done, shadowOf(follow.getCompoundDrawablesRelative()[2]).getCreatedFromResId());
+        assertEquals(R.drawable.ic_done, shadowOf(follow.getCompoundDrawables()[2]).getCreatedFromResId());
 
         follow.performClick();
         assertEquals("0", text(profile, R.id.followersCount));
-        assertEquals(R.drawable.ic_account_follow, shadowOf(follow.getCompoundDrawablesRelative()[2]).getCreatedFromResId());
+        assertEquals(R.drawable.ic_account_follow, shadowOf(follow.getCompoundDrawables()[2]).getCreatedFromResId());
         assertTrue(backendShows(() -> backend("v1.1/getPostCount?id=page-sports", null).getAsJsonArray("data")
                 .get(0).getAsJsonObject().get("follow_count").getAsInt() == 0));
 

@@ -23,6 +23,7 @@ import com.lorrino.incities.customviews.ViewDragger.DragDismissIntentBuilder;
 import com.lorrino.incities.model.MultiPhotoType;
 import com.lorrino.incities.model.MultipleUploadArray;
 import com.lorrino.incities.start.Screens;
+import com.lorrino.incities.ui.activity.CommentsActivity;
 import com.lorrino.incities.ui.activity.DescriptionView;
 import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.activity.PageProfileView;
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -75,6 +77,9 @@ public class PostDetailTest extends AppTest {
         assertEquals(2, slider.getAdapter().getCount());
         slider.setCurrentItem(1);
         assertEquals("2/2", ((TextView) window.findViewById(R.id.tsCounter)).getText().toString());
+        View indicator = window.findViewById(R.id.pager_indicator);
+        assertEquals(2, (int) ReflectionHelpers.getField(indicator, "count"));
+        assertEquals(1, (int) ReflectionHelpers.getField(indicator, "selectedPosition"));
 
         window.findViewById(R.id.btnLike).performClick();
         assertTrue(Screens.settle(5000, () -> liked("post-priya-multi-1")));
@@ -84,6 +89,31 @@ public class PostDetailTest extends AppTest {
         shadowOf(main).receiveResult(opened.intent, 102, shadowOf(detail).getResultIntent());
         Screens.settle(300);
         assertEquals("1", ((TextView) card(main, "Jal Mahal this morning").findViewById(R.id.tsLikesCounter)).getText().toString());
+    }
+
+    @Test
+    public void likedPostFromANotificationUnlikesLikesAgainReturnsTheCountAndOpensComments() {
+        signInRavi();
+        DescriptionView detail = Robolectric.buildActivity(DescriptionView.class,
+                notification("post-priya-photo-1", "user", "PhotoType")).setup().get();
+        View window = detail.getWindow().getDecorView();
+        assertTrue(Screens.settle(5000, () -> Screens.texts(window).contains("Best kachori in town")));
+
+        window.findViewById(R.id.btnLike).performClick();
+        assertTrue(Screens.settle(5000, () -> !liked("post-priya-photo-1")));
+        assertEquals(0, post("post-priya-photo-1").get("post_likes_count").getAsInt());
+        window.findViewById(R.id.btnLike).performClick();
+        assertTrue(Screens.settle(5000, () -> liked("post-priya-photo-1")));
+        detail.onBackPressed();
+        assertTrue(shadowOf(detail).getResultIntent().getBooleanExtra("isLiked", false));
+        assertEquals(1, shadowOf(detail).getResultIntent().getIntExtra("likeCount", -1));
+
+        window.findViewById(R.id.btnComments).performClick();
+        Intent comments = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentsActivity.class.getName(), comments.getComponent().getClassName());
+        assertEquals("post-priya-photo-1", comments.getStringExtra("postId"));
+        assertEquals("UserPostTypePhotoSingle", comments.getStringExtra("postType"));
+        assertEquals("user-priya", comments.getStringExtra("post_owner_id"));
     }
 
     @Test
@@ -186,7 +216,7 @@ public class PostDetailTest extends AppTest {
         return next[0];
     }
 
-    private static void touch(View view, int action, float x, float y) {
+    static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);

@@ -62,7 +62,7 @@ public class ProfileSetupTest extends AppTest {
 
         setup.findViewById(R.id.placeholder_imageFrame).performClick();
         choose(1);
-        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(setup).getLastRequestedPermission().permissions[0]);
+        assertEquals(Manifest.permission.READ_EXTERNAL_STORAGE, shadowOf(setup).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(setup.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         setup.onRequestPermissionsResult(123, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult pick = shadowOf(setup).getNextStartedActivityForResult();
@@ -127,7 +127,7 @@ public class ProfileSetupTest extends AppTest {
 
         setup.findViewById(R.id.placeholder_imageFrame).performClick();
         choose(0);
-        assertEquals(Manifest.permission.CAMERA, shadowOf(setup).getLastRequestedPermission().permissions[0]);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(setup).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(setup.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         setup.onRequestPermissionsResult(100, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         ShadowActivity.IntentForResult capture = shadowOf(setup).getNextStartedActivityForResult();
@@ -148,6 +148,8 @@ public class ProfileSetupTest extends AppTest {
 
     /** Taps the date field as a user does, then sets the date in the picker it opens. */
     private static void pickDate(EditText date, int year, int month, int day) {
+        // The tap focuses the field (Robolectric's activity reports focus only when told).
+        shadowOf((Activity) date.getContext()).setCurrentFocus(date);
         long now = SystemClock.uptimeMillis();
         date.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         date.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));

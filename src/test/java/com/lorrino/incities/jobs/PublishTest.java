@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
@@ -52,11 +53,12 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -71,7 +73,11 @@ public class PublishTest extends AppTest {
     static final String TEXT = "Heavy rain expected over Jaipur tonight, roads may flood near MI Road.";
 
     @Before
-    public void deviceMimeTypes() {
+    public void device() throws ReflectiveOperationException {
+        // Robolectric keeps FileProvider's roots of an earlier test, whose data directory is gone.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         // The device's MIME table, which the share, gif and file-provider checks read.
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
         shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
@@ -100,6 +106,7 @@ public class PublishTest extends AppTest {
 
         upload.findViewById(R.id.post_preview).performClick();
         GridView grid = categoryGrid(upload);
+        assertNotNull(((ImageView) upload.findViewById(R.id.postedImg)).getDrawable());
         assertEquals(List.of("News", "Films", "Sports"), Screens.texts(grid));
         View publish = upload.findViewById(R.id.publish);
         assertFalse(publish.isEnabled());
@@ -124,6 +131,8 @@ public class PublishTest extends AppTest {
         assertEquals(DescriptionView.class.getName(), open.getComponent().getClassName());
         assertEquals(post.get("id").getAsString(), open.getStringExtra("postId"));
         assertEquals("TextType", open.getStringExtra("postType"));
+        DescriptionView opened = Robolectric.buildActivity(DescriptionView.class, open).setup().get();
+        assertTrue(Screens.settle(10000, () -> Screens.texts(opened.getWindow().getDecorView()).contains(TEXT)));
 
         // ... and the home feed shows it first.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -166,11 +175,8 @@ public class PublishTest extends AppTest {
         ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
         Uri output = shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        File taken = GalleryTest.jpeg(new File(context.getCacheDir(), "taken.jpg"), 1500, 2000);
-        try (OutputStream out = context.getContentResolver().openOutputStream(output);
-             InputStream in = new java.io.FileInputStream(taken)) {
-            in.transferTo(out);
-        }
+        // The file-provider path "images" is the cache's images folder.
+        GalleryTest.jpeg(new File(context.getCacheDir(), output.getPath()), 1500, 2000);
         shadowOf(camera).receiveResult(shot.intent, Activity.RESULT_OK, null);
         assertEquals(750, camera.img_width);
         assertEquals(1000, camera.img_height);
@@ -284,11 +290,11 @@ public class PublishTest extends AppTest {
         find(dialog.getWindow().getDecorView(), EditText.class).setText("Premiere");
         ((androidx.appcompat.app.AlertDialog) dialog).getButton(Dialog.BUTTON_POSITIVE).performClick();
 
-        boolean shown = Screens.settle(10000, () -> Screens.texts(tagLayout(upload)).contains("premiere"));
-        android.app.Fragment f = upload.getFragmentManager().findFragmentById(R.id.tagfragment);
-        assertTrue(Screens.texts(tagLayout(upload)) + " frag=" + f + " added=" + f.isAdded() + " detached=" + f.isDetached()
-                + " view=" + (f.getView() == null ? null : Screens.texts(f.getView())) + " container=" + Screens.texts(upload.findViewById(R.id.tagfragment))
-                + " all=" + upload.getFragmentManager().getFragments(), shown);
+        // The new tag joins the chips, selected, before the add button.
+        assertTrue(Screens.settle(10000, () -> Screens.texts(tagLayout(upload)).contains("premiere")));
+        ViewGroup rebuilt = tagLayout(upload);
+        assertEquals(List.of("Bollywood", "Music", "Festival", "premiere", upload.getString(R.string.add_tags)), Screens.texts(rebuilt));
+        assertTrue(rebuilt.getChildAt(3).isSelected());
         assertEquals("#premiere", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("premiere"), upload.selectedList);
         JsonArray categories = backend("v1.1/category_tags?language=hi&city_name=x").getAsJsonObject("data").getAsJsonArray("category");

@@ -16,6 +16,7 @@ import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.LoginActivity;
 import com.lorrino.incities.ui.activity.MainActivity;
+import com.lorrino.incities.ui.activity.PageProfileView;
 import com.lorrino.incities.ui.activity.SetupProfile;
 import com.lorrino.incities.ui.fragment.ProfileNav;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
@@ -31,7 +32,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -119,6 +124,43 @@ public class SignInTest extends AppTest {
         Screens.settle(500);
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals(R.id.ic_home, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
+    }
+
+    /** J24: a start with a user subscribes the backend's topics; following a page toggles its topic. */
+    @Test
+    public void startWithAUserSubscribesTopicsAndFollowingTogglesThePageTopic() {
+        signInRavi();
+        SharedPreferences prefs = GlobalUtils.getPreference(context);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(Screens.settle(10000, () -> prefs.getBoolean("update_subs", false)
+                && topics(prefs).containsAll(backendTopics())));
+        assertTrue(topics(prefs).contains("follower-page-news"));
+
+        // As a follow notification opens the page.
+        Intent page = new Intent(context, PageProfileView.class).putExtra("SharedElementName", "notification")
+                .putExtra("pageId", "page-films").putExtra("pageName", "Filmi Jaipur");
+        PageProfileView pageView = Robolectric.buildActivity(PageProfileView.class, page).setup().get();
+        TextView followers = pageView.findViewById(R.id.followersCount);
+        assertTrue(Screens.settle(10000, () -> "1".equals(followers.getText().toString())));
+        pageView.findViewById(R.id.followPage).performClick();
+        assertTrue(topics(prefs).contains("follower-page-films"));
+        assertTrue(Screens.settle(10000, () -> backendTopics().contains("follower-page-films")));
+
+        pageView.findViewById(R.id.followPage).performClick();
+        assertFalse(topics(prefs).contains("follower-page-films"));
+        assertTrue(Screens.settle(10000, () -> !backendTopics().contains("follower-page-films")));
+    }
+
+    private static Set<String> topics(SharedPreferences prefs) {
+        return prefs.getStringSet("subscribed_topics", Collections.emptySet());
+    }
+
+    /** The topics the backend lists for the seed user. */
+    private static List<String> backendTopics() {
+        List<String> topics = new ArrayList<>();
+        post("v1.1/user_subscriptions", "{}", Collections.singletonMap("usrId", RAVI_ID))
+                .getAsJsonArray("user_subscription").forEach(t -> topics.add(t.getAsString()));
+        return topics;
     }
 
     /** A request to the running backend, as a test's look at its state; headers may be null. */

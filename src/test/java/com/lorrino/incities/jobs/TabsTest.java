@@ -3,6 +3,8 @@ package com.lorrino.incities.jobs;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.SystemClock;
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,8 +77,10 @@ public class TabsTest extends AppTest {
         // Newer videos arrive with a pull to refresh.
         news.scrollToPosition(0);
         postVideo(RAVI_ID, "Fresh from the bazaar", "Jaipur");
-        swipeDown(window.findViewById(R.id.swipeRefresh));
-        assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Fresh from the bazaar")));
+        Screens.settle(300);
+        View pull = (View) news.getParent();
+        swipeDown(pull);
+        assertTrue(Screens.settle(15000, () -> frame(pull) && Screens.texts(window).contains("Fresh from the bazaar")));
 
         tabs.getTabAt(1).select();
         assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Teej procession")));
@@ -176,8 +181,10 @@ public class TabsTest extends AppTest {
         String device = GlobalUtils.getPreference(context).getString("device_id", null);
 
         ConnectivityManager connectivity = activity.getSystemService(ConnectivityManager.class);
-        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
         connectivityChanged(activity);
         assertTrue(Screens.settle(5000, () -> "WIFI".equals(networkTypes().get(device))));
 
@@ -280,6 +287,16 @@ public class TabsTest extends AppTest {
         for (int i = 1; i <= 10; i++)
             view.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, x, 10 + i * 60, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 240, MotionEvent.ACTION_UP, x, 610, 0));
+    }
+
+    /**
+     * One frame of the screen for the view: drawn at the clock's time, which moves its running
+     * animations on, as a device's frames do (Robolectric's windows draw no frames).
+     */
+    static boolean frame(View view) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        return true;
     }
 
     /** True while the notifications item's badge draws a number. */

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -24,6 +25,7 @@ import com.lorrino.incities.ui.activity.LoginActivity;
 import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.activity.PlayerView;
 import com.lorrino.incities.ui.activity.SetupProfile;
+import com.lorrino.incities.ui.fragment.HomeNav;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
 import org.junit.Before;
@@ -53,7 +55,7 @@ public class VideoPlayerTest extends AppTest {
     }
 
     @Test
-    public void userVideoFromTheFeedPlaysShowsItsDetailsAndLikes() {
+    public void userVideoFromTheFeedPlaysMutesShowsItsDetailsAndLikes() {
         signInRavi();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PostDetailTest.card(main, "Teej procession").findViewById(R.id.feedTitle).performClick();
@@ -66,6 +68,10 @@ public class VideoPlayerTest extends AppTest {
         assertTrue(Screens.settle(5000, () -> Screens.texts(window).contains("Ravi Sharma")));
         assertTrue(Screens.texts(window).contains("Teej procession"));
         assertEquals(View.VISIBLE, window.findViewById(R.id.linearDownload).getVisibility());
+        window.findViewById(R.id.exo_volume_button).performClick();
+        assertEquals(0f, (float) ReflectionHelpers.getField(exoPlayer(player), "volume"), 0f);
+        window.findViewById(R.id.exo_volume_button).performClick();
+        assertEquals(100f, (float) ReflectionHelpers.getField(exoPlayer(player), "volume"), 0f);
 
         window.findViewById(R.id.btnLike).performClick();
         assertTrue(Screens.settle(5000, () -> PostDetailTest.liked("post-ravi-video-1")));
@@ -84,32 +90,37 @@ public class VideoPlayerTest extends AppTest {
     }
 
     @Test
-    public void muteFullScreenAndBackFromTheFullScreenPlayerReturnsThePosition() {
-        PlayerView player = Robolectric.buildActivity(PlayerView.class,
+    public void fullScreenTogglesOnThePageAndTheFeedsFullScreenPlayerHandsItsPositionBack() {
+        PlayerView page = Robolectric.buildActivity(PlayerView.class,
                 notification("post-ravi-video-1", "user", url("media/festival.mp4").toString())).setup().get();
-        View window = player.getWindow().getDecorView();
-        window.findViewById(R.id.exo_volume_button).performClick();
-        assertEquals(0f, (float) ReflectionHelpers.getField(exoPlayer(player), "volume"), 0f);
-        window.findViewById(R.id.exo_volume_button).performClick();
-        assertEquals(100f, (float) ReflectionHelpers.getField(exoPlayer(player), "volume"), 0f);
+        page.findViewById(R.id.exo_fullscreen_button).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.header).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
+        page.onBackPressed();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.header).getVisibility());
+        assertFalse(page.isFinishing());
 
-        window.findViewById(R.id.exo_fullscreen_button).performClick();
-        assertEquals(View.GONE, window.findViewById(R.id.header).getVisibility());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
-        player.onBackPressed();
-        assertEquals(View.VISIBLE, window.findViewById(R.id.header).getVisibility());
-        assertFalse(player.isFinishing());
-
-        // As the feed's full-screen button opens the player (for result 305) at the row's position.
-        Intent full = new Intent(context, PlayerView.class).putExtra("from", "fullscreen")
-                .putExtra("videoId", url("media/festival.mp4").toString()).putExtra("orientation", "landscape").putExtra("resumePosition", 5000L);
-        PlayerView fullScreen = Robolectric.buildActivity(PlayerView.class, full).setup().get();
-        assertEquals(url("media/festival.mp4"), playing(fullScreen));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View card = PostDetailTest.card(main, "Teej procession");
+        PostDetailTest.upForAWhile();
+        PostDetailTest.touch(card.findViewById(R.id.ivFeedCenter), MotionEvent.ACTION_DOWN, 10, 10);
+        PostDetailTest.touch(card.findViewById(R.id.ivFeedCenter), MotionEvent.ACTION_UP, 10, 10);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        fullScreen.findViewById(R.id.exo_fullscreen_button).performClick();
-        assertEquals(Activity.RESULT_OK, shadowOf(fullScreen).getResultCode());
-        long position = shadowOf(fullScreen).getResultIntent().getLongExtra("duration", 0);
-        assertEquals(6000, position);
+        card.findViewById(R.id.exo_fullscreen_button).performClick();
+        ShadowActivity.IntentForResult opened = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(305, opened.requestCode);
+        PlayerView full = Robolectric.buildActivity(PlayerView.class, opened.intent).setup().get();
+        assertEquals(url("media/festival.mp4"), playing(full));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        full.findViewById(R.id.exo_fullscreen_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(full).getResultCode());
+        long position = shadowOf(full).getResultIntent().getLongExtra("duration", 0);
+        assertTrue("position " + position, position >= 3000 + opened.intent.getLongExtra("resumePosition", 0));
+
+        shadowOf(main).receiveResult(opened.intent, Activity.RESULT_OK, shadowOf(full).getResultIntent());
+        HomeNav home = ReflectionHelpers.getField(main, "fragment");
+        assertEquals(position, home.player.getCurrentPosition());
+        assertTrue(ReflectionHelpers.getField(home.player, "playWhenReady"));
     }
 
     @Test

@@ -150,8 +150,8 @@ public final class BackendServer {
                 }
                 out.flush();
             }
-        } catch (IOException ignored) {
-            // either side closed
+        } catch (IOException | RejectedExecutionException ignored) {
+            // either side closed, or the server stopped
         }
     }
 

@@ -618,13 +618,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                     if (prefs.getBoolean("isProfileCompleted", false)) {
                         // isLiked is one global flag that is returned to the caller in
                         // onBackPressed. Each tap flips it and sends "Liked" or "Unliked".
-                        // likeCount is derived from the item's stored count, e.g. a stored 10
-                        // becomes 11 on this branch.
+                        // likeCount starts at the item's stored count when the item is bound and
+                        // moves by one with each tap, e.g. a stored 10 becomes 11 on this branch.
                         if (!GeneralConstants.isLiked) {
-                            if (items1 != null)
-                                GeneralConstants.likeCount = items1.getPostLike() + 1;
-                            else if (items != null)
-                                GeneralConstants.likeCount = items.getPostLike() + 1;
+                            if (items1 != null || items != null)
+                                GeneralConstants.likeCount += 1;
                             btnLike.setImageResource(R.drawable.ic_heart_red);
                             GeneralConstants.isLiked = true;
 
@@ -633,10 +631,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                             params.put("DescriptionLike", "Liked");
                             FlurryAgent.logEvent("DescriptionLike", params);
                         } else {
-                            if (items1 != null)
-                                GeneralConstants.likeCount = items1.getPostLike() - 1;
-                            else if (items != null)
-                                GeneralConstants.likeCount = items.getPostLike() - 1;
+                            if (items1 != null || items != null)
+                                GeneralConstants.likeCount -= 1;
                             btnLike.setImageResource(R.drawable.ic_heart_outline_grey);
                             GeneralConstants.isLiked = false;
 
@@ -963,6 +959,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
         if (this.items != null)
             GeneralConstants.likeCount = this.items.getPostLike();
+        GeneralConstants.isLiked = !items.getIsLiked().equals("null");
         textType(items);
         progressBarInvisible();
         if (pageProfile != null) {
@@ -1043,6 +1040,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         this.items1 = items;
         postType = items1.getPostType();
         GeneralConstants.likeCount = items1.getPostLike();
+        GeneralConstants.isLiked = !items1.getIsLiked().equals("null");
         post_owner_id = items1.getPageUuid();
         photoType(items);
         progressBarInvisible();

@@ -64,6 +64,7 @@ import com.lorrino.incities.ui.fragment.VideosNav;
 import com.lorrino.incities.ui.fragment.VideosNavF;
 import com.lorrino.incities.ui.utils.DownloadTask;
 import com.lorrino.incities.ui.utils.SquareFloatButton;
+import com.lorrino.incities.ui.utils.ViewUpdater;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 import com.lorrino.incities.ui.view.jpbadge.QBadgeView;
 
@@ -1126,6 +1127,10 @@ public class MainActivity extends BaseDrawerActivity {
     protected void onStop() {
         super.onStop();
         user = null;
+        // The post views the screens collected go to the server as the app leaves the screen.
+        if (!ViewUpdater.postId.isEmpty()) {
+            dataProvider.updateViewsDb(this);
+        }
         if (detectNetworkChange != null && prefs.getBoolean("l", false)) {
             Intent intent = registerReceiver(detectNetworkChange, intentFilter);
             if (intent != null) {

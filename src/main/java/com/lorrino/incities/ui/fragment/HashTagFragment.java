@@ -2,6 +2,7 @@ package com.lorrino.incities.ui.fragment;
 
 import android.app.Fragment;
 import android.app.FragmentTransaction;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -214,6 +215,9 @@ public class HashTagFragment extends Fragment {
             // this fragment's view, and onCreateView reloads mainList from the model.
             Fragment fragmentById = getFragmentManager().findFragmentById(R.id.tagfragment);
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+            // From Android O on, a reordered transaction folds the detach and attach into nothing.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                fragmentTransaction.setReorderingAllowed(false);
             //detach the fragment
             fragmentTransaction.detach(fragmentById);
             //attach the fragment
