@@ -3,6 +3,9 @@ package com.lorrino.incities.jobs;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.WindowManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,8 +33,10 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -155,7 +160,7 @@ public class PageProfileTest extends AppTest {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void userProfilePagesItsPostsPromptsSignInOrProfileAndZoomsAvatar() throws IOException {
+    public void notifiedUserProfilePagesPostsStopsVideoPromptsAndZoomsAvatar() throws IOException {
         for (String title : new String[]{"Evening at Nahargarh", "Rain at last", "Lassi at Rawat"}) {
             backend("v1.1/create_user_post", "{\"array\":[\"user-ravi\",\"" + title + "\",\"text\",\"null\",\"hi\",\"en\","
                     + "\"#90caf9\",\"0\",\"0\",\"0\",\"0\",\"posts/x\"],\"image\":[],\"tags\":[\"Jaipur\"]}");
@@ -166,11 +171,23 @@ public class PageProfileTest extends AppTest {
         View profile = page.getWindow().getDecorView();
         RecyclerView posts = profile.findViewById(R.id.recycler_view);
         assertTrue(Screens.settle(15000, () -> "6".equals(text(profile, R.id.postCount))
-                && Screens.texts(profile).contains("Lassi at Rawat")));
+                && Screens.texts(profile).contains("Lassi at Rawat")
+                && profile.findViewById(R.id.isUserVerified).getVisibility() == View.VISIBLE));
         assertEquals("1", text(profile, R.id.followersCount));
         assertEquals("2", text(profile, R.id.followingCount));
         // the sixth, oldest post comes with the second page
         row(posts, "Traffic at Tonk Road is terrible today, take the ring road");
+
+        // a tapped video plays, keeping the screen on; scrolled out of view, it stops
+        View video = row(posts, "Teej procession");
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
+        View thumbnail = video.findViewById(R.id.ivFeedCenter);
+        long t = SystemClock.uptimeMillis();
+        thumbnail.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        thumbnail.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertTrue(Screens.settle(3000, () -> (page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0));
+        posts.scrollToPosition(0);
+        assertTrue(Screens.settle(3000, () -> (page.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) == 0));
 
         View follow = profile.findViewById(R.id.followPage);
         follow.performClick();

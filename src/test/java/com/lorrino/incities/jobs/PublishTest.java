@@ -196,6 +196,7 @@ public class PublishTest extends AppTest {
         File clip = video(new File(context.getCacheDir(), "clip.mp4"), 3);
         File big = video(new File(context.getCacheDir(), "big.mp4"),
                 context.getResources().getInteger(R.integer.video_size_mb_limit) + 1);
+        GalleryTest.DeviceMedia.videos.clear();
         GalleryTest.DeviceMedia.videos.add(big.getPath());
         GalleryTest.DeviceMedia.videos.add(clip.getPath());
 

@@ -40,12 +40,14 @@ import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: sign in by phone number from the profile tab, registration, profile set-up, back to the profile tab. */
+/**
+ * J5: sign in by phone number from the profile tab, registration, profile set-up, back to the
+ * profile tab; J24: topic subscriptions on start and on follow.
+ */
 public class SignInTest extends AppTest {
 
     @Test

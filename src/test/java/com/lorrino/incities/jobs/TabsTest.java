@@ -80,6 +80,14 @@ public class TabsTest extends AppTest {
         Screens.settle(300);
         View pull = (View) news.getParent();
         swipeDown(pull);
+        for (int d = 0; d < 10; d++) {
+            frame(pull);
+            Screens.settle(200);
+            View circle = ((ViewGroup) pull).getChildAt(0) instanceof RecyclerView ? ((ViewGroup) pull).getChildAt(1) : ((ViewGroup) pull).getChildAt(0);
+            System.out.println("DEBUG " + ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pull).isRefreshing() + " anim=" + circle.getAnimation()
+                + (circle.getAnimation() != null ? " ended=" + circle.getAnimation().hasEnded() + " started=" + circle.getAnimation().hasStarted() : "")
+                + " count=" + news.getAdapter().getItemCount() + " texts=" + Screens.texts(news).subList(0, 3));
+        }
         assertTrue(Screens.settle(15000, () -> frame(pull) && Screens.texts(window).contains("Fresh from the bazaar")));
 
         tabs.getTabAt(1).select();

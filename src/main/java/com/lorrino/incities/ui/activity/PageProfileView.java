@@ -1131,6 +1131,12 @@ public class PageProfileView extends BaseActivity {
                     }
                 }
                 break;
+            // The comments screen hands back how many comments were added, for the post's count.
+            case 301:
+                if (data != null) {
+                    feedadapter.onActivityResult(requestCode, resultCode, data);
+                }
+                break;
                    default:
                        break;
            }
