@@ -86,7 +86,7 @@ public class TabsTest extends AppTest {
             View circle = ((ViewGroup) pull).getChildAt(0) instanceof RecyclerView ? ((ViewGroup) pull).getChildAt(1) : ((ViewGroup) pull).getChildAt(0);
             System.out.println("DEBUG " + ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pull).isRefreshing() + " anim=" + circle.getAnimation()
                 + (circle.getAnimation() != null ? " ended=" + circle.getAnimation().hasEnded() + " started=" + circle.getAnimation().hasStarted() : "")
-                + " count=" + news.getAdapter().getItemCount() + " texts=" + Screens.texts(news).subList(0, 3));
+                + " count=" + news.getAdapter().getItemCount() + " texts=" + Screens.texts(news));
         }
         assertTrue(Screens.settle(15000, () -> frame(pull) && Screens.texts(window).contains("Fresh from the bazaar")));
 
