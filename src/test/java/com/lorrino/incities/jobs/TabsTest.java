@@ -80,18 +80,10 @@ public class TabsTest extends AppTest {
         Screens.settle(300);
         View pull = (View) news.getParent();
         swipeDown(pull);
-        for (int d = 0; d < 10; d++) {
-            frame(pull);
-            Screens.settle(200);
-            View circle = ((ViewGroup) pull).getChildAt(0) instanceof RecyclerView ? ((ViewGroup) pull).getChildAt(1) : ((ViewGroup) pull).getChildAt(0);
-            System.out.println("DEBUG " + ((androidx.swiperefreshlayout.widget.SwipeRefreshLayout) pull).isRefreshing() + " anim=" + circle.getAnimation()
-                + (circle.getAnimation() != null ? " ended=" + circle.getAnimation().hasEnded() + " started=" + circle.getAnimation().hasStarted() : "")
-                + " count=" + news.getAdapter().getItemCount() + " texts=" + Screens.texts(news));
-        }
-        assertTrue(Screens.settle(15000, () -> frame(pull) && Screens.texts(window).contains("Fresh from the bazaar")));
+        assertTrue(drawing(pull, () -> Screens.texts(news).contains("Fresh from the bazaar")));
 
         tabs.getTabAt(1).select();
-        assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Teej procession")));
+        assertTrue(Screens.settle(15000, () -> Screens.texts(visibleFeed(window)).contains("Teej procession")));
         RecyclerView films = visibleFeed(window);
         View card = films.getLayoutManager().findViewByPosition(0);
         tap(card.findViewById(R.id.ivFeedCenter));
@@ -301,10 +293,20 @@ public class TabsTest extends AppTest {
      * One frame of the screen for the view: drawn at the clock's time, which moves its running
      * animations on, as a device's frames do (Robolectric's windows draw no frames).
      */
-    static boolean frame(View view) {
+    static void frame(View view) {
         ReflectionHelpers.setField(ReflectionHelpers.getField(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
-        return true;
+    }
+
+    /** Lets the screen run, drawing the view's frames, until the condition holds. */
+    static boolean drawing(View view, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        do {
+            frame(view);
+            if (Screens.settle(100, done))
+                return true;
+        } while (System.currentTimeMillis() < end);
+        return false;
     }
 
     /** True while the notifications item's badge draws a number. */
