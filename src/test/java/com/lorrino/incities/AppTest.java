@@ -1,6 +1,12 @@
 package com.lorrino.incities;
 
 import android.content.Context;
+import android.os.Environment;
+import android.webkit.MimeTypeMap;
+
+import androidx.core.content.FileProvider;
+
+import com.facebook.internal.FacebookInitProvider;
 
 
 import com.google.firebase.auth.FirebaseAuth;
@@ -14,13 +20,17 @@ import com.lorrino.incities.ui.utils.common.GlobalUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 
-import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Base of the tests: the replacement backend, fresh from its seed, and nobody signed in. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,10 +43,21 @@ public abstract class AppTest {
     protected Context context;
 
     @Before
-    public void startBackend() throws IOException {
+    public void startBackend() throws Exception {
         BackendServer.start(BackendServer.DEFAULT_PORT);
         FirebaseAuth.getInstance().signOut();
         context = RuntimeEnvironment.getApplication();
+        // A phone: storage mounted, the usual file types known, the providers the app's libraries
+        // start (Robolectric starts none from the manifest), and FileProvider without the roots it
+        // keeps statically from an earlier test's data folder.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
+        Robolectric.buildContentProvider(FacebookInitProvider.class).create(context.getPackageName() + ".FacebookInitProvider");
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

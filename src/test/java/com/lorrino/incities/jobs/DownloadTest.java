@@ -13,11 +13,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
-import android.webkit.MimeTypeMap;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.facebook.internal.FacebookInitProvider;
 import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
@@ -26,12 +24,10 @@ import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.activity.PlayerView;
 import com.lorrino.incities.ui.utils.DownloadTask;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -52,19 +48,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DownloadTest extends AppTest {
 
     private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-
-    /**
-     * A phone with its storage mounted and the usual file types known. The app's providers start
-     * with it, as Facebook's set-up one does (Robolectric starts none from the manifest).
-     */
-    @Before
-    public void phoneStorage() {
-        Robolectric.buildContentProvider(FacebookInitProvider.class).create(context.getPackageName() + ".FacebookInitProvider");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
-    }
 
     @Test
     public void feedCardDownloadSavesTheImageWithTheLogoAndNameOnceStorageIsAllowed() throws Exception {

@@ -14,7 +14,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -39,7 +38,6 @@ import com.lorrino.incities.ui.utils.cropUtils.CropImageActivity;
 import com.lorrino.incities.ui.utils.cropUtils.CropImageView;
 import com.lorrino.incities.ui.utils.cropUtils.CropImageViewTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -54,11 +52,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
-import java.util.Map;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -71,18 +67,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PublishTest extends AppTest {
 
     static final String TEXT = "Heavy rain expected over Jaipur tonight, roads may flood near MI Road.";
-
-    @Before
-    public void device() throws ReflectiveOperationException {
-        // Robolectric keeps FileProvider's roots of an earlier test, whose data directory is gone.
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-        // The device's MIME table, which the share, gif and file-provider checks read.
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("jpg", "image/jpeg");
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("gif", "image/gif");
-        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("mp4", "video/mp4");
-    }
 
     @Test
     public void textPostFromUploadButtonIsStoredShownAndNotified() {

@@ -3,7 +3,6 @@ package com.lorrino.incities.jobs;
 import android.content.Intent;
 import android.net.Uri;
 
-import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -13,15 +12,12 @@ import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.util.Map;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -36,17 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ShareAppTest extends AppTest {
 
     private static final String RAVI_INVITE = "http://incities.example/invite?referralid=" + RAVI_ID;
-
-    /**
-     * FileProvider keeps each authority's roots in a static map, made from the first test's
-     * cache folder; every test here has a new one, as a reinstalled app would.
-     */
-    @Before
-    public void forgetFileProviderRoots() throws Exception {
-        Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((Map<?, ?>) roots.get(null)).clear();
-    }
 
     @Test
     public void toolbarShareOpensTheShareSheetWithTheInviteLinkAndImage() {

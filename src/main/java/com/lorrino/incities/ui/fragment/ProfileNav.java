@@ -71,7 +71,7 @@ public class ProfileNav extends Fragment {
         convertNumber = new IntConverter();
 
         viewPager.setAdapter(new ProfileTVP(getChildFragmentManager(),
-                Arrays.asList(getResources().getStringArray(R.array.screens10_profile_tab_titles))));
+                Arrays.asList(getResources().getStringArray(R.array.profile_tab_titles))));
         tabLayout.setupWithViewPager(viewPager);
         viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override

@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * One post tab of the signed-in user's profile. The tab at this page's position in
- * screens10_profile_tabs names what userProfilePosts asks the server for.
+ * profile_tabs names what userProfilePosts asks the server for.
  */
 public class ProfileTabsFrag extends Fragment {
 
@@ -146,7 +146,7 @@ public class ProfileTabsFrag extends Fragment {
         if (getActivity() == null) {
             return;
         }
-        String[] tabs = getResources().getStringArray(R.array.screens10_profile_tabs);
+        String[] tabs = getResources().getStringArray(R.array.profile_tabs);
         String url = null;
         if ("More".equals(loadType)) {
             url = nextUrl;
