@@ -1,7 +1,6 @@
 package com.lorrino.incities.jobs;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,8 +31,7 @@ public class PromptsRulesTest extends AppTest {
 
     @Test
     public void updatePromptSkipsOtherLaunchesAndLaterClosesIt() {
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.versionCode = 56;
+        TabsTest.installedVersion(context, 56);
         launchedBefore(3, 5, 10);
         MainActivity fourth = TabsTest.launch();
         assertTrue(Screens.settle(15000, () -> Screens.texts(fourth.getWindow().getDecorView()).contains("Under-19 team announced")));

@@ -1,6 +1,7 @@
 package com.lorrino.incities.jobs;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -27,6 +28,7 @@ import com.lorrino.incities.ui.activity.PageProfileView;
 import com.lorrino.incities.ui.activity.PlayerView;
 import com.lorrino.incities.ui.fragment.VideosNav;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
+import com.lorrino.incities.ui.view.jpbadge.QBadgeView;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -39,7 +41,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -83,7 +84,7 @@ public class TabsTest extends AppTest {
         assertTrue(drawing(pull, () -> Screens.texts(news).contains("Fresh from the bazaar")));
 
         tabs.getTabAt(1).select();
-        assertTrue(Screens.settle(15000, () -> Screens.texts(visibleFeed(window)).contains("Teej procession")));
+        assertTrue(drawing((View) tabs.getParent(), () -> Screens.texts(visibleFeed(window)).contains("Teej procession")));
         RecyclerView films = visibleFeed(window);
         View card = films.getLayoutManager().findViewByPosition(0);
         tap(card.findViewById(R.id.ivFeedCenter));
@@ -101,6 +102,7 @@ public class TabsTest extends AppTest {
         signInRavi();
         http("POST", "v1.1/post_likes", new JSONObject().put("uuid", "user-priya").put("post_id", "post-ravi-video-1")
                 .put("check", "Liked").put("type", "UserPostTypeVideo").put("post_owner_id", RAVI_ID).toString());
+        // The push that tells of new notifications (not part of this code) leaves their number here.
         GlobalUtils.getPreferenceEditor(context).putInt("notifyCount", 3).commit();
         MainActivity activity = launch();
         View window = activity.getWindow().getDecorView();
@@ -159,7 +161,7 @@ public class TabsTest extends AppTest {
 
     @Test
     public void updatePromptShowsOnEveryCheckUpdateCountLaunch() {
-        installedVersion(56);
+        installedVersion(context, 56);
         GlobalUtils.getPreferenceEditor(context).putBoolean("la", true).putBoolean("l", true)
                 .putString("device_id", "device-old").putInt("launchCount", 4).putInt("checkUpdateCount", 5).commit();
         MainActivity activity = launch();
@@ -311,28 +313,16 @@ public class TabsTest extends AppTest {
 
     /** True while the notifications item's badge draws a number. */
     static boolean badgeShown(MainActivity activity) {
-        try {
-            View badge = findBadge(activity.getWindow().getDecorView());
-            if (badge == null)
-                return false;
-            Field text = badge.getClass().getDeclaredField("badgeText");
-            text.setAccessible(true);
-            return text.get(badge) != null;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    private static View findBadge(View root) {
-        View[] found = new View[1];
-        find(root, view -> {
-            if (view instanceof com.lorrino.incities.ui.view.jpbadge.QBadgeView)
-                found[0] = view;
+        View[] badge = new View[1];
+        find(activity.getWindow().getDecorView(), view -> {
+            if (view instanceof QBadgeView)
+                badge[0] = view;
         });
-        return found[0];
+        return badge[0] != null && ReflectionHelpers.getField(badge[0], "badgeText") != null;
     }
 
-    void installedVersion(int versionCode) {
+    /** Makes the installed app the given version. */
+    static void installedVersion(Context context, int versionCode) {
         PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
         info.versionCode = versionCode;
     }
@@ -350,22 +340,10 @@ public class TabsTest extends AppTest {
         }
     }
 
-    /** The network types the backend has recorded, by user or device id. */
-    @SuppressWarnings("unchecked")
+    /** The network types the backend has recorded, by user or device id (it has no path to read them). */
     static Map<String, String> networkTypes() {
-        try {
-            Field running = BackendServer.class.getDeclaredField("running");
-            running.setAccessible(true);
-            Object server = running.get(null);
-            Field storeField = server.getClass().getDeclaredField("store");
-            storeField.setAccessible(true);
-            Object store = storeField.get(server);
-            Field types = store.getClass().getDeclaredField("networkTypes");
-            types.setAccessible(true);
-            return (Map<String, String>) types.get(store);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Object server = ReflectionHelpers.getStaticField(BackendServer.class, "running");
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "networkTypes");
     }
 
     /** A video post by a user, as the upload leaves it on the backend, filed by its tag. */
