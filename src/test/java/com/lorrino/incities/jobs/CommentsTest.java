@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 
-import static com.lorrino.incities.jobs.PageProfileTest.backend;
 import static com.lorrino.incities.jobs.PageProfileTest.backendShows;
 import static com.lorrino.incities.jobs.PageProfileTest.delivered;
 import static com.lorrino.incities.jobs.PageProfileTest.row;

@@ -120,7 +120,7 @@ public class DrawerTest extends AppTest {
     }
 
     private JsonObject ravi() {
-        return SignInTest.post("v1.1/user_profile_view", "{\"mobile_no\":\"" + RAVI_PHONE + "\"}", null)
+        return backend("v1.1/user_profile_view", "{\"mobile_no\":\"" + RAVI_PHONE + "\"}", null)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
     }
 }

@@ -27,7 +27,6 @@ import java.io.IOException;
 import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
-import static com.lorrino.incities.jobs.PageProfileTest.backend;
 import static com.lorrino.incities.jobs.PageProfileTest.backendShows;
 import static com.lorrino.incities.jobs.PageProfileTest.dialogMessage;
 import static com.lorrino.incities.jobs.PageProfileTest.row;

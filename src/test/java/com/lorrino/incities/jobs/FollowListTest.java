@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import static com.lorrino.incities.jobs.PageProfileTest.backend;
 import static com.lorrino.incities.jobs.PageProfileTest.backendShows;
 import static com.lorrino.incities.jobs.PageProfileTest.profileIntent;
 import static com.lorrino.incities.jobs.PageProfileTest.row;

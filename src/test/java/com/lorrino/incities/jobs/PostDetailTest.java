@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.backend.BackendServer;
@@ -38,10 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
@@ -230,12 +225,8 @@ public class PostDetailTest extends AppTest {
 
     /** The post as the backend tells it to Ravi. */
     static JsonObject post(String id) {
-        try (InputStream in = new URL("http://127.0.0.1:8765/v1.1/post_details?uuid=" + RAVI_ID + "&post_id=" + id + "&source=post").openStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject()
-                    .getAsJsonArray("data").get(0).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
+        return backend("v1.1/post_details?uuid=" + RAVI_ID + "&post_id=" + id + "&source=post", null)
+                .getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     /** The feed row that shows a text containing the given one, scrolled into view. */

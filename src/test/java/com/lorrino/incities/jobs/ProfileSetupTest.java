@@ -160,7 +160,7 @@ public class ProfileSetupTest extends AppTest {
     }
 
     private JsonObject backendRavi() {
-        return SignInTest.post("v1.1/user_profile_view", "{\"mobile_no\":\"" + RAVI_PHONE + "\"}", null)
+        return backend("v1.1/user_profile_view", "{\"mobile_no\":\"" + RAVI_PHONE + "\"}", null)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
     }
 

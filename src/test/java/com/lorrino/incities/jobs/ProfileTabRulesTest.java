@@ -1,7 +1,6 @@
 package com.lorrino.incities.jobs;
 
 import android.content.Intent;
-import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 

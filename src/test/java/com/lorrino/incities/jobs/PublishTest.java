@@ -23,7 +23,6 @@ import androidx.core.content.FileProvider;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
@@ -49,11 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.RandomAccessFile;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -282,7 +277,7 @@ public class PublishTest extends AppTest {
         assertTrue(rebuilt.getChildAt(3).isSelected());
         assertEquals("#premiere", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("premiere"), upload.selectedList);
-        JsonArray categories = backend("v1.1/category_tags?language=hi&city_name=x").getAsJsonObject("data").getAsJsonArray("category");
+        JsonArray categories = backend("v1.1/category_tags?language=hi&city_name=x", null).getAsJsonObject("data").getAsJsonArray("category");
         assertTrue(categories.get(1).getAsJsonObject().get("tags").toString().contains("premiere"));
 
         View publish = upload.findViewById(R.id.publish);
@@ -397,21 +392,12 @@ public class PublishTest extends AppTest {
     static JsonObject awaitPost(String list, Predicate<JsonObject> matches) {
         JsonObject[] found = {null};
         assertTrue(Screens.settle(20000, () -> {
-            JsonArray data = backend(list).getAsJsonArray("data");
+            JsonArray data = backend(list, null).getAsJsonArray("data");
             found[0] = data.size() == 0 ? null : data.get(0).getAsJsonObject();
             return found[0] != null && matches.test(found[0]);
         }));
         return found[0];
     }
-
-    static JsonObject backend(String pathAndQuery) {
-        try (InputStream in = new URL("http://127.0.0.1:8765/" + pathAndQuery).openStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root))
             return type.cast(root);

@@ -5,7 +5,6 @@ import android.net.Uri;
 
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
@@ -18,11 +17,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -71,7 +65,7 @@ public class ShareAppTest extends AppTest {
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(RAVI_INVITE)));
         assertTrue(Screens.settle(10000, () -> !ShadowLog.getLogsForTag("INUNIAPPReferrals").isEmpty()));
         // A second report of the same referral counts two: the app's one is stored.
-        JsonObject again = post("v1.1/referals", "{\"user_id\":\"device-check\",\"referral_id\":\"" + RAVI_ID + "\"}");
+        JsonObject again = backend("v1.1/referals", "{\"user_id\":\"device-check\",\"referral_id\":\"" + RAVI_ID + "\"}");
         assertEquals(2, again.getAsJsonObject("data").get("referrals").getAsInt());
     }
 
@@ -80,18 +74,5 @@ public class ShareAppTest extends AppTest {
         Intent[] next = new Intent[1];
         assertTrue(Screens.settle(5000, () -> (next[0] = shadowOf(main).getNextStartedActivity()) != null));
         return next[0];
-    }
-
-    private JsonObject post(String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(context.getString(R.string.url_link) + path).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 }

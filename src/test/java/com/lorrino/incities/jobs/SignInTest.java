@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
@@ -26,16 +25,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -69,7 +61,7 @@ public class SignInTest extends AppTest {
         assertTrue(Screens.settle(10000, loginActivity::isFinishing));
 
         // The backend knows the number under the id the app stored.
-        JsonObject registered = post("v1.1/user_profile_view", "{\"mobile_no\":\"+919812345678\"}", null)
+        JsonObject registered = backend("v1.1/user_profile_view", "{\"mobile_no\":\"+919812345678\"}", null)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(registered.get("uuid").getAsString(), prefs.getString("usrId", null));
 
@@ -96,7 +88,7 @@ public class SignInTest extends AppTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.contentFrame) instanceof ProfileNav);
         assertEquals("Asha Verma", header.getText().toString());
 
-        JsonObject user = post("v1.1/user_profile_view", "{\"mobile_no\":\"+919812345678\"}", null)
+        JsonObject user = backend("v1.1/user_profile_view", "{\"mobile_no\":\"+919812345678\"}", null)
                 .getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("Asha", user.get("first_name").getAsString());
         assertEquals("5/1/2001", user.get("user_dob").getAsString());
@@ -160,30 +152,8 @@ public class SignInTest extends AppTest {
     /** The topics the backend lists for the seed user. */
     private static List<String> backendTopics() {
         List<String> topics = new ArrayList<>();
-        post("v1.1/user_subscriptions", "{}", Collections.singletonMap("usrId", RAVI_ID))
+        backend("v1.1/user_subscriptions", "{}", Collections.singletonMap("usrId", RAVI_ID))
                 .getAsJsonArray("user_subscription").forEach(t -> topics.add(t.getAsString()));
         return topics;
-    }
-
-    /** A request to the running backend, as a test's look at its state; headers may be null. */
-    static JsonObject post(String path, String body, Map<String, String> headers) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8765/" + path).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            if (headers != null) {
-                headers.forEach(connection::setRequestProperty);
-            }
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            assertEquals(200, connection.getResponseCode());
-            try (InputStream in = connection.getInputStream()) {
-                return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            }
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

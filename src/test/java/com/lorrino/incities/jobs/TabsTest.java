@@ -38,12 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -100,7 +94,7 @@ public class TabsTest extends AppTest {
     @Test
     public void notificationsTabListsOthersActionsAndOpensThem() throws Exception {
         signInRavi();
-        http("POST", "v1.1/post_likes", new JSONObject().put("uuid", "user-priya").put("post_id", "post-ravi-video-1")
+        backend("v1.1/post_likes", new JSONObject().put("uuid", "user-priya").put("post_id", "post-ravi-video-1")
                 .put("check", "Liked").put("type", "UserPostTypeVideo").put("post_owner_id", RAVI_ID).toString());
         // The push that tells of new notifications (not part of this code) leaves their number here.
         GlobalUtils.getPreferenceEditor(context).putInt("notifyCount", 3).commit();
@@ -330,7 +324,7 @@ public class TabsTest extends AppTest {
     /** Whether the backend has Ravi's follow notification marked read. */
     static boolean followNoticeRead() {
         try {
-            JSONArray data = new JSONObject(http("GET", "v1.1/notifications?user_id=" + RAVI_ID, null)).getJSONArray("data");
+            JSONArray data = new JSONObject(backend("v1.1/notifications?user_id=" + RAVI_ID, null).toString()).getJSONArray("data");
             for (int i = 0; i < data.length(); i++)
                 if ("follow".equals(data.getJSONObject(i).getString("notification_type")))
                     return data.getJSONObject(i).getBoolean("read");
@@ -359,27 +353,10 @@ public class TabsTest extends AppTest {
         JSONArray array = new JSONArray().put(user).put(title).put(kind).put("null").put("Hindi").put("English")
                 .put("#90caf9").put("0").put("0").put("640").put("360").put("");
         JSONObject body = new JSONObject().put("array", array).put("image", images).put("tags", new JSONArray().put(tag));
-        http("POST", "v1.1/create_user_post", body.toString());
+        backend("v1.1/create_user_post", body.toString());
     }
 
     private static String media(String name) {
         return "http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/media/" + name;
-    }
-
-    static String http(String method, String path, String body) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:" + BackendServer.DEFAULT_PORT + "/" + path).openConnection();
-        connection.setRequestMethod(method);
-        if (body != null) {
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = connection.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        if (connection.getResponseCode() != 200)
-            throw new IOException(method + " " + path + ": " + connection.getResponseCode());
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -17,7 +17,6 @@ import org.robolectric.Robolectric;
 
 import java.io.IOException;
 
-import static com.lorrino.incities.jobs.PageProfileTest.backend;
 import static com.lorrino.incities.jobs.PageProfileTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
