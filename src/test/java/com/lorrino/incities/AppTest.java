@@ -2,6 +2,9 @@ package com.lorrino.incities;
 
 import android.content.Context;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.content.FileProvider;
@@ -129,5 +132,13 @@ public abstract class AppTest {
         FirebaseDatabase.getInstance().getReference().child("users").child(RAVI_PHONE).updateChildren(node);
         GlobalUtils.getPreferenceEditor(context).putString("usrId", RAVI_ID)
                 .putBoolean("isProfileCompleted", true).commit();
+    }
+
+    /** A finger down at one point, moved to another in one step, and lifted. */
+    public static void drag(View view, float fromX, float fromY, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, toX, toY, 0));
     }
 }

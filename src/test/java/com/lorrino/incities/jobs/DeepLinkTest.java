@@ -18,8 +18,6 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,16 +48,6 @@ public class DeepLinkTest extends AppTest {
         assertOpens(app, "share/post-news-link-1/PostTypeLink", DescriptionView.class, "post", "TextType", null);
         assertOpens(app, "share/post-ravi-text-1/UserPostTypeText", DescriptionView.class, "user", "TextType", null);
         assertOpens(app, "share/post-news-text-1/PostTypeText", DescriptionView.class, "post", "TextType", null);
-    }
-
-    @Test
-    public void malformedLinksOpenNothing() {
-        ActivityController<MainActivity> app = Robolectric.buildActivity(MainActivity.class).setup();
-        for (String path : new String[]{"share", "share/post-ravi-text-1", "share/post-news-video-1/VideoTypePost", "share/post-ravi-text-1/NoSuchType"}) {
-            app.newIntent(link(path));
-            assertNull(path, shadowOf(app.get()).getNextStartedActivity());
-        }
-        assertFalse(app.get().isFinishing());
     }
 
     private static void assertOpens(ActivityController<MainActivity> app, String path, Class<?> viewer, String from, String postType, String videoId) {

@@ -25,7 +25,6 @@ import com.lorrino.incities.model.MultipleUploadArray;
 import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.UploadActivity;
 import com.lorrino.incities.ui.utils.cropUtils.CropImageView;
-import com.lorrino.incities.ui.utils.cropUtils.CropImageViewTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -79,7 +78,7 @@ public class GalleryTest extends AppTest {
         float margin = 12 * gallery.getResources().getDisplayMetrics().density;
         float scale = Math.min((crop.getWidth() - 2 * margin) / 300f, (crop.getHeight() - 2 * margin) / 400f);
         float left = (crop.getWidth() - 300 * scale) / 2;
-        CropImageViewTest.drag(crop, left, crop.getHeight() / 2f, left + 30 * scale, crop.getHeight() / 2f);
+        drag(crop, left, crop.getHeight() / 2f, left + 30 * scale, crop.getHeight() / 2f);
         assertTrue(shows(crop, 270, 400));
 
         // Multi-select numbers the picks up to max_image_selection; one more gets the limit toast.

@@ -40,6 +40,7 @@ public class PromptsRulesTest extends AppTest {
         MainActivity fifth = TabsTest.launch();
         assertTrue(Screens.settle(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).get(0).startsWith("A new version of"));
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         Screens.settle(200);
         assertFalse(dialog.isShowing());

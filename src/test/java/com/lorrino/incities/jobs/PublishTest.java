@@ -35,7 +35,6 @@ import com.lorrino.incities.ui.activity.UploadActivity;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 import com.lorrino.incities.ui.utils.cropUtils.CropImageActivity;
 import com.lorrino.incities.ui.utils.cropUtils.CropImageView;
-import com.lorrino.incities.ui.utils.cropUtils.CropImageViewTest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -134,7 +133,7 @@ public class PublishTest extends AppTest {
         CropImageView cropView = find(cropper.getWindow().getDecorView(), CropImageView.class);
         assertTrue(Screens.settle(5000, () -> cropView.getCroppedImage() != null));
         float edge = 12 * cropper.getResources().getDisplayMetrics().density;
-        CropImageViewTest.drag(cropView, edge, cropView.getHeight() / 2f, edge + 100, cropView.getHeight() / 2f);
+        drag(cropView, edge, cropView.getHeight() / 2f, edge + 100, cropView.getHeight() / 2f);
         Bitmap cropped = cropView.getCroppedImage();
         assertTrue(cropped.getWidth() < 640 && cropped.getHeight() == 480);
         clickText(cropper.getWindow().getDecorView(), cropper.getString(R.string.crop_image_crop));

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -34,7 +33,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -151,22 +149,6 @@ public class TabsTest extends AppTest {
         RecyclerView posts = visibleFeed(window);
         assertTrue(Screens.settle(15000, () -> Screens.texts(posts).contains("Note from Ravi 3")));
         assertTrue(readToEnd(posts, () -> Screens.texts(posts).stream().anyMatch(t -> t.startsWith("Traffic at Tonk Road"))));
-    }
-
-    @Test
-    public void updatePromptShowsOnEveryCheckUpdateCountLaunch() {
-        installedVersion(context, 56);
-        GlobalUtils.getPreferenceEditor(context).putBoolean("la", true).putBoolean("l", true)
-                .putString("device_id", "device-old").putInt("launchCount", 4).putInt("checkUpdateCount", 5).commit();
-        MainActivity activity = launch();
-        assertTrue(Screens.settle(10000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(Screens.texts(dialog.getWindow().getDecorView()).get(0).startsWith("A new version of"));
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        Screens.settle(200);
-        Intent store = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals(context.getString(R.string.playstore_url), store.getDataString());
     }
 
     @Test

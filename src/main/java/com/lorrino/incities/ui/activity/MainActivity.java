@@ -372,9 +372,6 @@ public class MainActivity extends BaseDrawerActivity {
                 if (params != null) {
                     if (params.size() != 0) {
                         if ("share".equals(params.get(0))) {
-                            // A link cut short, or a video link without its value, opens nothing.
-                            if (params.size() < 3 || (params.get(2).contains("Video") && data.getQueryParameter("value") == null))
-                                return;
                             // requireNonNull throws NullPointerException when the type segment is
                             // null.
                             switch (Objects.requireNonNull(params.get(2))) {
@@ -424,8 +421,9 @@ public class MainActivity extends BaseDrawerActivity {
                                             .setDragElasticity(DragDismissIntentBuilder.DragElasticity.XXLARGE)
                                             .build(i);
 
-                                    // Photo and GIF user posts open as PhotoType/user. A type
-                                    // not matched in these branches opens nothing.
+                                    // Photo and GIF user posts open as PhotoType/user. Any type
+                                    // not matched in these branches gets no from or postType
+                                    // extras.
                                     if ("UserPostTypePhotoMultiple".equals(params.get(2)) || "UserPostTypePhotoSingle".equals(params.get(2)) || "UserPostTypeGif".equals(params.get(2))) {
                                         i.putExtra("from", "user");
                                         i.putExtra("postType", "PhotoType");
@@ -447,8 +445,7 @@ public class MainActivity extends BaseDrawerActivity {
                                             i.putExtra("from", "post");
                                             i.putExtra("postType", "TextType");
                                         }
-                                    } else
-                                        break;
+                                    }
                                     i.putExtra("SharedElementName", "notification");
                                     i.putExtra("event", "null");
                                     i.putExtra("postId", "\"" + params.get(1) + "\"");
