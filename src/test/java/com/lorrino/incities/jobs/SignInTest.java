@@ -120,6 +120,18 @@ public class SignInTest extends AppTest {
         assertEquals(R.id.ic_home, ((BottomNavigationView) main.findViewById(R.id.bottomNavigation)).getSelectedItemId());
     }
 
+    /** J24: signing in subscribes the device to the user's id and the backend's topics at once. */
+    @Test
+    public void signingInSubscribesTheUsersTopicsInTheSameSession() {
+        LoginActivity loginActivity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) loginActivity.findViewById(R.id.etPhone)).setText(RAVI_PHONE.substring(3));
+        loginActivity.findViewById(R.id.btnSendCode).performClick();
+        assertTrue(Screens.settle(10000, loginActivity::isFinishing));
+        SharedPreferences prefs = GlobalUtils.getPreference(context);
+        assertEquals(RAVI_ID, prefs.getString("usrId", null));
+        assertTrue(Screens.settle(10000, () -> topics(prefs).contains(RAVI_ID) && topics(prefs).containsAll(backendTopics())));
+    }
+
     /** J24: a start with a user subscribes the backend's topics; following a page toggles its topic. */
     @Test
     public void startWithAUserSubscribesTopicsAndFollowingTogglesThePageTopic() {

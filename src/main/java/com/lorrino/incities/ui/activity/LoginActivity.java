@@ -168,6 +168,8 @@ public class LoginActivity extends AppCompatActivity {
      * flow; the caller gets this screen's result once SetupProfile is closed.
      */
     public void sendToSetupProfile() {
+        // The device listens to the signed-in user's topics from now on, not only from the next start.
+        dataProvider.getSubscribeList(this, mPrefs, "subscribe", mPrefs.getString("usrId", null));
         Intent intent = new Intent(this, SetupProfile.class);
         intent.putExtra("Login", true);
         if (getIntent().getStringExtra("Finish") != null) {
