@@ -63,6 +63,10 @@ public final class Screens {
 
     public static void savePng(View view, String path) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        // Fresco fades a picture in from the first frame that draws it: draw, let the fade run, draw again.
+        view.draw(new Canvas(bitmap));
+        settle(500);
+        bitmap.eraseColor(0);
         view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

@@ -60,9 +60,17 @@ public class FeedCardTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t + 100, t + 120, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static int likes(String postId) throws IOException {
+    private static int likes(String postId) {
+        return count(postId, "post_likes_count");
+    }
+
+    private static int views(String postId) {
+        return count(postId, "post_viewed_count");
+    }
+
+    private static int count(String postId, String field) {
         return backend("v1.1/post_details?post_id=" + postId, null).getAsJsonArray("data").get(0)
-                .getAsJsonObject().get("post_likes_count").getAsInt();
+                .getAsJsonObject().get(field).getAsInt();
     }
 
     private static int heart(View card) {
@@ -93,11 +101,11 @@ public class FeedCardTest extends AppTest {
         assertTrue(backendShows(() -> backend("v1.1/user_counts?uuid=user-priya", null).getAsJsonObject("data")
                 .get("following_count").getAsInt() == 1));
 
-        // a text card counts a view once shown; the views go to the server when the app leaves
+        // a text card counts a view once shown, a photo card once its picture is set; the views go
+        // to the server when the app leaves
         row(feed, "Traffic at Tonk Road is terrible today, take the ring road");
         controller.pause().stop();
-        assertTrue(backendShows(() -> backend("v1.1/post_details?post_id=post-ravi-text-1", null).getAsJsonArray("data")
-                .get(0).getAsJsonObject().get("post_viewed_count").getAsInt() > 0));
+        assertTrue(backendShows(() -> views("post-ravi-text-1") > 0 && views("post-sports-photo-2") > 0));
     }
 
     @Test
