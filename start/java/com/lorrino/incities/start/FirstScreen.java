@@ -1,5 +1,6 @@
-// The start's screen: MainActivity, the launcher activity, under Robolectric with native graphics, as a
-// user starts it; its first screen's texts are printed and the window is saved as a PNG.
+// The start's screen: MainActivity, the launcher activity, under Robolectric with native graphics
+// (robolectric.properties), as a user starts it; its first screen's texts are printed and the window is
+// saved as a PNG.
 package com.lorrino.incities.start;
 
 import android.app.Activity;
@@ -12,10 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FirstScreen {
 
