@@ -237,6 +237,15 @@ public class PublishTest extends AppTest {
                 ShadowToast.getTextOfLatestToast());
         assertTrue(publish.isEnabled());
 
+        // News opened again at the limit shows its three tags chosen, with no further toast.
+        int toasts = ShadowToast.shownToastCount();
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        assertTrue(Screens.settle(5000, () -> Screens.texts(tagLayout(upload)).contains("Jaipur")));
+        ViewGroup newsAgain = tagLayout(upload);
+        for (int i = 0; i < 3; i++)
+            assertTrue(newsAgain.getChildAt(i).isSelected());
+        assertEquals(toasts, ShadowToast.shownToastCount());
+
         // Signed out meanwhile: Publish offers the sign-in screen.
         GlobalUtils.getPreferenceEditor(context).putString("usrId", null).commit();
         publish.performClick();

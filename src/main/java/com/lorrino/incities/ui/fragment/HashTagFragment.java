@@ -100,13 +100,8 @@ public class HashTagFragment extends Fragment {
 
                     @Override
                     public boolean setSelected(int position, String t) {
-                        if (((UploadActivity) getActivity()).selectedList.size() <= (((UploadActivity) getActivity()).tagSelectionLimit - 1)) {
-                            return ((UploadActivity) getActivity()).selectedList.contains(t);
-                        } else {
-                            ((UploadActivity) getActivity()).showToast(getString(R.string.tag_limit_msg) + " " +((UploadActivity) getActivity()).tagSelectionLimit + " "+ getString(R.string.tag_limit_msg1));
-
-                            return false;
-                        }
+                        // A rebuilt view shows the tags already chosen, also at the limit.
+                        return ((UploadActivity) getActivity()).selectedList.contains(t);
                     }
                 });
                 mFlowLayout.setOnTagClickListener((tagView, position, parent) -> {
