@@ -59,7 +59,8 @@ public class HomeNav extends Fragment {
         if (getActivity() != null) {
 
             feedCategoryLists = ((MainActivity) getActivity()).getCategoryList();
-
+            // The list outlives the view, so a recreated view starts it afresh.
+            arrayList.clear();
             if (feedCategoryLists != null) {
                 for (int i = 0; i < feedCategoryLists.size(); i++)
                     arrayList.add(feedCategoryLists.get(i).getCatName());
@@ -193,9 +194,12 @@ public class HomeNav extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The tabs live in the activity's layout, so they would remain after this view is gone.
-        if (getActivity() != null)
+        // The tabs and the tab listener live in the activity's layout, so they would remain after
+        // this view is gone.
+        if (getActivity() != null) {
             tabLayout.removeAllTabs();
+            tabLayout.clearOnTabSelectedListeners();
+        }
         unbinder.unbind();
 
     }
