@@ -128,6 +128,11 @@ public class PostDetailTest extends AppTest {
         Intent web = shadowOf(detail).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1/sports/kabaddi", web.getStringExtra("link"));
+
+        // The bar built again by the refresh answers its share button.
+        upForAWhile();
+        window.findViewById(R.id.btnShareW).performClick();
+        assertEquals("com.whatsapp", next(detail).getPackage());
     }
 
     @Test

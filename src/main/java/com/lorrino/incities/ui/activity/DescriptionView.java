@@ -103,6 +103,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     private TextView tsCounter;
     ViewPager collapseingfeedImage;
     ImageView isUserVerified, btnComments, btnShareW, btnShareF, btnLike;
+    // Kept so that the retry can give them to the bottom bar it inflates again.
+    private View.OnClickListener commentsClick, likeClick, shareWClick, shareFClick;
     TextView feedDescription;
     RelativeLayout linearLayout_image;
     View pageProfile, bacArrow;
@@ -297,7 +299,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
         Log.d("HelloWORLD", "onBINDVIEW");
         // This is the retry after a network error. It empties the bar so a second copy is not
-        // stacked, rebuilds the bar from the "from" extra and fetches the post again.
+        // stacked, rebuilds the bar from the "from" extra with the listeners set below and fetches
+        // the post again.
         btnRefersh.setOnClickListener(v -> {
             if (errorView != null)
                 errorView.setVisibility(View.GONE);
@@ -351,6 +354,10 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                     });
                 }
             }
+            btnLike.setOnClickListener(likeClick);
+            btnShareW.setOnClickListener(shareWClick);
+            btnShareF.setOnClickListener(shareFClick);
+            btnComments.setOnClickListener(commentsClick);
             progressBarlayout.setBackgroundColor(Color.WHITE);
             dataProvider.postDetails(this, getIntent().getStringExtra("postId"), getIntent().getStringExtra("postType"), getIntent().getStringExtra("from"), prefs);
         });
@@ -581,7 +588,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         // These listeners bind to the buttons of whichever bottom bar was inflated above, so they
         // must stay after the inflation. Each button is null when no bar was added.
         if (btnComments != null) {
-            btnComments.setOnClickListener(v -> {
+            btnComments.setOnClickListener(commentsClick = v -> {
                 if (user != null) {
                     // Commenting needs a signed-in user and a completed profile. Otherwise a
                     // dialog offers login or profile setup.
@@ -613,7 +620,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             });
         }
         if (btnLike != null) {
-            btnLike.setOnClickListener(v -> {
+            btnLike.setOnClickListener(likeClick = v -> {
                 if (user != null) {
                     if (prefs.getBoolean("isProfileCompleted", false)) {
                         // isLiked is one global flag that is returned to the caller in
@@ -652,7 +659,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         }
 
         if (btnShareW != null) {
-            btnShareW.setOnClickListener(v -> {
+            btnShareW.setOnClickListener(shareWClick = v -> {
                 Log.d("INUNIAPP", "Item1 Not Null");
 
                 // Preventing multiple clicks, using threshold of 2 seconds
@@ -723,7 +730,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             });
         }
         if (btnShareF != null) {
-            btnShareF.setOnClickListener(v -> {
+            btnShareF.setOnClickListener(shareFClick = v -> {
                 // Preventing multiple clicks, using threshold of 2 seconds
                 if (SystemClock.elapsedRealtime() - mLastClickTime < 2000) {
                     return;
