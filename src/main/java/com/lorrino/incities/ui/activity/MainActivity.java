@@ -125,13 +125,14 @@ public class MainActivity extends BaseDrawerActivity {
     private IntentFilter intentFilter;
     private DetectNetworkChange detectNetworkChange;
     /**
-     * Id, type, fileName and notifyId keep the last download request so it can be replayed once
-     * storage permission (request 121) is granted.
+     * Id, type, fileName, notifyId and downloadHolder keep the last download request so it can be
+     * replayed once storage permission (request 121) is granted.
      */
     private String Id;
     private String type;
     private String fileName;
     private int notifyId;
+    private Object downloadHolder;
     /**
      * Armed by the first back press and cleared 2000 ms later; a second press inside that window
      * exits.
@@ -754,7 +755,7 @@ public class MainActivity extends BaseDrawerActivity {
                     public void onPermissionGranted() {
                         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                             // Replays the download with the arguments saved by downloadClicked.
-                            downloadClicked(this, Id, type, notifyId, fileName);
+                            downloadClicked(downloadHolder, Id, type, notifyId, fileName);
                         }
                     }
 
@@ -814,6 +815,7 @@ public class MainActivity extends BaseDrawerActivity {
         this.type = type;
         this.fileName = fileName;
         this.notifyId = notifyId;
+        this.downloadHolder = mInstance;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
