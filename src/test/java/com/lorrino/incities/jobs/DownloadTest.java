@@ -65,6 +65,8 @@ public class DownloadTest extends AppTest {
         shadowOf(main.getApplication()).grantPermissions(STORAGE);
         main.onRequestPermissionsResult(121, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         assertTrue(Screens.settle(10000, () -> done("Image") != null));
+        Intent openImage = shadowOf(done("Image").contentIntent).getSavedIntent();
+        assertOpens(openImage.getData(), openImage.getFlags(), savedFile("post-priya-photo-1.jpeg"));
         Bitmap saved;
         try (InputStream in = new FileInputStream(savedFile("post-priya-photo-1.jpeg"))) {
             saved = BitmapFactory.decodeStream(in);
@@ -90,6 +92,8 @@ public class DownloadTest extends AppTest {
         assertEquals(context.getString(R.string.downloading), title(only()));
         assertTrue(Screens.settle(10000, () -> done("Video") != null));
         assertArrayEquals(served(video), Files.readAllBytes(savedFile("post-ravi-video-1.mp4").toPath()));
+        Intent openVideo = shadowOf(done("Video").contentIntent).getSavedIntent();
+        assertOpens(openVideo.getData(), openVideo.getFlags(), savedFile("post-ravi-video-1.mp4"));
         assertFalse(new File(context.getCacheDir(), "videos/post-ravi-video-1.mp4").exists());
     }
 
@@ -107,6 +111,8 @@ public class DownloadTest extends AppTest {
         assertTrue(Screens.settle(10000, () -> done("Gif") != null));
         String gif = context.getString(R.string.url_link) + "media/dance.gif";
         assertArrayEquals(served(gif), Files.readAllBytes(savedFile("post-ravi-gif-1.gif").toPath()));
+        Intent openGif = shadowOf(done("Gif").contentIntent).getSavedIntent();
+        assertOpens(openGif.getData(), openGif.getFlags(), savedFile("post-ravi-gif-1.gif"));
 
         description.findViewById(R.id.layoutDownload).performClick();
         assertTrue(Screens.settle(10000, () -> context.getString(R.string.fileAlreadyDownloaded).equals(ShadowToast.getTextOfLatestToast())));
@@ -126,8 +132,17 @@ public class DownloadTest extends AppTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("video/*", share.getType());
         File saved = savedFile("post-ravi-video-1.mp4");
-        assertEquals(Uri.fromFile(saved), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertOpens(share.getParcelableExtra(Intent.EXTRA_STREAM), share.getFlags(), saved);
         assertArrayEquals(served(video), Files.readAllBytes(saved.toPath()));
+    }
+
+    /** The intent hands the saved file to another app as Android 7 and later allow: a granted content uri. */
+    private void assertOpens(Uri uri, int flags, File saved) throws Exception {
+        assertEquals("content", uri.getScheme());
+        assertTrue((flags & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), in.readAllBytes());
+        }
     }
 
     /** The feed row that shows a text containing the given one, scrolled into view. */

@@ -24,6 +24,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import com.facebook.share.model.ShareVideo;
 import com.facebook.share.model.ShareVideoContent;
@@ -287,11 +288,11 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 if (path.contains(".jpeg") || path.contains(".png")) {
-                    intent.setDataAndType(Uri.fromFile(new File(path)), "image/*");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), "image/*");
                     intent.putExtra("Notification", "image");
                     showDownloadedNotification(context, intent, "Image");
                 } else if (path.contains(".gif")) {
-                    intent.setDataAndType(Uri.fromFile(new File(path)), "image/gif");
+                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), "image/gif");
                     intent.putExtra("Notification", "gif");
                     showDownloadedNotification(context, intent, "Gif");
                 }
@@ -324,6 +325,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                                 ((Activity) context).runOnUiThread(() -> {
                                     if (object instanceof FeedAdapter.VideoViewHolder)
                                         ((FeedAdapter.VideoViewHolder) object).setProgressBarInvisible();
+                                    if (object instanceof PlayerView)
+                                        ((PlayerView) object).setProgressBarInvisible();
 
                                     // Removes the raw cached download once the watermarked copy
                                     // exists.
@@ -337,7 +340,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                                 else {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    intent.setDataAndType(Uri.fromFile(new File(path)), "video/*");
+                                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), "video/*");
                                     intent.putExtra("Notification", "video");
                                     showDownloadedNotification(context, intent, "Video");
                                     // Scanning makes the new video visible to media apps.
@@ -389,9 +392,9 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 Log.d("video", "sharing watsap" + Uri.fromFile(videoMp4));
 
                 shareIntent.setPackage("com.whatsapp");
-                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(videoMp4));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", videoMp4));
                 context.startActivity(Intent.createChooser(shareIntent, ""), null);
             } catch (ActivityNotFoundException ex) {
 
@@ -445,7 +448,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
     private void showDownloadedNotification(Context context, Intent intents, String notification) {
         Random rnd = new Random();
-        intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does not
         // replace the extras of an earlier download's intent.
         PendingIntent intent = PendingIntent.getActivity(context, rnd.nextInt(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
