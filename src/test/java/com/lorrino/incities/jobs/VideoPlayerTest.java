@@ -31,10 +31,12 @@ import com.lorrino.incities.ui.utils.common.GlobalUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Collections;
 
@@ -177,6 +179,22 @@ public class VideoPlayerTest extends AppTest {
         assertEquals("post-news-video-1", again.getStringExtra("postId"));
         assertEquals("videopost", again.getStringExtra("from"));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aSharedVideoThatFailsIsPlayedAgainFromThePostWhenTheScreenReturns() {
+        // A user's video whose stored file is gone, opened as a share/<id>/UserPostTypeVideo link opens it.
+        Uri gone = Uri.fromFile(new File(context.getFilesDir(), "gone.mp4"));
+        String id = backend("v1.1/create_user_post", "{\"array\":[\"user-ravi\",\"Lost clip\",\"video\",\"null\",\"hi\",\"en\",\"\","
+                + "\"0\",\"0\",\"320\",\"240\",\"posts/x\"],\"image\":[\"" + url("media/city-market.jpg") + "\",\"" + gone
+                + "\"],\"tags\":[\"Jaipur\"]}").get("uuid").getAsString();
+        ActivityController<PlayerView> controller = Robolectric.buildActivity(PlayerView.class, new Intent(context, PlayerView.class)
+                .putExtra("from", "userSharedPost").putExtra("postId", "\"" + id + "\"").putExtra("videoId", "x")).setup();
+        PlayerView player = controller.get();
+        assertTrue(Screens.settle(5000, () -> gone.equals(playing(player))));
+        Screens.settle(300);
+        controller.pause().resume();
+        assertEquals(gone, playing(player));
     }
 
     private void assertPlays(Intent intent, String title, String media) {

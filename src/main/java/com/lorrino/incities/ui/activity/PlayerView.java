@@ -174,6 +174,10 @@ public class PlayerView extends AppCompatActivity {
      */
     private boolean isErrorOcurred = false;
     /**
+     * What the player was last given to play, from the intent or from the loaded post.
+     */
+    private Uri playedUri;
+    /**
      * Time of the last accepted share tap, on the elapsedRealtime clock.
      */
     long mLastClickTime = 0;
@@ -895,6 +899,7 @@ public class PlayerView extends AppCompatActivity {
   */
 
     public void initializeFPlayer(Uri uri, long resumePosition) {
+        playedUri = uri;
         // The overlay is hidden first so it does not cover the player.
         if(progressBarlayout != null)
             progressBarlayout.setVisibility(View.GONE);
@@ -1145,7 +1150,7 @@ public class PlayerView extends AppCompatActivity {
         // has to set it again.
         if(isErrorOcurred){
             isErrorOcurred = false;
-            initializeFPlayer(Uri.parse(getIntent().getStringExtra("videoId")), getIntent().getLongExtra("resumePosition", 0));
+            initializeFPlayer(playedUri, getIntent().getLongExtra("resumePosition", 0));
         } else {
             if (player != null) {
                 player.setPlayWhenReady(true);
