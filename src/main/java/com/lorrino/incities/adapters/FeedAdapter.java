@@ -1855,7 +1855,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + pageUuid + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + pageUuid).buildUpon()
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
                             .appendQueryParameter("st", shortDescription)
                             .appendQueryParameter("sd", title)
                             .appendQueryParameter("si", pageTitle)
@@ -1973,7 +1973,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + pageUuid + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + pageUuid).buildUpon()
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
                             .appendQueryParameter("st", shortDescription)
                             .appendQueryParameter("sd", title)
                             .appendQueryParameter("si", pageTitle)
@@ -2485,7 +2485,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             // toggle.
             if (exo_volume != null) {
                 exo_volume.setOnClickListener(v -> {
-
+                    // Until a tap on the picture has made the player there is nothing to mute.
+                    if (player == null) {
+                        return;
+                    }
                     if (!checkMute) {
                         checkMute = true;
 
@@ -3097,15 +3100,15 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 progressBarRelative.setVisibility(View.VISIBLE);
             }
             // Title, description and image are added with appendQueryParameter after parsing, so
-            // they are encoded. The link itself is concatenated into the base string as given,
-            // both as the link and as the fallback (afl).
+            // they are encoded. The link itself is encoded into the base string, both as the link
+            // and as the fallback (afl).
             FirebaseDynamicLinks.getInstance().createDynamicLink()
                     .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name)
-                            + "/?link=" + link + "&apn=" +
+                            + "/?link=" + Uri.encode(link) + "&apn=" +
                             aContext.getString(R.string.package_name) +
                             "&amv=" +
                             aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) +
-                            "&afl=" + link).buildUpon()
+                            "&afl=" + Uri.encode(link)).buildUpon()
                             .appendQueryParameter("st", shortTitle)
                             .appendQueryParameter("sd", linkDescription)
                             .appendQueryParameter("si", linkImageUrl).build())
@@ -3905,11 +3908,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 ((Activity) aContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBarRelative.setVisibility(View.VISIBLE);
             }
-            // linkId goes in twice, as the target link and as the Android fallback link.
+            // linkId goes in twice, encoded, as the target link and as the Android fallback link.
             // appendQueryParameter encodes the preview text, so spaces or '&' in it cannot break
             // the URL.
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + linkId + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + linkId)
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(linkId) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(linkId))
                             .buildUpon()
                             .appendQueryParameter("st", mShareMessage)
                             .appendQueryParameter("sd", mTitle)

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.lorrino.incities.AppTest;
 import com.lorrino.incities.R;
 import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.MainActivity;
+import com.lorrino.incities.ui.activity.PlayerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -138,6 +140,31 @@ public class FeedCardTest extends AppTest {
         assertFalse(Screens.texts(feed).contains("Teej procession"));
         assertTrue(backendShows(() -> backend("v1.1/post_details?post_id=post-ravi-video-1", null)
                 .getAsJsonArray("data").size() == 0));
+    }
+
+    @Test
+    public void videoCardSharesItsWholeLinkAndItsVolumeWaitsForThePlayer() {
+        // a video whose link carries its own query, as a storage download link does
+        String media = "http://127.0.0.1:8765/media/";
+        String id = backend("v1.1/create_user_post", "{\"array\":[\"user-priya\",\"Camel fair\",\"video\",\"null\",\"hi\",\"en\",\"null\","
+                + "\"0\",\"0\",\"640\",\"360\",\"posts/v\"],\"image\":[\"" + media + "festival-thumb.jpg\",\""
+                + media + "festival.mp4?alt=media&token=t1\"],\"tags\":[\"Festival\"]}").get("uuid").getAsString();
+        openFeed();
+        View card = row(feed, "Camel fair");
+        card.findViewById(R.id.btnShareW).performClick();
+        Screens.settle(300);
+        String link = "http://incities.example/share/" + id + "/UserPostTypeVideo?value=" + media + "festival.mp4alt=media&token=t1";
+        String text = shadowOf(main).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains(link));
+        // the shared link opens the post's player
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        Intent player = shadowOf(main).getNextStartedActivity();
+        assertEquals(PlayerView.class.getName(), player.getComponent().getClassName());
+        assertEquals("\"" + id + "\"", player.getStringExtra("postId"));
+
+        // before the video plays there is nothing to mute
+        card.findViewById(R.id.exo_volume_button).performClick();
+        assertEquals(R.drawable.volume_on, shadowOf(((ImageView) card.findViewById(R.id.exo_volume_icon)).getDrawable()).getCreatedFromResId());
     }
 
     @Test
