@@ -584,7 +584,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     /**
      * Handles results for 102 (like state from a detail screen), 201 (follow state) and 301 (new
      * comments, started by onCommentClick). A missing "position" extra reads as 0, not -1, so only
-     * an explicit -1 skips the update.
+     * an explicit -1 (or, for 301, a position past the end of the list) skips the update.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 102) {
@@ -689,7 +689,9 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (data != null) {
                 Bundle arg = data.getExtras();
                 if(arg!=null) {
-                    if (arg.getInt("position") != -1) {
+                    // A position past the end of the list (it got shorter while the comments were
+                    // open) is skipped.
+                    if (arg.getInt("position") != -1 && arg.getInt("position") < mListItems.size()) {
                         // A counter of 0, or no counter at all, leaves the count alone. Otherwise
                         // the counter is added to the stored count; for example, 12 comments plus
                         // a counter of 3 gives 15. Unlike the other two branches, this one has no
@@ -3065,6 +3067,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 vImageRoot.requestLayout();
             }
             mUserStatus.setVisibility(View.VISIBLE);
+            mPostTitleView.setVisibility(View.VISIBLE);
             isUserVerified.setVisibility(View.GONE);
             feed3Dots.setVisibility(View.VISIBLE);
             titleClicked.setEnabled(true);
@@ -3996,6 +3999,9 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 isUserVerified.setVisibility(View.VISIBLE);
             }
             //CIRCULAR IMAGE FLIPPING
+            // The page listeners of an earlier bind go; this bind adds its own, and the indicator
+            // its own again through addSliderView.
+            mFlippingPager.clearOnPageChangeListeners();
             mFlippingPagerAdapter = new SliderAdapter(aContext);
             pagerIndicator.setVisibility(View.VISIBLE);
             Animations animations = Animations.THIN_WORM;
@@ -4812,10 +4818,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 }
             }).build();
 
-            // Start loading ads here...
-            new Thread(() -> {
-                adLoader.loadAd(new AdRequest.Builder().build());
-            }).start();
+            // Start loading ads here, on the main thread as the ads SDK requires.
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 }
