@@ -884,9 +884,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             FlurryAgent.logEvent("DeletePost", eventDeletePost);
             // The item is dropped from the list before notifyItemRemoved so the adapter's count
             // already matches when RecyclerView asks for it. The local removal does not wait for
-            // the server delete below or depend on its result.
+            // the server delete below or depend on its result. The rows after it are bound again,
+            // so their taps carry their new positions.
             mListItems.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mListItems.size() - position);
             dataProvider.deletePost(aContext, id, mPrefs);
             mBottomSheetDialog.dismiss();
         });

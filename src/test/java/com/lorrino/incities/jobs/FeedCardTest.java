@@ -130,6 +130,8 @@ public class FeedCardTest extends AppTest {
                 .getAsJsonObject("data").get("reports").getAsInt() == ++added[0] + 1));
 
         int cards = feed.getAdapter().getItemCount();
+        // the card below stays on screen while the post above it goes
+        row(feed, "Jal Mahal this morning");
         row(feed, "Teej procession").findViewById(R.id.feed3Dots).performClick();
         Screens.settle(300);
         sheet = ShadowDialog.getLatestDialog();
@@ -140,6 +142,13 @@ public class FeedCardTest extends AppTest {
         assertFalse(Screens.texts(feed).contains("Teej procession"));
         assertTrue(backendShows(() -> backend("v1.1/post_details?post_id=post-ravi-video-1", null)
                 .getAsJsonArray("data").size() == 0));
+
+        // a card below the deleted one likes its own post
+        row(feed, "Jal Mahal this morning").findViewById(R.id.btnLike).performClick();
+        Screens.settle(300);
+        assertEquals("1", text(row(feed, "Jal Mahal this morning"), R.id.tsLikesCounter));
+        row(feed, "Ghoomar at the festival");
+        assertTrue(backendShows(() -> likes("post-priya-multi-1") == 1));
     }
 
     @Test
