@@ -584,7 +584,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     /**
      * Handles results for 102 (like state from a detail screen), 201 (follow state) and 301 (new
      * comments, started by onCommentClick). A missing "position" extra reads as 0, not -1, so only
-     * an explicit -1 skips the update.
+     * an explicit -1 (or, for 301, a position past the end of the list) skips the update.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 102) {
@@ -689,7 +689,9 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (data != null) {
                 Bundle arg = data.getExtras();
                 if(arg!=null) {
-                    if (arg.getInt("position") != -1) {
+                    // A position past the end of the list (it got shorter while the comments were
+                    // open) is skipped.
+                    if (arg.getInt("position") != -1 && arg.getInt("position") < mListItems.size()) {
                         // A counter of 0, or no counter at all, leaves the count alone. Otherwise
                         // the counter is added to the stored count; for example, 12 comments plus
                         // a counter of 3 gives 15. Unlike the other two branches, this one has no
@@ -882,9 +884,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             FlurryAgent.logEvent("DeletePost", eventDeletePost);
             // The item is dropped from the list before notifyItemRemoved so the adapter's count
             // already matches when RecyclerView asks for it. The local removal does not wait for
-            // the server delete below or depend on its result.
+            // the server delete below or depend on its result. The rows after it are bound again,
+            // so their taps carry their new positions.
             mListItems.remove(position);
             notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mListItems.size() - position);
             dataProvider.deletePost(aContext, id, mPrefs);
             mBottomSheetDialog.dismiss();
         });
@@ -1855,7 +1859,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + pageUuid + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + pageUuid).buildUpon()
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
                             .appendQueryParameter("st", shortDescription)
                             .appendQueryParameter("sd", title)
                             .appendQueryParameter("si", pageTitle)
@@ -1973,7 +1977,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + pageUuid + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + pageUuid).buildUpon()
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
                             .appendQueryParameter("st", shortDescription)
                             .appendQueryParameter("sd", title)
                             .appendQueryParameter("si", pageTitle)
@@ -2485,7 +2489,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             // toggle.
             if (exo_volume != null) {
                 exo_volume.setOnClickListener(v -> {
-
+                    // Until a tap on the picture has made the player there is nothing to mute.
+                    if (player == null) {
+                        return;
+                    }
                     if (!checkMute) {
                         checkMute = true;
 
@@ -3062,6 +3069,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 vImageRoot.requestLayout();
             }
             mUserStatus.setVisibility(View.VISIBLE);
+            mPostTitleView.setVisibility(View.VISIBLE);
             isUserVerified.setVisibility(View.GONE);
             feed3Dots.setVisibility(View.VISIBLE);
             titleClicked.setEnabled(true);
@@ -3097,15 +3105,15 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 progressBarRelative.setVisibility(View.VISIBLE);
             }
             // Title, description and image are added with appendQueryParameter after parsing, so
-            // they are encoded. The link itself is concatenated into the base string as given,
-            // both as the link and as the fallback (afl).
+            // they are encoded. The link itself is encoded into the base string, both as the link
+            // and as the fallback (afl).
             FirebaseDynamicLinks.getInstance().createDynamicLink()
                     .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name)
-                            + "/?link=" + link + "&apn=" +
+                            + "/?link=" + Uri.encode(link) + "&apn=" +
                             aContext.getString(R.string.package_name) +
                             "&amv=" +
                             aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) +
-                            "&afl=" + link).buildUpon()
+                            "&afl=" + Uri.encode(link)).buildUpon()
                             .appendQueryParameter("st", shortTitle)
                             .appendQueryParameter("sd", linkDescription)
                             .appendQueryParameter("si", linkImageUrl).build())
@@ -3905,11 +3913,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 ((Activity) aContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBarRelative.setVisibility(View.VISIBLE);
             }
-            // linkId goes in twice, as the target link and as the Android fallback link.
+            // linkId goes in twice, encoded, as the target link and as the Android fallback link.
             // appendQueryParameter encodes the preview text, so spaces or '&' in it cannot break
             // the URL.
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + linkId + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + linkId)
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(linkId) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(linkId))
                             .buildUpon()
                             .appendQueryParameter("st", mShareMessage)
                             .appendQueryParameter("sd", mTitle)
@@ -3993,6 +4001,9 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 isUserVerified.setVisibility(View.VISIBLE);
             }
             //CIRCULAR IMAGE FLIPPING
+            // The page listeners of an earlier bind go; this bind adds its own, and the indicator
+            // its own again through addSliderView.
+            mFlippingPager.clearOnPageChangeListeners();
             mFlippingPagerAdapter = new SliderAdapter(aContext);
             pagerIndicator.setVisibility(View.VISIBLE);
             Animations animations = Animations.THIN_WORM;
@@ -4809,10 +4820,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 }
             }).build();
 
-            // Start loading ads here...
-            new Thread(() -> {
-                adLoader.loadAd(new AdRequest.Builder().build());
-            }).start();
+            // Start loading ads here, on the main thread as the ads SDK requires.
+            adLoader.loadAd(new AdRequest.Builder().build());
         }
     }
 }
