@@ -1617,11 +1617,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         // 72-character title keeps characters 0 to 49. Neither may be null.
         String shareTitle = title.length() > 50 ? title.substring(0, 50) : title;
         String shareDescription = description.length() > 50 ? description.substring(0, 50) : description;
-        // The long link carries urlshare twice, as link and as afl, with the package name and the
-        // minimum app version. st, sd and si go through appendQueryParameter, so those three are
+        // The long link carries urlshare twice, encoded, as link and as afl, with the package name
+        // and the minimum app version. st, sd and si go through appendQueryParameter, so those three are
         // percent-encoded. The completion listener is registered with this activity.
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLongLink(Uri.parse("https://" + getString(R.string.domain_name) + "/?link=" + urlshare + "&apn=" + getString(R.string.package_name) + "&amv=" + getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + urlshare)
+                .setLongLink(Uri.parse("https://" + getString(R.string.domain_name) + "/?link=" + Uri.encode(urlshare) + "&apn=" + getString(R.string.package_name) + "&amv=" + getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(urlshare))
                         .buildUpon()
                         .appendQueryParameter("st", shareTitle)
                         .appendQueryParameter("sd", shareDescription)

@@ -745,10 +745,10 @@ public class PlayerView extends AppCompatActivity {
         FirebaseDynamicLinks.getInstance().createDynamicLink()
                 .setLongLink(Uri.parse(
                         "https://" + getString(R.string.domain_name)
-                                + "/?link=" + url
+                                + "/?link=" + Uri.encode(url)
                                 + "&apn=" + getString(R.string.package_name)
                                 + "&amv=" + getResources().getInteger(R.integer.minimum_version_for_dynamic_link)
-                                + "&afl=" + url).buildUpon()
+                                + "&afl=" + Uri.encode(url)).buildUpon()
                         .appendQueryParameter("st", shortTitle)
                         .appendQueryParameter("sd", description)
                         .appendQueryParameter("si", image)
