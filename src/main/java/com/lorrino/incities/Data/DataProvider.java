@@ -4752,7 +4752,7 @@ public class DataProvider {
      * tab must be "First", "More" or "Refresh". Any other value leaves videoURL null, and no
      * request is sent. "More" dereferences the parsed previousUrl, so it needs a non-null
      * previousUrl. The uuid parameter comes from the stored "usrId" when one exists, otherwise
-     * from "device_id" for First and for Refresh without a previous URL.
+     * from "device_id".
      */
     public void getVideosFeed(final Context mContext, String category_ID, String category_Name, final String tab, final String previousUrl, final Object videosView, final SharedPreferences mPrefs) {
         //Json call
@@ -4847,7 +4847,7 @@ public class DataProvider {
                     break;
                 case "More":
                     videoURL = String.valueOf(Uri.parse(mContext.getString(R.string.url_link) + "v1.1/CategoryVideos").buildUpon()
-                            .appendQueryParameter("uuid", mPrefs.getString("usrId", null))
+                            .appendQueryParameter("uuid", mPrefs.getString("device_id", null))
                             .appendQueryParameter("category", Preprevious.getQueryParameter("category"))
                             .appendQueryParameter("category_id", Preprevious.getQueryParameter("category_id"))
                             .appendQueryParameter("state_id", mPrefs.getString(mContext.getString(R.string.stateName), null))
@@ -4861,7 +4861,7 @@ public class DataProvider {
                 case "Refresh":
                     if (previousUrl != null) {
                         videoURL = String.valueOf(Uri.parse(mContext.getString(R.string.url_link) + "v1.1/CategoryVideos").buildUpon()
-                                .appendQueryParameter("uuid", mPrefs.getString("usrId", null))
+                                .appendQueryParameter("uuid", mPrefs.getString("device_id", null))
                                 .appendQueryParameter("category", Preprevious.getQueryParameter("category"))
                                 .appendQueryParameter("category_id", Preprevious.getQueryParameter("category_id"))
                                 .appendQueryParameter("state_id", mPrefs.getString(mContext.getString(R.string.stateName), null))
