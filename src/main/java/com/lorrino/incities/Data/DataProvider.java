@@ -517,10 +517,7 @@ public class DataProvider {
                                             newsDataSource.setPostLink(jsonobject.getString("post_source_link"));
                                             newsDataSource.setPostLike(jsonobject.getInt("post_likes_count"));
                                             newsDataSource.setPostView(jsonobject.getInt("post_viewed_count"));
-                                            // This branch reads the comment count with getInt and
-                                            // no "null" check. A null count throws here and ends
-                                            // parsing of the whole response.
-                                            newsDataSource.setPostComment(jsonobject.getInt("post_comment_count"));
+                                            newsDataSource.setPostComment(jsonobject.getString("post_comment_count").equals("null") ? 0 : jsonobject.getInt("post_comment_count"));
                                             newsDataSource.setPostType(jsonobject.getString("post_type"));
                                             newsDataSource.setColorCode(jsonobject.getString("post_color_code"));
                                             newsDataSource.setSrcName(jsonobject.getString("src_type"));
@@ -613,7 +610,7 @@ public class DataProvider {
                                     newsDataSource.setTagsList(list1);
 
                                     newsDataSource.setPostView(jsonobject.getInt("post_viewed_count"));
-                                    newsDataSource.setPostComment(jsonobject.getInt("post_comment_count"));
+                                    newsDataSource.setPostComment(jsonobject.getString("post_comment_count").equals("null") ? 0 : jsonobject.getInt("post_comment_count"));
                                     newsDataSource.setPostType(jsonobject.getString("post_type"));
                                     newsDataSource.setColorCode(jsonobject.getString("post_color_code"));
                                     newsDataSource.setSrcName(jsonobject.getString("src_type"));
@@ -961,7 +958,7 @@ public class DataProvider {
                             videoType.setPostImageHeight(jsonObject1.getString("post_main_img_height"));
                             videoType.setPostLike(jsonObject1.getInt("post_likes_count"));
                             videoType.setPostView(jsonObject1.getInt("post_viewed_count"));
-                            videoType.setPostComment(jsonObject1.getInt("post_comment_count"));
+                            videoType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
                             videoType.setVideoId(jsonObject1.getString("video_link"));
                             videoType.setPostType(jsonObject1.getString("post_type"));
                             videoType.setSrcName(jsonObject1.getString("src_type"));
@@ -985,7 +982,7 @@ public class DataProvider {
                             videoType.setPostImageHeight(jsonObject1.getString("post_main_img_height"));
                             videoType.setPostLike(jsonObject1.getInt("post_likes_count"));
                             videoType.setPostView(jsonObject1.getInt("post_viewed_count"));
-                            videoType.setPostComment(jsonObject1.getInt("post_comment_count"));
+                            videoType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
                             videoType.setVideoId(jsonObject1.getString("video_link"));
                             ArrayList<String> tagsData = new ArrayList<>();
                             for (int j = 0; j < jsonObject1.getJSONArray("tags").length(); j++) {
@@ -1045,8 +1042,7 @@ public class DataProvider {
                             multiPhotoType.setPostLike(jsonObject1.getInt("post_likes_count"));
                             multiPhotoType.setPostView(jsonObject1.getInt("post_viewed_count"));
                             // getString returns the text "null" for a JSON null, and that counts
-                            // as 0 comments. Only the photo branches do this; the other branches
-                            // call getInt directly.
+                            // as 0 comments.
                             if (jsonObject1.getString("post_comment_count").equals("null")) {
                                 multiPhotoType.setPostComment(0);
                             } else {
@@ -1086,7 +1082,7 @@ public class DataProvider {
                                         tagsData.add(jsonObject1.getJSONArray("tags").getString(j));
                                     }
                                     textType.setTagsList(tagsData);
-                                    textType.setPostComment(jsonObject1.getInt("post_comment_count"));
+                                    textType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
                                     textType.setPostType(jsonObject1.getString("post_type"));
                                     textType.setColorCode(jsonObject1.getString("post_color_code"));
                                     textType.setSrcName(jsonObject1.getString("src_type"));
@@ -1155,7 +1151,7 @@ public class DataProvider {
                             textType.setPostLink(jsonObject1.getString("post_source_link"));
                             textType.setPostLike(jsonObject1.getInt("post_likes_count"));
                             textType.setPostView(jsonObject1.getInt("post_viewed_count"));
-                            textType.setPostComment(jsonObject1.getInt("post_comment_count"));
+                            textType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
                             textType.setPostType(jsonObject1.getString("post_type"));
                             textType.setColorCode(jsonObject1.getString("post_color_code"));
                             textType.setSrcName(jsonObject1.getString(("src_type")));
@@ -2189,10 +2185,7 @@ public class DataProvider {
                                         mPhotoType.setPostLike(object.getInt("post_likes_count"));
                                         mPhotoType.setPostView(object.getInt("post_viewed_count"));
                                         // On Android, getString on a JSON null returns the text
-                                        // "null", so a null comment count becomes 0 here. The text
-                                        // and video branches call getInt directly, where a null
-                                        // count throws. In the text branch that ends the loop over
-                                        // the remaining items.
+                                        // "null", so a null comment count becomes 0 here.
                                         if (object.getString("post_comment_count").equals("null")) {
                                             mPhotoType.setPostComment(0);
                                         } else {
@@ -2231,7 +2224,7 @@ public class DataProvider {
                                         mTextType.setPostLink(object.getString("post_source_link"));
                                         mTextType.setPostLike(object.getInt("post_likes_count"));
                                         mTextType.setPostView(object.getInt("post_viewed_count"));
-                                        mTextType.setPostComment(object.getInt("post_comment_count"));
+                                        mTextType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
                                         mTextType.setPostType(object.getString("post_type"));
                                         ArrayList<String> list_text = new ArrayList<>();
                                         for (int j = 0; j < object.getJSONArray("tags").length(); j++) {
@@ -2273,7 +2266,7 @@ public class DataProvider {
                                                 vidType.setPostImageHeight(object.getString("post_main_img_height"));
                                                 vidType.setPostLike(object.getInt("post_likes_count"));
                                                 vidType.setPostView(object.getInt("post_viewed_count"));
-                                                vidType.setPostComment(object.getInt("post_comment_count"));
+                                                vidType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
                                                 vidType.setVideoId(object.getString("video_link"));
                                                 vidType.setPostType(object.getString("post_type"));
                                                 ArrayList<String> list1 = new ArrayList<>();
@@ -2311,7 +2304,7 @@ public class DataProvider {
                                                     y_list1.add(object.getJSONArray("tags").getString(j));
                                                 }
                                                 vidTypey.setTagsList(y_list1);
-                                                vidTypey.setPostComment(object.getInt("post_comment_count"));
+                                                vidTypey.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
                                                 vidTypey.setVideoId(object.getString("video_link"));
                                                 vidTypey.setPostType(object.getString("post_type"));
                                                 vidTypey.setSrcName(object.getString("src_type"));
@@ -3428,7 +3421,7 @@ public class DataProvider {
                                         model.setPostImageHeight(object.getString("post_main_img_height"));
                                         model.setPostLike(object.getInt("post_likes_count"));
                                         model.setPostView(object.getInt("post_viewed_count"));
-                                        model.setPostComment(object.getInt("post_comment_count"));
+                                        model.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
                                         model.setVideoId(object.getString("video_link"));
 
                                         ArrayList<String> mStringList = new ArrayList<>();
@@ -3550,7 +3543,7 @@ public class DataProvider {
                                                 postType.setPostLink(object.getString("post_source_link"));
                                                 postType.setPostLike(object.getInt("post_likes_count"));
                                                 postType.setPostView(object.getInt("post_viewed_count"));
-                                                postType.setPostComment(object.getInt("post_comment_count"));
+                                                postType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
                                                 postType.setPostType(object.getString("post_type"));
                                                 postType.setColorCode(object.getString("post_color_code"));
                                                 postType.setSrcName(object.getString("src_type"));
@@ -3642,7 +3635,7 @@ public class DataProvider {
 
                                         postType.setTagsList(mStringList);
                                         postType.setPostView(object.getInt("post_viewed_count"));
-                                        postType.setPostComment(object.getInt("post_comment_count"));
+                                        postType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
                                         postType.setPostType(object.getString("post_type"));
                                         postType.setColorCode(object.getString("post_color_code"));
                                         postType.setSrcName(object.getString("src_type"));
@@ -3998,7 +3991,7 @@ public class DataProvider {
 										videoTypePost.setPostImageHeight(data.getString("post_main_img_height"));
 										videoTypePost.setPostLike(data.getInt("post_likes_count"));
 										videoTypePost.setPostView(data.getInt("post_viewed_count"));
-										videoTypePost.setPostComment(data.getInt("post_comment_count"));
+										videoTypePost.setPostComment(data.getString("post_comment_count").equals("null") ? 0 : data.getInt("post_comment_count"));
 										videoTypePost.setVideoId(data.getString("video_link"));
 
 										ArrayList<String> tagsList = new ArrayList<>();
@@ -4114,7 +4107,7 @@ public class DataProvider {
 												textTypePost.setPostLink(data.getString("post_source_link"));
 												textTypePost.setPostLike(data.getInt("post_likes_count"));
 												textTypePost.setPostView(data.getInt("post_viewed_count"));
-												textTypePost.setPostComment(data.getInt("post_comment_count"));
+												textTypePost.setPostComment(data.getString("post_comment_count").equals("null") ? 0 : data.getInt("post_comment_count"));
 												textTypePost.setPostType(data.getString("post_type"));
 												textTypePost.setColorCode(data.getString("post_color_code"));
 												textTypePost.setSrcName(data.getString("src_type"));
@@ -4210,7 +4203,7 @@ public class DataProvider {
 
 										textTypePost.setTagsList(tagsList);
 										textTypePost.setPostView(data.getInt("post_viewed_count"));
-										textTypePost.setPostComment(data.getInt("post_comment_count"));
+										textTypePost.setPostComment(data.getString("post_comment_count").equals("null") ? 0 : data.getInt("post_comment_count"));
 										textTypePost.setPostType(data.getString("post_type"));
 										textTypePost.setColorCode(data.getString("post_color_code"));
 										textTypePost.setSrcName(data.getString("src_type"));
@@ -4930,7 +4923,7 @@ public class DataProvider {
                                 }
                                 vpt.setTagsList(tags);
 
-                                vpt.setPostComment(datum.getInt("post_comment_count"));
+                                vpt.setPostComment(datum.getString("post_comment_count").equals("null") ? 0 : datum.getInt("post_comment_count"));
                                 vpt.setVideoId(datum.getString("video_link"));
                                 vpt.setPostType(datum.getString("post_type"));
                                 vpt.setSrcName(datum.getString("src_type"));
@@ -4961,7 +4954,7 @@ public class DataProvider {
                                     vpt.setPostImageHeight(datum.getString("post_main_img_height"));
                                     vpt.setPostLike(datum.getInt("post_likes_count"));
                                     vpt.setPostView(datum.getInt("post_viewed_count"));
-                                    vpt.setPostComment(datum.getInt("post_comment_count"));
+                                    vpt.setPostComment(datum.getString("post_comment_count").equals("null") ? 0 : datum.getInt("post_comment_count"));
                                     vpt.setVideoId(datum.getString("video_link"));
 
                                     //tags

@@ -14,10 +14,12 @@ import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -83,6 +85,8 @@ public class HomeFeedRulesTest extends AppTest {
 
     @Test
     public void feedPagesRouteEachPostTypeToItsModelWithAdsBetween() {
+        // A text post and a link post without an image come with a null comment count.
+        uncounted("post-news-text-1", "post-news-link-1");
         Recorder recorder = new Recorder();
         feed(recorder, "First", null);
         while (!recorder.done)
@@ -93,6 +97,14 @@ public class HomeFeedRulesTest extends AppTest {
                 Arrays.asList("TextType", "TextType", "MultiPhotoType", "VideoType", "NativeAdsModel", "VideoType"),
                 Arrays.asList("VideoTypeYT", "MultiPhotoType", "MultiPhotoType", "MultiPhotoType", "NativeAdsModel", "TextType"),
                 Arrays.asList("TextType")), recorder.pages);
+    }
+
+    /** Posts whose comments the server never counted: it sends their count as null. */
+    static void uncounted(String... ids) {
+        Object server = ReflectionHelpers.getStaticField(BackendServer.class, "running");
+        Map<String, Object> posts = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "posts");
+        for (String id : ids)
+            ReflectionHelpers.setField(posts.get(id), "uncounted", true);
     }
 
     @Test

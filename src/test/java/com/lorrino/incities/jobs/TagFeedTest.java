@@ -30,6 +30,8 @@ public class TagFeedTest extends AppTest {
         // a sixth post tagged Jaipur, so that the tag has a second page
         backend("v1.1/create_user_post", "{\"array\":[\"user-ravi\",\"Evening at Nahargarh\",\"text\",\"null\",\"hi\",\"en\","
                 + "\"#90caf9\",\"0\",\"0\",\"0\",\"0\",\"posts/x\"],\"image\":[],\"tags\":[\"Jaipur\"]}");
+        // the oldest comes with a null comment count
+        HomeFeedRulesTest.uncounted("post-news-text-1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View window = main.getWindow().getDecorView();
         assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Evening at Nahargarh")));

@@ -440,7 +440,7 @@ final class Api {
         o.add("tags", Json.array(p.tags));
         o.addProperty("post_likes_count", p.likes.size());
         o.addProperty("post_viewed_count", p.views);
-        o.addProperty("post_comment_count", p.comments.size());
+        o.addProperty("post_comment_count", p.uncounted ? null : p.comments.size());
         o.addProperty("page_uuid", owner.uuid);
         o.addProperty("page_name", owner.displayName());
         o.addProperty("page_profile_image_url", owner.image);

@@ -93,6 +93,8 @@ final class Store {
         final List<Comment> comments = new ArrayList<>();
         int views;
         boolean deleted;
+        /** Its comments were never counted: the count goes out as null, as the app's server sends it. */
+        boolean uncounted;
 
         boolean multiPhoto() {
             return "PostTypePhotoMultiple".equals(type) || "UserPostTypePhotoMultiple".equals(type);
