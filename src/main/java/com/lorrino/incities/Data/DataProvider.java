@@ -675,12 +675,9 @@ public class DataProvider {
             }, error -> {
                 try {
                     System.out.println(error.getMessage());
-                    // getMessage() can be null here. The equals call then throws
-                    // NullPointerException, which the catch below absorbs, so the fragment is not
-                    // notified.
-                    if (error.getMessage().equals(mContext.getString(R.string.Internet_Exception))) {
-                        ((HomeNavF) search).onNetworkError(action);
-                    }
+                    // Every failure, a timeout or a server error as well as no connection, shows
+                    // the fragment's network-error view.
+                    ((HomeNavF) search).onNetworkError(action);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3735,12 +3732,9 @@ public class DataProvider {
                     }, error -> {
                 try {
                     System.out.println(error.getMessage());
-                    // Only an error whose message equals the Internet_Exception string reaches
-                    // onNetworkError. Other errors are only printed. The broad catch also absorbs
-                    // the cast when callBack is not a ProfileTabsFrag or is null.
-                    if (error.getMessage() != null && error.getMessage().equals(mContext.getString(R.string.Internet_Exception))) {
-                        ((ProfileTabsFrag) callBack).onNetworkError(loadType);
-                    }
+                    // Every failure reaches onNetworkError. The broad catch also absorbs the cast
+                    // when callBack is not a ProfileTabsFrag or is null.
+                    ((ProfileTabsFrag) callBack).onNetworkError(loadType);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -5012,23 +5006,16 @@ public class DataProvider {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     System.out.println(error.getMessage());
-                    // Only an error whose message equals R.string.Internet_Exception reaches the
-                    // view. Other failures, and errors with a null message, are only printed, so
-                    // the view may keep its loading state.
-                    if (error.getMessage() != null) {
-                        try {
-                            if (error.getMessage().equals(mContext.getString(R.string.Internet_Exception))) {
-                                // A failed refresh only stops the swipe indicator. First and More
-                                // report through onNetworkError with the tab.
-                                if (tab.equals("Refresh")) {
-                                    ((VideosNavF) videosView).setSwipeRefreshFalse();
-                                } else {
-                                    ((VideosNavF) videosView).onNetworkError(tab);
-                                }
-                            }
-                        } catch (Exception e) {
-                            e.printStackTrace();
+                    // Every failure reaches the view: a failed refresh only stops the swipe
+                    // indicator, First and More report through onNetworkError with the tab.
+                    try {
+                        if (tab.equals("Refresh")) {
+                            ((VideosNavF) videosView).setSwipeRefreshFalse();
+                        } else {
+                            ((VideosNavF) videosView).onNetworkError(tab);
                         }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }) {

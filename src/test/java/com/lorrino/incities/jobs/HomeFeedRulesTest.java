@@ -12,10 +12,14 @@ import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.fragment.HomeNavF;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -99,6 +103,18 @@ public class HomeFeedRulesTest extends AppTest {
                 Arrays.asList("TextType")), recorder.pages);
     }
 
+    /** Stops the backend; until the returned server stops, every request gets a server error (500). */
+    static HttpServer serverErrors() throws IOException {
+        BackendServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.DEFAULT_PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
+    }
+
     /** Posts whose comments the server never counted: it sends their count as null. */
     static void uncounted(String... ids) {
         Object server = ReflectionHelpers.getStaticField(BackendServer.class, "running");
@@ -133,5 +149,21 @@ public class HomeFeedRulesTest extends AppTest {
         window.findViewById(R.id.refresh).performClick();
         assertTrue(Screens.settle(15000, () -> offline.getVisibility() == View.GONE
                 && Screens.texts(window).contains("Under-19 team announced")));
+    }
+
+    @Test
+    public void aServerErrorOnRefreshShowsTheErrorView() throws Exception {
+        MainActivity activity = TabsTest.launch();
+        View window = activity.getWindow().getDecorView();
+        assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Under-19 team announced")));
+        View pull = (View) TabsTest.visibleFeed(window).getParent();
+        View page = (View) pull.getParent();
+        HttpServer failing = serverErrors();
+        try {
+            TabsTest.swipeDown(pull);
+            assertTrue(TabsTest.drawing(page, () -> page.findViewById(R.id.networkError).isShown()));
+        } finally {
+            failing.stop(0);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.lorrino.incities.jobs;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -11,6 +12,8 @@ import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.LoginActivity;
 import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.activity.SetupProfile;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
@@ -48,5 +51,24 @@ public class ProfileTabRulesTest extends AppTest {
         Screens.settle(200);
         Intent setup = shadowOf(again).getNextStartedActivity();
         assertEquals(SetupProfile.class.getName(), setup.getComponent().getClassName());
+    }
+
+    @Test
+    public void aServerErrorOnRefreshShowsTheErrorView() throws Exception {
+        signInRavi();
+        MainActivity activity = TabsTest.launch();
+        View window = activity.getWindow().getDecorView();
+        activity.findViewById(R.id.ic_profile).performClick();
+        assertTrue(Screens.settle(15000, () -> window.findViewById(R.id.profileTabs) != null
+                && Screens.texts(window).contains("Teej procession")));
+        View pull = (View) TabsTest.visibleFeed(window).getParent();
+        View page = (View) pull.getParent();
+        HttpServer failing = HomeFeedRulesTest.serverErrors();
+        try {
+            TabsTest.swipeDown(pull);
+            assertTrue(TabsTest.drawing(page, () -> page.findViewById(R.id.networkError).isShown()));
+        } finally {
+            failing.stop(0);
+        }
     }
 }

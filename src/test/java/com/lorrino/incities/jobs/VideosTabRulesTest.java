@@ -12,6 +12,8 @@ import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.fragment.VideosNavF;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -77,5 +79,24 @@ public class VideosTabRulesTest extends AppTest {
         assertTrue(Screens.settle(15000, () -> tabs.getTabCount() == 3
                 && Screens.texts(window).contains("A walk through the old city")));
         assertTrue(!videosNav.findViewById(R.id.networkError).isShown());
+    }
+
+    @Test
+    public void aServerErrorShowsTheCategorysErrorView() throws Exception {
+        MainActivity activity = TabsTest.launch();
+        View window = activity.getWindow().getDecorView();
+        window.findViewById(R.id.ic_videos).performClick();
+        assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("A walk through the old city")));
+        TabLayout tabs = window.findViewById(R.id.videoTabs);
+        HttpServer failing = HomeFeedRulesTest.serverErrors();
+        try {
+            tabs.getTabAt(2).select();
+            assertTrue(TabsTest.drawing((View) tabs.getParent(), () -> {
+                View page = (View) TabsTest.visibleFeed(window).getParent().getParent();
+                return page.findViewById(R.id.networkError).isShown();
+            }));
+        } finally {
+            failing.stop(0);
+        }
     }
 }
