@@ -2958,7 +2958,8 @@ public class DataProvider {
 
                             } else {
 
-                                mBuilder.setContentText(uploadFormats.getPost_title()).setLargeIcon(icon)
+                                // Without an UploadFormat there is no title to show.
+                                mBuilder.setLargeIcon(icon)
                                         .setSmallIcon(R.drawable.ic_notification)
                                         .setContentTitle(context.getString(R.string.uploadmsg))
                                         .setColor(Color.parseColor("#F15A29"))
