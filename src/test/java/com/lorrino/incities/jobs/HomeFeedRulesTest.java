@@ -28,7 +28,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the home feed (J1) rests on: DataProvider.getFeed's parsing and paging, and the offline start. */
+/** The rules the home feed (J1) rests on: DataProvider.getFeed's parsing and paging, the offline start and a failing server. */
 public class HomeFeedRulesTest extends AppTest {
 
     /** Takes getFeed's callbacks in place of a HomeNavF on screen. */

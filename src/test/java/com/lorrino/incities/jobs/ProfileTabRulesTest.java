@@ -26,7 +26,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The branches the profile tab (J4) rests on: who may see it. */
+/** The branches the profile tab (J4) rests on: who may see it, and its error view. */
 public class ProfileTabRulesTest extends AppTest {
 
     @Test

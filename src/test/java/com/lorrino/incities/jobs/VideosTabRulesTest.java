@@ -23,7 +23,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the videos tab (J2) rests on: DataProvider.getVideosFeed's models and paging, and its offline view. */
+/** The rules the videos tab (J2) rests on: DataProvider.getVideosFeed's models and paging, and its offline and error views. */
 public class VideosTabRulesTest extends AppTest {
 
     /** Takes getVideosFeed's callbacks in place of a VideosNavF on screen. */
@@ -82,7 +82,7 @@ public class VideosTabRulesTest extends AppTest {
     }
 
     @Test
-    public void aServerErrorShowsTheCategorysErrorView() throws Exception {
+    public void aServerErrorShowsTheErrorViewOfTheCategory() throws Exception {
         MainActivity activity = TabsTest.launch();
         View window = activity.getWindow().getDecorView();
         window.findViewById(R.id.ic_videos).performClick();
