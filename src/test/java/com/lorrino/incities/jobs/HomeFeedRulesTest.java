@@ -12,17 +12,23 @@ import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.fragment.HomeNavF;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The rules the home feed (J1) rests on: DataProvider.getFeed's parsing and paging, and the offline start. */
+/** The rules the home feed (J1) rests on: DataProvider.getFeed's parsing and paging, the offline start and a failing server. */
 public class HomeFeedRulesTest extends AppTest {
 
     /** Takes getFeed's callbacks in place of a HomeNavF on screen. */
@@ -83,6 +89,8 @@ public class HomeFeedRulesTest extends AppTest {
 
     @Test
     public void feedPagesRouteEachPostTypeToItsModelWithAdsBetween() {
+        // A text post and a link post without an image come with a null comment count.
+        uncounted("post-news-text-1", "post-news-link-1");
         Recorder recorder = new Recorder();
         feed(recorder, "First", null);
         while (!recorder.done)
@@ -93,6 +101,26 @@ public class HomeFeedRulesTest extends AppTest {
                 Arrays.asList("TextType", "TextType", "MultiPhotoType", "VideoType", "NativeAdsModel", "VideoType"),
                 Arrays.asList("VideoTypeYT", "MultiPhotoType", "MultiPhotoType", "MultiPhotoType", "NativeAdsModel", "TextType"),
                 Arrays.asList("TextType")), recorder.pages);
+    }
+
+    /** Stops the backend; until the returned server stops, every request gets a server error (500). */
+    static HttpServer serverErrors() throws IOException {
+        BackendServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.DEFAULT_PORT), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        return failing;
+    }
+
+    /** Posts whose comments the server never counted: it sends their count as null. */
+    static void uncounted(String... ids) {
+        Object server = ReflectionHelpers.getStaticField(BackendServer.class, "running");
+        Map<String, Object> posts = ReflectionHelpers.getField(ReflectionHelpers.getField(server, "store"), "posts");
+        for (String id : ids)
+            ReflectionHelpers.setField(posts.get(id), "uncounted", true);
     }
 
     @Test
@@ -121,5 +149,21 @@ public class HomeFeedRulesTest extends AppTest {
         window.findViewById(R.id.refresh).performClick();
         assertTrue(Screens.settle(15000, () -> offline.getVisibility() == View.GONE
                 && Screens.texts(window).contains("Under-19 team announced")));
+    }
+
+    @Test
+    public void aServerErrorOnRefreshShowsTheErrorView() throws Exception {
+        MainActivity activity = TabsTest.launch();
+        View window = activity.getWindow().getDecorView();
+        assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Under-19 team announced")));
+        View pull = (View) TabsTest.visibleFeed(window).getParent();
+        View page = (View) pull.getParent();
+        HttpServer failing = serverErrors();
+        try {
+            TabsTest.swipeDown(pull);
+            assertTrue(TabsTest.drawing(page, () -> page.findViewById(R.id.networkError).isShown()));
+        } finally {
+            failing.stop(0);
+        }
     }
 }
