@@ -41,8 +41,8 @@ import java.util.Map;
 
 /**
  * Follower or following list with a follow/unfollow toggle on each row. Rows slide in the first
- * time they are shown. While the loading footer flag is set, the last position uses the loader
- * view type.
+ * time they are shown. While the loading footer flag is set, one extra row after the last user
+ * uses the loader view type.
  */
 public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
@@ -275,15 +275,16 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemCount() {
-        // An empty or null list gives 0 rows.
-        return mListItems == null ? 0 : mListItems.size();
+        // An empty or null list gives 0 rows, plus the loader row while the footer is on.
+        return mListItems == null ? 0 : mListItems.size() + (isLoadingAdded ? 1 : 0);
     }
 
     /**
-     * Only sets the flag with no notify, so the loader type appears on the next bind or refresh.
+     * Sets the flag and inserts the loader row after the last user.
      */
     public void addLoadingFooter() {
         isLoadingAdded = true;
+        notifyItemInserted(mListItems.size());
     }
 
     public void removeLoadingFooter() {
@@ -305,9 +306,9 @@ public class FollowAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     @Override
     public int getItemViewType(int position) {
-        // getItemCount adds no row for the footer, so the last list entry itself gets the loader
-        // type. Every other position uses type 1.
-        return (position == mListItems.size() - 1 && isLoadingAdded) ? VIEW_TYPE_LOADER : 1;
+        // getItemCount adds one row for the footer, after the last list entry, and it gets the
+        // loader type. Every other position uses type 1.
+        return (position == mListItems.size() && isLoadingAdded) ? VIEW_TYPE_LOADER : 1;
     }
 
     class FollowViewHolder extends RecyclerView.ViewHolder {

@@ -66,4 +66,34 @@ public class FollowListTest extends AppTest {
         assertEquals(PageProfileView.class.getName(), opened.getComponent().getClassName());
         assertEquals(guests.get(1), opened.getStringExtra("pageId"));
     }
+
+    @Test
+    public void lastLoadedFollowerStaysShownAndOpensWhileTheNextPageLoads() {
+        // eleven followers: two pages fill the screen, the third waits for a scroll to the end
+        List<String> guests = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) {
+            String id = backend("v1.1/unique_users", "{\"mobile_no\":\"+9197100000" + (10 + i) + "\"}")
+                    .getAsJsonArray("data").get(0).getAsJsonObject().getAsJsonArray("_fields").get(0).getAsString();
+            backend("v1.1/user_profiles", "{\"uuid\":\"" + id + "\",\"fname\":\"Guest\",\"lname\":\"" + i + "\"}");
+            backend("v1.1/follow_source", "{\"user_id\":\"" + id + "\",\"page_id\":\"user-priya\",\"follow\":\"null\"}");
+            guests.add(id);
+        }
+        PageProfileView page = Robolectric.buildActivity(PageProfileView.class, profileIntent("user-priya",
+                "Photographer", "Priya Meena", "http://127.0.0.1:8765/media/user-priya.png")).setup().get();
+        View profile = page.getWindow().getDecorView();
+        assertTrue(Screens.settle(15000, () -> "11".equals(text(profile, R.id.followersCount))));
+        profile.findViewById(R.id.following).performClick();
+        FollowFollowing list = Robolectric.buildActivity(FollowFollowing.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        RecyclerView rows = list.findViewById(R.id.followRv);
+        assertTrue(Screens.settle(15000, () -> rows.getAdapter().getItemCount() >= 10));
+        Screens.settle(500);
+
+        // Scrolled to the end, the last follower of the second page shows above the spinner and
+        // opens its profile, before the third page has come.
+        rows.scrollBy(0, 2 * rows.getHeight());
+        assertTrue(Screens.texts(rows).contains("Guest 2"));
+        row(rows, "Guest 2").findViewById(R.id.itemContainer).performClick();
+        assertEquals(guests.get(1), shadowOf(list).getNextStartedActivity().getStringExtra("pageId"));
+        assertTrue(Screens.settle(15000, () -> Screens.texts(rows).contains("Guest 1")));
+    }
 }
