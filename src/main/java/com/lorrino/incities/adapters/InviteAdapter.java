@@ -213,8 +213,9 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
                 // Always matches against searchList, not the current mList, so both narrowing and
                 // widening the query work. An empty query restores the full list.
                 String charString = charSequence.toString();
+                List<InviteModel> resultList;
                 if (charString.isEmpty()) {
-                    mList = searchList;
+                    resultList = searchList;
                 } else {
                     List<InviteModel> filteredList = new ArrayList<>();
                     for (InviteModel row : searchList) {
@@ -225,11 +226,11 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
                         }
                     }
 
-                    mList = filteredList;
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = mList;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
