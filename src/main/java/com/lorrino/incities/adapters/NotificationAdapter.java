@@ -111,6 +111,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                         if (notificationModel.getPostOwnwerId().equals(((MainActivity) mContext).prefs.getString("usrId", null))) {
                             String msg = notificationModel.getPost_title() +" "+ mContext.getString(R.string.commentnotificationmsg);
                             title.setText(msg);
+                        } else {
+                            String msg = notificationModel.getPost_title() +" "+ mContext.getString(R.string.post_comment_message_other);
+                            title.setText(msg);
                         }
                     } else {
                         if (notificationModel.getPostOwnwerId().equals(((MainActivity) mContext).prefs.getString("usrId", null))) {
@@ -128,6 +131,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     if (notificationModel.getCount() == 1) {
                         if (notificationModel.getPostOwnwerId().equals(((MainActivity) mContext).prefs.getString("usrId", null))) {
                             String msg = notificationModel.getPost_title() +" "+ mContext.getString(R.string.commentnotificationmsg);
+                            title.setText(msg);
+                        } else {
+                            String msg = notificationModel.getPost_title() +" "+ mContext.getString(R.string.post_comment_message_other);
                             title.setText(msg);
                         }
                     } else {
