@@ -44,10 +44,11 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     /**
      * Stores the caller's list itself, not a copy, and marks entry 0 with the current
-     * selectionCount. An empty list throws here.
+     * selectionCount and highlights it. An empty list throws here.
      */
     void notifyDataSetChanged(ArrayList<MultiImageModel> albumFiles) {
         mAlbumFiles = albumFiles;
+        selectedPosition = 0;
         MultiImageModel item = new MultiImageModel();
         item.setImgLink(mAlbumFiles.get(0).getImgLink());
         item.setSelectNum(String.valueOf(((GalleryActivity) context).selectionCount));
