@@ -152,15 +152,10 @@ public class DataProvider {
 
             System.out.println(error.getMessage());
 
-            // Only an error whose message exactly equals the Internet_Exception string reaches
-            // MainActivity. All other errors are printed and dropped.
-            if (error.getMessage() != null) {
-                if (error.getMessage().equals(mContext.getString(R.string.Internet_Exception))) {
-
-                    if (mContext instanceof MainActivity) {
-                        ((MainActivity) mContext).onNetworkError();
-                    }
-                }
+            // Every failure, a timeout or a server error as well as no connection, shows
+            // MainActivity's network-error view.
+            if (mContext instanceof MainActivity) {
+                ((MainActivity) mContext).onNetworkError();
             }
         });
 
@@ -1281,16 +1276,11 @@ public class DataProvider {
                         e.printStackTrace();
                     }
                 }, error -> {
-            if(error.getMessage()!=null) {
-                try {
-                    // Only the Internet_Exception message produces a toast. Other errors with a
-                    // message, and errors with none, are dropped silently.
-                    if(error.getMessage().equals(context.getString(R.string.Internet_Exception))){
-                        showToast(context, context.getString(R.string.feedNetworkError));
-                    }
-                }catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                // Every failure produces the toast.
+                showToast(context, context.getString(R.string.feedNetworkError));
+            }catch (Exception e) {
+                e.printStackTrace();
             }
         }){
             @Override
@@ -1343,16 +1333,13 @@ public class DataProvider {
 
                 }, error -> {
 
-            if(error.getMessage()!=null) {
-                try {
-                    // A context that isn't a MainActivity makes the cast throw. The catch below
-                    // swallows that, so such callers get no network-error callback.
-                    if(error.getMessage().equals(context.getString(R.string.Internet_Exception))){
-                        ((MainActivity) context).onNetworkError();
-                    }
-                }catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                // Every failure reaches onNetworkError. A context that isn't a MainActivity makes
+                // the cast throw. The catch below swallows that, so such callers get no
+                // network-error callback.
+                ((MainActivity) context).onNetworkError();
+            }catch (Exception e) {
+                e.printStackTrace();
             }
 
 
@@ -1813,18 +1800,13 @@ public class DataProvider {
                         e.printStackTrace();
                     }
                 }, error -> {
-            if(error.getMessage()!=null) {
-                try {
-                    // Only an error whose message matches the Internet_Exception string is
-                    // reported, and only to a ProfileNav. Every other failure is silent.
-                    if(error.getMessage().equals(context.getString(R.string.Internet_Exception))){
-                        Log.e("VOLLEY", error.toString());
-                        if(obj instanceof ProfileNav)
-                            ((ProfileNav) obj).onNetworkError();
-                    }
-                }catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                // Every failure is reported, but only to a ProfileNav.
+                Log.e("VOLLEY", error.toString());
+                if(obj instanceof ProfileNav)
+                    ((ProfileNav) obj).onNetworkError();
+            }catch (Exception e) {
+                e.printStackTrace();
             }
 
         }){
@@ -2327,19 +2309,14 @@ public class DataProvider {
                     }
                 }, error -> {
             System.out.println(error.getMessage());
-            if (error.getMessage() != null) {
-                // Only the Internet_Exception message, as in the other calls, routes to
-                // onNetworkError on the screen. Any other failure, including a timeout or a server
-                // error, is only printed.
-                if (error.getMessage().equals(context.getString(R.string.Internet_Exception))) {
-                    if (context instanceof DescriptionView) {
-                        ((DescriptionView) context).onNetworkError();
-                    } else if (context instanceof PlayerView) {
-                        ((PlayerView) context).onNetworkError();
-                    } else if (context instanceof PlayerYView) {
-                        ((PlayerYView) context).onNetworkError();
-                    }
-                }
+            // Every failure, a timeout or a server error as well as no connection, routes to
+            // onNetworkError on the screen.
+            if (context instanceof DescriptionView) {
+                ((DescriptionView) context).onNetworkError();
+            } else if (context instanceof PlayerView) {
+                ((PlayerView) context).onNetworkError();
+            } else if (context instanceof PlayerYView) {
+                ((PlayerYView) context).onNetworkError();
             }
         }) {
 

@@ -166,4 +166,16 @@ public class HomeFeedRulesTest extends AppTest {
             failing.stop(0);
         }
     }
+
+    @Test
+    public void aServerErrorAtTheStartShowsTheErrorView() throws Exception {
+        HttpServer failing = serverErrors();
+        try {
+            MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+            View offline = activity.findViewById(R.id.error_message_notify);
+            assertTrue(Screens.settle(10000, () -> offline.getVisibility() == View.VISIBLE));
+        } finally {
+            failing.stop(0);
+        }
+    }
 }

@@ -15,8 +15,11 @@ import com.lorrino.incities.start.Screens;
 import com.lorrino.incities.ui.activity.MainActivity;
 import com.lorrino.incities.ui.activity.PlayerYView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
@@ -65,6 +68,21 @@ public class LivePlayerTest extends AppTest {
         assertTrue(Screens.settle(5000, () -> Screens.texts(window).contains("Official trailer")));
         assertEquals(View.GONE, window.findViewById(R.id.error_message_notify).getVisibility());
         assertEquals("javascript:loadVideo('ytTrailer001', 0.0)", played(live));
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorViewAndTellsTheChannelsFailed() throws Exception {
+        HttpServer failing = HomeFeedRulesTest.serverErrors();
+        try {
+            Intent intent = new Intent(context, PlayerYView.class).putExtra("SharedElementName", "sharedPost").putExtra("from", "post")
+                    .putExtra("postId", "\"post-films-yt-1\"").putExtra("videoId", "ytTrailer001");
+            PlayerYView live = Robolectric.buildActivity(PlayerYView.class, intent).setup().get();
+            View window = live.getWindow().getDecorView();
+            assertTrue(Screens.settle(5000, () -> window.findViewById(R.id.error_message_notify).getVisibility() == View.VISIBLE
+                    && ShadowToast.showedToast(context.getString(R.string.feedNetworkError))));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     /**

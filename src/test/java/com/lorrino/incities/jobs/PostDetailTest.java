@@ -29,6 +29,8 @@ import com.lorrino.incities.ui.activity.PageProfileView;
 import com.lorrino.incities.ui.activity.WebViewActivity;
 import com.lorrino.incities.ui.activity.ZoomInActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -133,6 +135,19 @@ public class PostDetailTest extends AppTest {
         upForAWhile();
         window.findViewById(R.id.btnShareW).performClick();
         assertEquals("com.whatsapp", next(detail).getPackage());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorView() throws Exception {
+        HttpServer failing = HomeFeedRulesTest.serverErrors();
+        try {
+            DescriptionView detail = Robolectric.buildActivity(DescriptionView.class,
+                    notification("post-sports-text-1", "post", "TextType")).setup().get();
+            View window = detail.getWindow().getDecorView();
+            assertTrue(Screens.settle(5000, () -> window.findViewById(R.id.error_message_notify).getVisibility() == View.VISIBLE));
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -71,4 +71,20 @@ public class ProfileTabRulesTest extends AppTest {
             failing.stop(0);
         }
     }
+
+    @Test
+    public void aServerErrorShowsTheCountsErrorView() throws Exception {
+        signInRavi();
+        MainActivity activity = TabsTest.launch();
+        View window = activity.getWindow().getDecorView();
+        HttpServer failing = HomeFeedRulesTest.serverErrors();
+        try {
+            activity.findViewById(R.id.ic_profile).performClick();
+            // The profile's own error view comes before the pager's in its layout.
+            assertTrue(Screens.settle(15000, () -> window.findViewById(R.id.profileTabs) != null
+                    && ((View) window.findViewById(R.id.profileTabs).getParent()).findViewById(R.id.networkError).isShown()));
+        } finally {
+            failing.stop(0);
+        }
+    }
 }

@@ -28,6 +28,8 @@ import com.lorrino.incities.ui.activity.SetupProfile;
 import com.lorrino.incities.ui.fragment.HomeNav;
 import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
+import com.sun.net.httpserver.HttpServer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -179,6 +181,20 @@ public class VideoPlayerTest extends AppTest {
         assertEquals("post-news-video-1", again.getStringExtra("postId"));
         assertEquals("videopost", again.getStringExtra("from"));
         assertTrue(player.isFinishing());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorView() throws Exception {
+        HttpServer failing = HomeFeedRulesTest.serverErrors();
+        try {
+            Intent intent = notification("post-news-video-1", "videopost", url("media/city-walk.mp4").toString());
+            PlayerView player = Robolectric.buildActivity(PlayerView.class, intent).setup().get();
+            View window = player.getWindow().getDecorView();
+            assertTrue(Screens.settle(5000, () -> window.findViewById(R.id.error_message_notify).getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, window.findViewById(R.id.card_view).getVisibility());
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

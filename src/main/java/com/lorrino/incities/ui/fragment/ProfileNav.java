@@ -145,7 +145,7 @@ public class ProfileNav extends Fragment {
     }
 
     /**
-     * The counts could not be loaded for want of a connection; Refresh asks again.
+     * The counts could not be loaded; Refresh asks again.
      */
     public void onNetworkError() {
         if (networkError != null) {
