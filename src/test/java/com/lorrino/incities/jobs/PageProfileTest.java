@@ -2,6 +2,7 @@ package com.lorrino.incities.jobs;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -27,10 +28,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -132,6 +136,54 @@ public class PageProfileTest extends AppTest {
         page.onBackPressed();
         shadowOf(main).receiveResult(intent, shadowOf(page).getResultCode(), delivered(shadowOf(page).getResultIntent()));
         assertTrue(Screens.settle(3000, () -> row(feed, "Under-19 team announced").findViewById(R.id.follow).getVisibility() == View.VISIBLE));
+    }
+
+    /** The page the feed's card opens, with the card's item, as the app hands it over. */
+    static PageProfileView openFromFeed(MainActivity main, String title) {
+        View window = main.getWindow().getDecorView();
+        assertTrue(Screens.settle(15000, () -> window.findViewById(R.id.rvFeed) != null));
+        row(window.findViewById(R.id.rvFeed), title).findViewById(R.id.pageProfile).performClick();
+        return Robolectric.buildActivity(PageProfileView.class, delivered(shadowOf(main).getNextStartedActivity())).setup().get();
+    }
+
+    static int followIcon(TextView follow) {
+        return shadowOf(follow.getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    @Test
+    public void followFromAPostRowLeavesTheHeaderToggleInStep() {
+        signInRavi();
+        PageProfileView page = openFromFeed(Robolectric.buildActivity(MainActivity.class).setup().get(), "Best kachori in town");
+        View profile = page.getWindow().getDecorView();
+        RecyclerView posts = profile.findViewById(R.id.recycler_view);
+        assertTrue(Screens.settle(15000, () -> "0".equals(text(profile, R.id.followersCount))
+                && Screens.texts(posts).contains("Best kachori in town")));
+        row(posts, "Best kachori in town").findViewById(R.id.follow).performClick();
+
+        // Whatever the row's tap left the header showing, a tap on the header turns it over, and
+        // the count goes with it.
+        TextView follow = profile.findViewById(R.id.followPage);
+        int shown = followIcon(follow), count = Integer.parseInt(text(profile, R.id.followersCount));
+        follow.performClick();
+        assertNotEquals(shown, followIcon(follow));
+        assertEquals(followIcon(follow) == R.drawable.ic_done ? count + 1 : count - 1,
+                Integer.parseInt(text(profile, R.id.followersCount)));
+    }
+
+    /** J24 on this screen: following the page of a YouTube card subscribes its topic, unfollowing drops it. */
+    @Test
+    public void youTubeCardsPageFollowToggleSubscribesItsTopic() {
+        signInRavi();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PageProfileView page = openFromFeed(main, "Official trailer");
+        assertEquals("VideoTypeTY", page.getIntent().getStringExtra("SharedElementName"));
+        SharedPreferences prefs = GlobalUtils.getPreference(context);
+        View follow = page.findViewById(R.id.followPage);
+
+        follow.performClick();
+        assertTrue(prefs.getStringSet("subscribed_topics", Collections.emptySet()).contains("follower-page-films"));
+        follow.performClick();
+        assertFalse(prefs.getStringSet("subscribed_topics", Collections.emptySet()).contains("follower-page-films"));
     }
 
     @Test

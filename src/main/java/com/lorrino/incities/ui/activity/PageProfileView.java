@@ -107,6 +107,7 @@ public class PageProfileView extends BaseActivity {
     private String isFollowingClicked;
     private String fileName, Id, type;
     private int notifyId;
+    private Object pageHolder;
     private DataProvider dataProvider;
 
     @BindView(R.id.followersCount)
@@ -322,7 +323,7 @@ public class PageProfileView extends BaseActivity {
                 @Override
                 public void onPermissionGranted() {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        downloadClicked(this, Id, type, notifyId, fileName);
+                        downloadClicked(pageHolder, Id, type, notifyId, fileName);
                     }
                 }
 
@@ -798,6 +799,7 @@ public class PageProfileView extends BaseActivity {
                             btnFollow.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_plus_icon, 0, R.drawable.ic_account_follow, 0);
                             btnFollow.setPadding((int) (15 * density), (int) (2 * density), (int) (15 * density), (int) (2 * density));
                             unfollowToast(videoType.getPageName());
+                            GlobalUtils.unSubscribeToTopic(this,"follower-"+pageId.replaceAll("\"",""),mPrefs,dataProvider);
                             if(feedadapter!=null) {
                                 feedadapter.updateArrayList(pageId,videoType.getIsFollowed());
                             }
@@ -811,7 +813,7 @@ public class PageProfileView extends BaseActivity {
                             btnFollow.setBackground(getResources().getDrawable(R.drawable.custom_border_app_theme));
                             btnFollow.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_done, 0);
                             btnFollow.setPadding((int) (30 * density), (int) (2 * density), (int) (30 * density), (int) (2 * density));
-
+                            GlobalUtils.subscribeToTopic(this,"follower-"+pageId.replaceAll("\"",""),mPrefs,dataProvider);
                             if(feedadapter!=null) {
                                 feedadapter.updateArrayList(pageId,videoType.getIsFollowed());
                             }
@@ -988,7 +990,7 @@ public class PageProfileView extends BaseActivity {
         if(btnFollow!=null) {
             if ("FOLLOWS".equals(isFollowed)) {
                 setOnFollowClickListener(isFollowed, pageId);
-                isFollow = isFollowed;
+                isFollow = "null";
                 followers--;
                 if(followersCount!=null) {
                     followersCount.setText(convertNumber.convertLikes(followers));
@@ -1004,7 +1006,7 @@ public class PageProfileView extends BaseActivity {
                 if(followersCount!=null) {
                     followersCount.setText(convertNumber.convertLikes(followers));
                 }
-                isFollow = isFollowed;
+                isFollow = "FOLLOWS";
                 btnFollow.setBackground(getResources().getDrawable(R.drawable.custom_border_app_theme));
                 btnFollow.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_done, 0);
                 btnFollow.setPadding((int) (30 * density), (int) (2 * density), (int) (30 * density), (int) (2 * density));
@@ -1170,6 +1172,7 @@ public class PageProfileView extends BaseActivity {
         this.Id = Id;
         this.type = type;
         this.notifyId = position;
+        this.pageHolder = pageHolder;
         // Before API 23, storage permission is granted at install time, so the task starts
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
