@@ -50,6 +50,11 @@ public abstract class AppTest {
 
     /** A user of the backend's seed. */
     public static final String RAVI_PHONE = "+919800000001", RAVI_ID = "user-ravi";
+    /**
+     * The other seed user. Screens of earlier tests stay registered on the signed-in user's node;
+     * a test that counts what one screen does with her node sees no other screen's listeners.
+     */
+    public static final String PRIYA_PHONE = "+919800000002", PRIYA_ID = "user-priya";
 
     protected Context context;
 
@@ -107,8 +112,13 @@ public abstract class AppTest {
      * user, the usrId preference, a complete profile and the user's node in the database.
      */
     protected void signInRavi() {
+        signIn(RAVI_PHONE, RAVI_ID, "Ravi", "Sharma", "12/03/1994", "Male");
+    }
+
+    /** The same for any seed user. */
+    protected void signIn(String phone, String id, String firstName, String lastName, String dob, String gender) {
         PhoneAuthCredential[] credential = new PhoneAuthCredential[1];
-        PhoneAuthProvider.getInstance().verifyPhoneNumber(RAVI_PHONE, 60, java.util.concurrent.TimeUnit.SECONDS, null,
+        PhoneAuthProvider.getInstance().verifyPhoneNumber(phone, 60, java.util.concurrent.TimeUnit.SECONDS, null,
                 new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
                     @Override
                     public void onVerificationCompleted(PhoneAuthCredential c) {
@@ -124,13 +134,13 @@ public abstract class AppTest {
         FirebaseAuth.getInstance().signInWithCredential(credential[0]);
         Screens.settle(2000, () -> FirebaseAuth.getInstance().getCurrentUser() != null);
         Map<String, Object> node = new HashMap<>();
-        node.put("usrId", RAVI_ID);
-        node.put("firstname", "Ravi");
-        node.put("lastname", "Sharma");
-        node.put("dob", "12/03/1994");
-        node.put("gender", "Male");
-        FirebaseDatabase.getInstance().getReference().child("users").child(RAVI_PHONE).updateChildren(node);
-        GlobalUtils.getPreferenceEditor(context).putString("usrId", RAVI_ID)
+        node.put("usrId", id);
+        node.put("firstname", firstName);
+        node.put("lastname", lastName);
+        node.put("dob", dob);
+        node.put("gender", gender);
+        FirebaseDatabase.getInstance().getReference().child("users").child(phone).updateChildren(node);
+        GlobalUtils.getPreferenceEditor(context).putString("usrId", id)
                 .putBoolean("isProfileCompleted", true).commit();
     }
 

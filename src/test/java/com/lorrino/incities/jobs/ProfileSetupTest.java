@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -34,9 +35,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.nio.file.Path;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -116,6 +119,8 @@ public class ProfileSetupTest extends AppTest {
     @Test
     public void cameraPhotoIsTakenOnceTheCameraIsAllowed() {
         signInRavi();
+        // No photo yet: the placeholder shows.
+        FirebaseDatabase.getInstance().getReference().child("users").child(RAVI_PHONE).child("image").setValue(null);
         SetupProfile setup = Robolectric.buildActivity(SetupProfile.class, new Intent(context, SetupProfile.class)).setup().get();
         shadowOf(setup.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ResolveInfo camera = new ResolveInfo();
@@ -134,9 +139,34 @@ public class ProfileSetupTest extends AppTest {
         assertEquals(100, capture.requestCode);
 
         Intent shot = new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888));
+        // Storage the shot cannot be written to: it is neither shown nor uploaded.
+        Path storage = Environment.getExternalStorageDirectory().toPath();
+        ShadowEnvironment.setExternalStorageDirectory(storage.resolve("missing"));
+        shadowOf(setup).receiveResult(capture.intent, Activity.RESULT_OK, shot);
+        assertEquals(context.getString(R.string.image_upload_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, setup.findViewById(R.id.imageFrame).getVisibility());
+        ShadowEnvironment.setExternalStorageDirectory(storage);
+
         shadowOf(setup).receiveResult(capture.intent, Activity.RESULT_OK, shot);
         assertTrue(Screens.settle(10000, () -> backendRavi().get("profile_pic").getAsString().endsWith(".jpg")));
         assertEquals(backendRavi().get("profile_pic").getAsString(), node().get("image"));
+    }
+
+    /** A phone no other test signs in, so that only the screen here listens to its node. */
+    private static final String OWN_PHONE = "+919800000003";
+
+    @Test
+    public void aProfileRemovedMeanwhileIsReportedOnce() {
+        signIn(OWN_PHONE, "user-asha", "Asha", "Verma", "01/01/1990", "Female");
+        SetupProfile setup = Robolectric.buildActivity(SetupProfile.class, new Intent(context, SetupProfile.class)).setup().get();
+        EditText first = setup.findViewById(R.id.fname);
+        assertTrue(Screens.settle(3000, () -> "Asha".equals(first.getText().toString())));
+
+        int shown = ShadowToast.shownToastCount();
+        FirebaseDatabase.getInstance().getReference().child("users").child(OWN_PHONE).setValue(null);
+        Screens.settle(1000);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(context.getString(R.string.loginFailed), ShadowToast.getTextOfLatestToast());
     }
 
     /** Picks an option of the photo dialog: 0 camera, 1 gallery. */

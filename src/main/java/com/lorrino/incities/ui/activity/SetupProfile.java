@@ -319,8 +319,6 @@ public class SetupProfile extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             };
-            if (userRef != null)
-                userRef.addValueEventListener(valueEventListener);
 
         }
         else{
@@ -724,8 +722,9 @@ public class SetupProfile extends AppCompatActivity {
                     fo.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    showToast(getString(R.string.image_upload_error));
+                    return;
                 }
-                // The image is shown and uploaded even if writing the file failed.
                 fileUri = Uri.fromFile(destination);
                 setLoadImage(fileUri);
                 uploadImage(fileUri);
@@ -845,8 +844,7 @@ public class SetupProfile extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // keepSynced is set again here, and the same listener is reattached if onCreate created
-        // one.
+        // keepSynced is set again here, and the listener onCreate created, if any, is attached.
         if(userRef!=null) {
             userRef.keepSynced(true);
             if (valueEventListener != null)
