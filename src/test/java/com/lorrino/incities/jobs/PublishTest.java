@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lorrino.incities.AppTest;
@@ -46,6 +48,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.util.List;
@@ -191,6 +194,7 @@ public class PublishTest extends AppTest {
         assertEquals(320, video.get("post_main_img_width").getAsInt());
         assertStored(video.get("post_main_img_link").getAsString());
         assertStored(video.get("video_link").getAsString());
+        assertEquals(clip.length(), new File(Uri.parse(video.get("video_link").getAsString()).getPath()).length());
         Intent play = doneNotification();
         assertEquals(PlayerView.class.getName(), play.getComponent().getClassName());
         assertEquals(video.get("video_link").getAsString(), play.getStringExtra("videoId"));
@@ -212,6 +216,71 @@ public class PublishTest extends AppTest {
         JsonObject gifPost = awaitPost(MY_POSTS, p -> "Dance gif".equals(p.get("post_title").getAsString()));
         assertEquals("UserPostTypeGif", gifPost.get("post_type").getAsString());
         assertStored(gifPost.get("post_main_img_link").getAsString());
+    }
+
+    @Test
+    public void videosWithoutAPathAreCopiedFirstAndTheCopyKeepsTheSizeLimit() throws IOException {
+        signInRavi();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        File images = new File(context.getCacheDir(), "images");
+        images.mkdirs();
+        UploadActivity upload = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup().get();
+
+        // A file picker's video the device reads no frame from, with no type known for it: refused.
+        File broken = new File(images, "broken.mp4");
+        try (FileOutputStream out = new FileOutputStream(broken)) {
+            out.write(new byte[1024]);
+        }
+        pick(upload, R.id.upload_videos, 150, Uri.fromFile(broken));
+        assertEquals(upload.getString(R.string.select_video_only), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.bottom_view).getVisibility());
+
+        // Another app's clip, which has no path: the copy the app makes in storage is previewed and
+        // posted (the device's retriever reads that copy).
+        video(new File(Environment.getExternalStorageDirectory(), "video.mp4"), 0);
+        File clip = video(new File(images, "clip.mp4"), 3);
+        pick(upload, R.id.upload_videos, 150, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", clip));
+        assertEquals(View.GONE, upload.findViewById(R.id.bottom_view).getVisibility());
+        upload.edt_content.setText("Copied clip");
+        chooseTagAndPublish(upload, 0, 0);
+        JsonObject post = awaitPost(MY_POSTS, p -> "Copied clip".equals(p.get("post_title").getAsString()));
+        assertEquals("UserPostTypeVideo", post.get("post_type").getAsString());
+        assertEquals(clip.length(), new File(Uri.parse(post.get("video_link").getAsString()).getPath()).length());
+
+        // Shared videos that are copied keep the size limit: one just within it is taken, one over it
+        // is refused.
+        int limit = context.getResources().getInteger(R.integer.video_size_mb_limit);
+        assertEquals(View.GONE, shareVideo(video(new File(images, "long.mp4"), limit - 1)).findViewById(R.id.bottom_view).getVisibility());
+        UploadActivity refused = shareVideo(video(new File(images, "big.mp4"), limit + 1));
+        assertEquals(refused.getString(R.string.video_greater_size_message), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, refused.findViewById(R.id.img_frame).getVisibility());
+        assertEquals(View.VISIBLE, refused.findViewById(R.id.bottom_view).getVisibility());
+    }
+
+    /** UploadActivity as another app's share of the video starts it, storage allowed. */
+    private UploadActivity shareVideo(File video) {
+        Intent share = new Intent(context, UploadActivity.class).setAction(Intent.ACTION_SEND).setType("video/mp4")
+                .putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", video));
+        UploadActivity shared = Robolectric.buildActivity(UploadActivity.class, share).setup().get();
+        shared.onRequestPermissionsResult(152, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        return shared;
+    }
+
+    /** The upload screen listens to the user's node once, also after another screen was on top. */
+    @Test
+    public void aProfileRemovedAfterAPickerWasOnTopIsReportedOnce() {
+        signIn(PRIYA_PHONE, PRIYA_ID, "Priya", "Meena", "05/11/1997", "Female");
+        ActivityController<UploadActivity> controller = Robolectric.buildActivity(UploadActivity.class, new Intent(context, UploadActivity.class)).setup();
+        controller.pause().stop().restart().resume();
+        Screens.settle(500);
+
+        int shown = ShadowToast.shownToastCount();
+        FirebaseDatabase.getInstance().getReference().child("users").child(PRIYA_PHONE).setValue(null);
+        Screens.settle(1000);
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals(context.getString(R.string.loginFailed), ShadowToast.getTextOfLatestToast());
+        controller.pause().stop().destroy();
     }
 
     @Test

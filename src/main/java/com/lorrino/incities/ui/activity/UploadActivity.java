@@ -491,8 +491,8 @@ public class UploadActivity extends AppCompatActivity {
             long fileSizeInMB = videoFile.length() / 1024;
             fileSizeInMB = fileSizeInMB / 1024;
 
-            // An oversized video only gets a toast. The thumbnail is decoded but never added, and
-            // the flag stays where it was.
+            // An oversized video only gets a toast and leaves imageList again. The thumbnail is
+            // decoded but never added, and the flag stays where it was.
             if (fileSizeInMB <= getResources().getInteger(R.integer.video_size_mb_limit)) {
 
                 if (photoPreviewContainer != null) {
@@ -522,18 +522,19 @@ public class UploadActivity extends AppCompatActivity {
                 if (bottom_view != null)
                     bottom_view.setVisibility(View.GONE);
             } else {
-
+                imageList.remove(path);
                 showToast(getString(R.string.video_greater_size_message));
             }
 
         } catch (Exception e) {
             // Any failure above, including a null thumbnail or an unresolvable path, is retried by
-            // content type. Image uris go to setImage. Everything else is copied to local storage
-            // through setVideoFromSharer.
+            // content type, without the path added above. Image uris go to setImage. Everything
+            // else is copied to local storage through setVideoFromSharer.
+            imageList.clear();
             ContentResolver contentResolver = getContentResolver();
             if (data.getData() != null) {
                 String imgType = contentResolver.getType(data.getData());
-                if (imgType.contains("image")) {
+                if (imgType != null && imgType.contains("image")) {
                     setImage(data, "app", data.getData());
                 } else {
                     setVideoFromSharer(data, selectedFrom);
@@ -547,10 +548,13 @@ public class UploadActivity extends AppCompatActivity {
     }
 
     /**
-     * Copies the shared gif or video to storage and previews the video
+     * Copies the shared gif or video, or a picked one setVideo could not read, to storage and
+     * previews the video
      */
     private void setVideoFromSharer(Intent intent, String type) {
         Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        if (uri == null)
+            uri = intent.getData();
         try {
             if ("gif".equals(type)) {
                 String path = Uri.fromFile(saveinMemory(uri, "gif")).getPath();
@@ -578,9 +582,8 @@ public class UploadActivity extends AppCompatActivity {
                 long fileSizeInMB = videoFile.length() / 1024;
                 fileSizeInMB = fileSizeInMB / 1024;
                 // The thumbnail has already been added to the container at this point. A video
-                // over 20 MB keeps the thumbnail, but gets no close button and leaves the flag
-                // unchanged.
-                if (fileSizeInMB <= 20) {
+                // over the size limit is removed again with its preview, as the close button does.
+                if (fileSizeInMB <= getResources().getInteger(R.integer.video_size_mb_limit)) {
                     setHieghtWidth(bitmap.getWidth(), bitmap.getHeight());
                     removeImg();
                     flag = 2;
@@ -592,11 +595,16 @@ public class UploadActivity extends AppCompatActivity {
                     }
                     if (bottom_view != null)
                         bottom_view.setVisibility(View.GONE);
+                } else {
+                    removeFrame();
+                    showToast(getString(R.string.video_greater_size_message));
                 }
 
             }
 
-        } catch (IOException e) {
+        } catch (Exception e) {
+            // A copy that fails or gives no thumbnail is dropped with its entry in imageList.
+            removeFrame();
             showToast(getString(R.string.select_video_only));
 
         }
@@ -1146,10 +1154,12 @@ public class UploadActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The reference and listener are rebuilt from the current user on every resume. onStop
-        // removes only the listener held at that moment.
+        // The reference and listener are rebuilt from the current user on every resume, after the
+        // listener held so far is removed. onStop removes only the listener held at that moment.
         user = FirebaseAuth.getInstance().getCurrentUser();
         if (user != null && user.getPhoneNumber() != null) {
+            if (userRef != null)
+                userRef.removeEventListener(valueEventListener);
             FirebaseDatabase database = FirebaseDatabase.getInstance();
             DatabaseReference mParentRef = database.getReference();
             userRef = mParentRef.child("users").child(user.getPhoneNumber());
