@@ -24,6 +24,7 @@ import com.lorrino.incities.ui.utils.common.GlobalUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -72,6 +73,23 @@ public class DrawerTest extends AppTest {
         assertTrue(Screens.settle(3000, () -> !GlobalUtils.getPreference(context).getBoolean("isProfileCompleted", true)));
         main.vNavigation.getMenu().performIdentifierAction(R.id.setting, 0);
         assertEquals(SetupProfile.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The header follows the user's node only while its screen is started, after dialogs and other screens on top. */
+    @Test
+    public void headerFollowsTheProfileOnlyWhileItsScreenIsStarted() {
+        signInRavi();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView name = controller.get().vNavigation.getHeaderView(0).findViewById(R.id.textView);
+        assertTrue(Screens.settle(5000, () -> "Ravi Sharma".equals(name.getText().toString())));
+        // Another screen on top and back, a dialog on top and back, then another screen again.
+        controller.pause().stop().restart().resume().pause().resume().pause().stop();
+
+        FirebaseDatabase.getInstance().getReference().child("users").child(RAVI_PHONE).child("firstname").setValue("Rohan");
+        Screens.settle(1000);
+        assertEquals("Ravi Sharma", name.getText().toString());
+        controller.restart().resume();
+        assertTrue(Screens.settle(5000, () -> "Rohan Sharma".equals(name.getText().toString())));
     }
 
     @Test

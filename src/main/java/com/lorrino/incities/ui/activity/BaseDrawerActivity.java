@@ -436,9 +436,11 @@ public class BaseDrawerActivity extends BaseActivity {
         // Only phone-number users get a node reference, keyed as users/<phone number>.
         if (user != null) {
             if (user.getPhoneNumber() != null) {
+                if (userRef != null)
+                    userRef.removeEventListener(valueEventListener);
                 userRef = FirebaseDatabase.getInstance().getReference().child("users").child(user.getPhoneNumber());
-                // A new listener object replaces the field each time, so onStop detaches only the
-                // latest one.
+                // The listener attached so far is detached above; a new listener object then
+                // replaces the field, the one onStop detaches and onStart attaches again.
                 initValueEventListener();
                 userRef.addValueEventListener(valueEventListener);
                 userRef.keepSynced(true);
