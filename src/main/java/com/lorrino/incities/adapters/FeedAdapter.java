@@ -575,10 +575,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     }
 
     /**
-     * Assumes the context is a PageProfileView; any other host throws ClassCastException.
+     * Assumes the context is a PageProfileView; any other host throws ClassCastException. The
+     * callers pass the item's new state, and PageProfileView.updateFollow takes the one before
+     * the tap.
      */
     private void updateFollow(String pageuuid, String uuid, String isfollowed) {
-        ((PageProfileView) aContext).updateFollow(pageuuid, uuid, isfollowed);
+        ((PageProfileView) aContext).updateFollow(pageuuid, "FOLLOWS".equals(uuid) ? "null" : "FOLLOWS", isfollowed);
     }
 
     /**

@@ -160,14 +160,16 @@ public class PageProfileTest extends AppTest {
                 && Screens.texts(posts).contains("Best kachori in town")));
         row(posts, "Best kachori in town").findViewById(R.id.follow).performClick();
 
-        // Whatever the row's tap left the header showing, a tap on the header turns it over, and
-        // the count goes with it.
+        // The header shows the row's follow, and the follow stays on the backend.
         TextView follow = profile.findViewById(R.id.followPage);
-        int shown = followIcon(follow), count = Integer.parseInt(text(profile, R.id.followersCount));
+        assertEquals(R.drawable.ic_done, followIcon(follow));
+        assertEquals("1", text(profile, R.id.followersCount));
+        assertTrue(Screens.settle(3000, () -> backend("v1.1/user_counts?uuid=user-priya", null)
+                .getAsJsonObject("data").get("following_count").getAsInt() == 1));
+        // A tap on the header then unfollows, and the count goes with it.
         follow.performClick();
-        assertNotEquals(shown, followIcon(follow));
-        assertEquals(followIcon(follow) == R.drawable.ic_done ? count + 1 : count - 1,
-                Integer.parseInt(text(profile, R.id.followersCount)));
+        assertNotEquals(R.drawable.ic_done, followIcon(follow));
+        assertEquals("0", text(profile, R.id.followersCount));
     }
 
     /** J24 on this screen: following the page of a YouTube card subscribes its topic, unfollowing drops it. */
