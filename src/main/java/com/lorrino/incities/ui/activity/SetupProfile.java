@@ -319,6 +319,8 @@ public class SetupProfile extends AppCompatActivity {
                 public void onCancelled(DatabaseError databaseError) {
                 }
             };
+            if (userRef != null)
+                userRef.addValueEventListener(valueEventListener);
 
         }
         else{
@@ -844,11 +846,14 @@ public class SetupProfile extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
 
-        // keepSynced is set again here, and the listener onCreate created, if any, is attached.
+        // keepSynced is set again here, and the listener onCreate created, if any, is attached
+        // once: an attach made before is taken off first.
         if(userRef!=null) {
             userRef.keepSynced(true);
-            if (valueEventListener != null)
+            if (valueEventListener != null) {
+                userRef.removeEventListener(valueEventListener);
                 userRef.addValueEventListener(valueEventListener);
+            }
         }
     }
 
