@@ -156,12 +156,17 @@ public class HomeFeedRulesTest extends AppTest {
         MainActivity activity = TabsTest.launch();
         View window = activity.getWindow().getDecorView();
         assertTrue(Screens.settle(15000, () -> Screens.texts(window).contains("Under-19 team announced")));
+        assertTrue(pullFailsWithTheErrorView(window));
+    }
+
+    /** Pulls the shown feed down while the backend answers 500, and waits for the page's error view. */
+    static boolean pullFailsWithTheErrorView(View window) throws Exception {
         View pull = (View) TabsTest.visibleFeed(window).getParent();
         View page = (View) pull.getParent();
         HttpServer failing = serverErrors();
         try {
             TabsTest.swipeDown(pull);
-            assertTrue(TabsTest.drawing(page, () -> page.findViewById(R.id.networkError).isShown()));
+            return TabsTest.drawing(page, () -> page.findViewById(R.id.networkError).isShown());
         } finally {
             failing.stop(0);
         }

@@ -61,15 +61,7 @@ public class ProfileTabRulesTest extends AppTest {
         activity.findViewById(R.id.ic_profile).performClick();
         assertTrue(Screens.settle(15000, () -> window.findViewById(R.id.profileTabs) != null
                 && Screens.texts(window).contains("Teej procession")));
-        View pull = (View) TabsTest.visibleFeed(window).getParent();
-        View page = (View) pull.getParent();
-        HttpServer failing = HomeFeedRulesTest.serverErrors();
-        try {
-            TabsTest.swipeDown(pull);
-            assertTrue(TabsTest.drawing(page, () -> page.findViewById(R.id.networkError).isShown()));
-        } finally {
-            failing.stop(0);
-        }
+        assertTrue(HomeFeedRulesTest.pullFailsWithTheErrorView(window));
     }
 
     @Test
