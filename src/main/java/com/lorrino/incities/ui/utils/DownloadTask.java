@@ -288,11 +288,11 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 if (path.contains(".jpeg") || path.contains(".png")) {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), "image/*");
+                    intent.setDataAndType(contentUri(context, new File(path)), "image/*");
                     intent.putExtra("Notification", "image");
                     showDownloadedNotification(context, intent, "Image");
                 } else if (path.contains(".gif")) {
-                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), "image/gif");
+                    intent.setDataAndType(contentUri(context, new File(path)), "image/gif");
                     intent.putExtra("Notification", "gif");
                     showDownloadedNotification(context, intent, "Gif");
                 }
@@ -340,7 +340,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                                 else {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_VIEW);
-                                    intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path)), "video/*");
+                                    intent.setDataAndType(contentUri(context, new File(path)), "video/*");
                                     intent.putExtra("Notification", "video");
                                     showDownloadedNotification(context, intent, "Video");
                                     // Scanning makes the new video visible to media apps.
@@ -394,7 +394,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 shareIntent.setPackage("com.whatsapp");
                 shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.setType("video/*");
-                shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", videoMp4));
+                shareIntent.putExtra(Intent.EXTRA_STREAM, contentUri(context, videoMp4));
                 context.startActivity(Intent.createChooser(shareIntent, ""), null);
             } catch (ActivityNotFoundException ex) {
 
@@ -444,6 +444,11 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             Log.e("MediaMetadataRetriever", "getVideoRotation Exception");
             return 0;
         }
+    }
+
+    /** A downloaded file as the app's FileProvider hands it to other apps. */
+    private static Uri contentUri(Context context, File file) {
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
     private void showDownloadedNotification(Context context, Intent intents, String notification) {
