@@ -18,8 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.IOException;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -103,15 +101,18 @@ public class HomeFeedRulesTest extends AppTest {
                 Arrays.asList("TextType")), recorder.pages);
     }
 
-    /** Stops the backend; until the returned server stops, every request gets a server error (500). */
-    static HttpServer serverErrors() throws IOException {
-        BackendServer.stop();
-        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", BackendServer.DEFAULT_PORT), 0);
+    /**
+     * Until the returned server stops, the running backend answers every request with a server error
+     * (500). Its own port stays held, so nothing has to bind it again while closed connections linger.
+     */
+    static HttpServer serverErrors() {
+        Object server = ReflectionHelpers.getStaticField(BackendServer.class, "running");
+        HttpServer failing = ReflectionHelpers.getField(server, "http");
+        failing.removeContext("/");
         failing.createContext("/", exchange -> {
             exchange.sendResponseHeaders(500, -1);
             exchange.close();
         });
-        failing.start();
         return failing;
     }
 
