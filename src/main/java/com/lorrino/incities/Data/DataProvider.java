@@ -1481,7 +1481,7 @@ public class DataProvider {
      * Method to register the user's mobile number against the device uuid
      */
     public void registerUser(final Context context, final String phoneNumber, final SharedPreferences.Editor sharedPreferencesEditor,
-                             SharedPreferences mPrefs, final String from, DatabaseReference mFirebaseStatusReference, String userLocation,String userCity, String userCurrentLatitude, String userCurrentLongitude, String userBirthday, String userFirstName, String userLastName ){
+                             SharedPreferences mPrefs, final String from, DatabaseReference userRef, String profUrl,String fname, String lname, String dob, String email, String status, String gender ){
 
         VolleyLog.DEBUG=false;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
@@ -1500,8 +1500,8 @@ public class DataProvider {
                             // The new user id is passed on here before it is stored under usrId
                             // below.
                             updateUuidtoFirebase(context, ((JSONObject) response.getJSONArray("data").get(0)). getJSONArray("_fields").getString(0),
-                                    mFirebaseStatusReference, sharedPreferencesEditor , userLocation, userCity, userCurrentLatitude, mPrefs,
-                                    userCurrentLongitude, userBirthday,userFirstName, userLastName );
+                                    userRef, sharedPreferencesEditor , profUrl, fname, lname, mPrefs,
+                                    dob, email,status, gender );
                             sharedPreferencesEditor.putString("usrId", ((JSONObject) response.getJSONArray("data").get(0)). getJSONArray("_fields").getString(0));
                             sharedPreferencesEditor.apply();
                         }
