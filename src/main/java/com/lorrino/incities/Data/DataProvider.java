@@ -2450,7 +2450,7 @@ public class DataProvider {
         SingletonRequestQueue.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
-    public void getUuidforRegisteration(final Context context, final String phone, final SharedPreferences.Editor editor, final DatabaseReference uuid, SharedPreferences prefs, final String name, final String dp, final String id, final String joinSource, final String ContactList, final String mPhone, final String fcmToken) {
+    public void getUuidforRegisteration(final Context context, final String phone, final SharedPreferences.Editor editor, final DatabaseReference userRef, SharedPreferences prefs, final String profUrl, final String fname, final String lname, final String dob, final String email, final String status, final String gender) {
         VolleyLog.DEBUG = false;
 
         // Access the RequestQueue through your singleton class.
@@ -2463,9 +2463,9 @@ public class DataProvider {
                         // between linking the returned id and registering a new user. A response
                         // without uuid throws JSONException, so neither path runs.
                         if (!"NotAvailable".equals(response.getString("uuid"))) {
-                            updateUuidtoFirebase(context, response.getString("uuid"), uuid, editor, name, dp, id, prefs, joinSource, ContactList, mPhone, fcmToken);
+                            updateUuidtoFirebase(context, response.getString("uuid"), userRef, editor, profUrl, fname, lname, prefs, dob, email, status, gender);
                         } else {
-                            registerUser(context, phone, editor, prefs, "uuid", uuid, name, dp, id, joinSource, ContactList, mPhone, fcmToken);
+                            registerUser(context, phone, editor, prefs, "uuid", userRef, profUrl, fname, lname, dob, email, status, gender);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
