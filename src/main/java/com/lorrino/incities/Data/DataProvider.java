@@ -5593,7 +5593,7 @@ public class DataProvider {
      * usrId is written to Firebase and to preferences first. The profile and image steps run after
      * that and do not decide whether it is saved.
      */
-    private void updateUuidtoFirebase(Context mContext, String uuid, final DatabaseReference ref, SharedPreferences.Editor mEditor, String profUrl, String fname, String lname, final SharedPreferences mPrefs, String dob, String verifType, String mobileNo, String gender) {
+    private void updateUuidtoFirebase(Context mContext, String uuid, final DatabaseReference ref, SharedPreferences.Editor mEditor, String profUrl, String fname, String lname, final SharedPreferences mPrefs, String dob, String email, String status, String gender) {
 
         Map<String, Object> taskMap = new HashMap<String, Object>();
         taskMap.put("usrId", uuid);
