@@ -2391,7 +2391,7 @@ public class DataProvider {
      * Looks up the user id for a phone number. When one is found, it is stored through the given
      * editor and, if a reference is given, in Firebase.
      */
-    public void getUuid(final Context context, final String phone, final SharedPreferences.Editor editor, final DatabaseReference uuid, SharedPreferences prefs) {
+    public void getUuid(final Context context, final String phone, final SharedPreferences.Editor editor, final DatabaseReference userRef, SharedPreferences prefs) {
         VolleyLog.DEBUG = false;
 
         // Access the RequestQueue through your singleton class.
@@ -2409,8 +2409,8 @@ public class DataProvider {
                                 usrId.put("usrId", response.getString("uuid"));
                                 // The Firebase reference is optional. With null, only the
                                 // preference is written.
-                                if (uuid != null) {
-                                    uuid.updateChildren(usrId);
+                                if (userRef != null) {
+                                    userRef.updateChildren(usrId);
                                 }
                                 editor.putString("usrId", response.getString("uuid"));
                                 editor.apply();
