@@ -171,9 +171,9 @@ public class DataProvider {
     /**
      * Fetches one feed page for tabType. action must be "First", "More" or "Refresh". A null
      * action throws NullPointerException at the switch, and any other value leaves requestUrl
-     * null. Ads and posts are collected in display order and passed to the HomeNavF in search.
+     * null. Ads and posts are collected in display order and passed to the HomeNavF in callBack.
      */
-    public void getFeed(Context mContext, String langSelected, String tabType, String action, String nextRequestUrl, Object search, SharedPreferences pref,
+    public void getFeed(Context mContext, String langSelected, String tabType, String action, String nextRequestUrl, Object callBack, SharedPreferences pref,
                         SharedPreferences.Editor edit) {
         VolleyLog.DEBUG = false;
         // This list is raw because it holds ads and several post model types side by side. It is
@@ -268,8 +268,8 @@ public class DataProvider {
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     requestUrl, null, response -> {
 
-                if (search != null) {
-                    ((HomeNavF) search).onNetworkSuccess(action);
+                if (callBack != null) {
+                    ((HomeNavF) callBack).onNetworkSuccess(action);
                 }
 
                 // Any JSONException from any item stops the loop and skips the action switch
@@ -624,18 +624,18 @@ public class DataProvider {
                     }
 
                     // This switch runs even when "data" is empty, so every action still ends the
-                    // loading or refresh state. The result methods cast search without a null
+                    // loading or refresh state. The result methods cast callBack without a null
                     // check, so callers must pass a HomeNavF.
                     switch (action) {
                         case "First":
 
                             if (response.getJSONArray("data").length() != 0) {
-                                ((HomeNavF) search).loadFirstPage(dataListArrayDup, response.getJSONObject("paging").getString("next"),
+                                ((HomeNavF) callBack).loadFirstPage(dataListArrayDup, response.getJSONObject("paging").getString("next"),
                                         response.getJSONObject("paging").getString("previous"));
 
                             } else {
-                                ((HomeNavF) search).setRemoveLoadingAdapter();
-                                ((HomeNavF) search).setSwipeRefreshFalse();
+                                ((HomeNavF) callBack).setRemoveLoadingAdapter();
+                                ((HomeNavF) callBack).setSwipeRefreshFalse();
                             }
 
                             break;
@@ -643,18 +643,18 @@ public class DataProvider {
                         case "More":
                             if (response.getJSONArray("data").length() != 0) {
 
-                                ((HomeNavF) search).loadMoreFeed(dataListArrayDup, response.getJSONObject("paging").getString("next"));
+                                ((HomeNavF) callBack).loadMoreFeed(dataListArrayDup, response.getJSONObject("paging").getString("next"));
 
                             } else {
-                                ((HomeNavF) search).setRemoveLoadingAdapter();
+                                ((HomeNavF) callBack).setRemoveLoadingAdapter();
                             }
                             break;
 
                         case "Refresh":
                             if (response.getJSONArray("data").length() != 0) {
-                                ((HomeNavF) search).addNewFeed(dataListArrayDup, response.getJSONObject("paging").getString("previous"));
+                                ((HomeNavF) callBack).addNewFeed(dataListArrayDup, response.getJSONObject("paging").getString("previous"));
                             } else {
-                                ((HomeNavF) search).setSwipeRefreshFalse();
+                                ((HomeNavF) callBack).setSwipeRefreshFalse();
                             }
                             break;
 
@@ -672,7 +672,7 @@ public class DataProvider {
                     System.out.println(error.getMessage());
                     // Every failure, a timeout or a server error as well as no connection, shows
                     // the fragment's network-error view.
-                    ((HomeNavF) search).onNetworkError(action);
+                    ((HomeNavF) callBack).onNetworkError(action);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
