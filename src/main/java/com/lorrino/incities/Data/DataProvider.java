@@ -4467,7 +4467,7 @@ public class DataProvider {
 
     //get Followers
     public void getFollowers(Context context, String pageUUID, String loadingType, String url,
-                             SharedPreferences mPrefs, String usr) {
+                             SharedPreferences mPrefs, String source) {
 
 
         VolleyLog.DEBUG = false;
@@ -4478,7 +4478,7 @@ public class DataProvider {
         switch (loadingType) {
             case "First":
                 url = context.getString(R.string.url_link)+"v1.1/users_followed_user" +
-                        "?user_id=" + mPrefs.getString("usrId", null) + "&" + "page_id=" + pageUUID+"&source="+usr;
+                        "?user_id=" + mPrefs.getString("usrId", null) + "&" + "page_id=" + pageUUID+"&source="+source;
                 break;
 
             case "More":
