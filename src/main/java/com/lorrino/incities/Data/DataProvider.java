@@ -3240,7 +3240,7 @@ public class DataProvider {
      * model, interleaves ads as the response directs, and hands the list to the fragment or
      * activity that asked. A null tabName makes the call do nothing.
      */
-    public void userProfilePosts(Context mContext, String limit, String tabName, String loadType, String url, Object callBack, SharedPreferences pref){
+    public void userProfilePosts(Context mContext, String uuid, String tabName, String loadType, String url, Object callBack, SharedPreferences pref){
 
         // This is a process-wide static, so every call switches off Volley debug logging for all
         // requests.
@@ -3258,14 +3258,14 @@ public class DataProvider {
                     // from an earlier page, and builds the first-page URL only when none was
                     // given.
                     if (url == null) {
-                        url = mContext.getString(R.string.url_link) + "v1.1/profile_posts?" + "user_id=" + pref.getString("usrId", null) + "&uuid=" + limit + "&tab=" + tabName;
+                        url = mContext.getString(R.string.url_link) + "v1.1/profile_posts?" + "user_id=" + pref.getString("usrId", null) + "&uuid=" + uuid + "&tab=" + tabName;
                     }
                     break;
                 case "First":
                     // First always rebuilds the URL and ignores any passed in. If "usrId" is
                     // missing from the preferences, string concatenation puts the text "null" into
                     // the query.
-                    url = mContext.getString(R.string.url_link) + "v1.1/profile_posts?" + "user_id=" + pref.getString("usrId", null) + "&uuid=" + limit + "&tab=" + tabName;
+                    url = mContext.getString(R.string.url_link) + "v1.1/profile_posts?" + "user_id=" + pref.getString("usrId", null) + "&uuid=" + uuid + "&tab=" + tabName;
 
                     break;
 
