@@ -5301,7 +5301,7 @@ public class DataProvider {
 
                             for (int i = 0; i < response.getJSONArray("data").length(); i++) {
 
-                                GlobalUtils.subscribeToTopic(mContext, (String) response.getJSONArray("data").getString(i), preference, null);
+                                GlobalUtils.subscribeToTopic(mContext, response.getJSONArray("data").getString(i), preference, null);
                             }
 
                         } else {
@@ -5469,7 +5469,7 @@ public class DataProvider {
                                 }
 
                                 for (int i = 0; i < response.getJSONArray("user_subscription").length(); i++) {
-                                    GlobalUtils.subscribeToTopic(mContext, (String) response.getJSONArray("user_subscription").getString(i), preference, null);
+                                    GlobalUtils.subscribeToTopic(mContext, response.getJSONArray("user_subscription").getString(i), preference, null);
                                 }
                             } else if ("unsubscribe".equals(action)) {
                                 if (preference.getString("usrId", null) != null) {
@@ -5477,7 +5477,7 @@ public class DataProvider {
                                 }
 
                                 for (int j = 0; j < response.getJSONArray("user_subscription").length(); j++) {
-                                    GlobalUtils.unSubscribeToTopic(mContext, (String) response.getJSONArray("user_subscription").getString(j), preference, null);
+                                    GlobalUtils.unSubscribeToTopic(mContext, response.getJSONArray("user_subscription").getString(j), preference, null);
                                 }
                             }
                         }
