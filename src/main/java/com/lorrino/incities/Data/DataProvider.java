@@ -1763,7 +1763,7 @@ public class DataProvider {
     /***
      * Method to get profile counts
      */
-    public void getProfileCounts(final Context context, final Object obj, final String uuid, SharedPreferences mPrefs){
+    public void getProfileCounts(final Context context, final Object callBack, final String uuid, SharedPreferences mPrefs){
 
         VolleyLog.DEBUG=false ;
 
@@ -1773,17 +1773,17 @@ public class DataProvider {
                 result -> {
                     // Success is reported before parsing, so a ProfileNav hears of it even if the
                     // counts below fail to parse.
-                    if(obj instanceof ProfileNav)
-                        ((ProfileNav) obj).onNetworkSuccess();
+                    if(callBack instanceof ProfileNav)
+                        ((ProfileNav) callBack).onNetworkSuccess();
 
                     try {
                         if(result.getJSONObject("data").length()!=0){
 
-                            // A ProfileNav passed as obj takes precedence over a PageProfileView
-                            // context, and only the page view also receives follow_relation. An
-                            // empty "data" object sets no counts.
-                            if( obj instanceof ProfileNav) {
-                                ((ProfileNav) obj).setCounts(result.getJSONObject("data").getInt("post_count"),
+                            // A ProfileNav passed as callBack takes precedence over a
+                            // PageProfileView context, and only the page view also receives
+                            // follow_relation. An empty "data" object sets no counts.
+                            if( callBack instanceof ProfileNav) {
+                                ((ProfileNav) callBack).setCounts(result.getJSONObject("data").getInt("post_count"),
                                         result.getJSONObject("data").getInt("following_count"),
                                         result.getJSONObject("data").getInt("follow_count"));
                             }
@@ -1803,8 +1803,8 @@ public class DataProvider {
             try {
                 // Every failure is reported, but only to a ProfileNav.
                 Log.e("VOLLEY", error.toString());
-                if(obj instanceof ProfileNav)
-                    ((ProfileNav) obj).onNetworkError();
+                if(callBack instanceof ProfileNav)
+                    ((ProfileNav) callBack).onNetworkError();
             }catch (Exception e) {
                 e.printStackTrace();
             }
@@ -2555,7 +2555,7 @@ public class DataProvider {
      * Fetches the categories and their tags for the stored locale and the configured city, and
      * hands them to PreviewFrag or UploadActivity.
      */
-    public void getCatTagList(final Context context, Object obj, SharedPreferences mPrefs) {
+    public void getCatTagList(final Context context, Object callBack, SharedPreferences mPrefs) {
 
         // VolleyLog.DEBUG is a process-wide static, so this turns off Volley debug logging for
         // every request, not just this one.
@@ -2616,8 +2616,8 @@ public class DataProvider {
                                     // UploadActivity test, because both need an UploadActivity
                                     // context. Swapped, the fragment would never get the list.
                                     // With any other context, nothing is delivered.
-                                    if (context instanceof UploadActivity && obj instanceof PreviewFrag) {
-                                        previewFrag[0] = (PreviewFrag) obj;
+                                    if (context instanceof UploadActivity && callBack instanceof PreviewFrag) {
+                                        previewFrag[0] = (PreviewFrag) callBack;
                                         previewFrag[0].tagCatLis((ArrayList) catList, tagLimit);
                                     } else if (context instanceof UploadActivity) {
                                         upLoadActivity[0] = (UploadActivity) context;
@@ -3021,7 +3021,7 @@ public class DataProvider {
      * Asks the server to create tagName under categoryName for the stored user, then tells the
      * HashTagFragment or shows an error toast.
      */
-    public void createTag(final Context context, Object obj, SharedPreferences mPrefs, final String categoryName, final String tagName) {
+    public void createTag(final Context context, Object callBack, SharedPreferences mPrefs, final String categoryName, final String tagName) {
 
         VolleyLog.DEBUG = false;
         final HashTagFragment[] hashTagFragment = {null};
@@ -3038,9 +3038,9 @@ public class DataProvider {
                         boolean status = response.getBoolean("Status");
                         if (!status) {
 
-                            // obj must be a HashTagFragment, or this cast throws when the response
-                            // arrives.
-                            hashTagFragment[0] = (HashTagFragment) obj;
+                            // callBack must be a HashTagFragment, or this cast throws when the
+                            // response arrives.
+                            hashTagFragment[0] = (HashTagFragment) callBack;
                             hashTagFragment[0].onTagCreated();
                         } else {
                             showToast(context, context.getString(R.string.tagCreateError));
@@ -3094,7 +3094,7 @@ public class DataProvider {
      * Loads the notification list for the current user or device and reports either the list or
      * noDataFound to the NotificationNav.
      */
-    public void getNotifications(final Context context, final Object obj, SharedPreferences mPerfs) {
+    public void getNotifications(final Context context, final Object callBack, SharedPreferences mPerfs) {
 
         VolleyLog.DEBUG = false;
         ArrayList<NotificationModel> notificationList = new ArrayList<>();
@@ -3139,18 +3139,18 @@ public class DataProvider {
 
                             }
 
-                            // With a null obj, the result is parsed and dropped. A non-null obj
-                            // must be a NotificationNav.
-                            if (obj != null) {
+                            // With a null callBack, the result is parsed and dropped. A non-null
+                            // callBack must be a NotificationNav.
+                            if (callBack != null) {
 
-                                notificationNav[0] = (NotificationNav) obj;
+                                notificationNav[0] = (NotificationNav) callBack;
                                 notificationNav[0].onSuccess(notificationList);
                             }
 
                         } else {
 
-                            if (obj != null) {
-                                notificationNav[0] = (NotificationNav) obj;
+                            if (callBack != null) {
+                                notificationNav[0] = (NotificationNav) callBack;
                                 notificationNav[0].noDataFound();
                             }
 
