@@ -4644,7 +4644,7 @@ public class DataProvider {
     }
 
 
-    public void getVideoCategory(Context context, Object objectType, SharedPreferences mPrefs) { // this is for Tablayout in videos
+    public void getVideoCategory(Context context, Object callBack, SharedPreferences mPrefs) { // this is for Tablayout in videos
 
 
         VolleyLog.DEBUG = false;
@@ -4668,8 +4668,8 @@ public class DataProvider {
 
                 // Categories are delivered only to a VideosNav. An empty list is still passed, so
                 // the tab layout is set up even with no categories.
-                if(objectType instanceof VideosNav)
-                ((VideosNav) objectType).setUpTablayout(categories);
+                if(callBack instanceof VideosNav)
+                ((VideosNav) callBack).setUpTablayout(categories);
 
             } catch (JSONException e) {
 
@@ -4682,10 +4682,10 @@ public class DataProvider {
 
                 try {
 
-                    // This cast has no instanceof guard. If objectType is not a VideosNav, the
+                    // This cast has no instanceof guard. If callBack is not a VideosNav, the
                     // ClassCastException is caught below and no toast appears.
                     if (error.getMessage().equals(context.getString(R.string.Internet_Exception)))
-                        ((VideosNav) objectType).showToast();
+                        ((VideosNav) callBack).showToast();
 
                 } catch (Exception e) {
                     e.printStackTrace();
