@@ -4728,9 +4728,9 @@ public class DataProvider {
         List<Object> feedList = new ArrayList<>();
         String videoURL = null;
         // This stays null when previousUrl is null. Only the previousUrl-based branches read it.
-        Uri Preprevious = null;
+        Uri previousUri = null;
         if (previousUrl != null) {
-            Preprevious = Uri.parse(previousUrl);
+            previousUri = Uri.parse(previousUrl);
         }
         // A stored "usrId" selects the signed-in branch. Its absence selects the branch that falls
         // back to "device_id".
@@ -4755,14 +4755,14 @@ public class DataProvider {
                 case "More":
                     videoURL = String.valueOf(Uri.parse(mContext.getString(R.string.url_link) + "v1.1/CategoryVideos").buildUpon()
                             .appendQueryParameter("uuid", mPrefs.getString("usrId", null))
-                            .appendQueryParameter("category", Preprevious.getQueryParameter("category"))
-                            .appendQueryParameter("category_id", Preprevious.getQueryParameter("category_id"))
+                            .appendQueryParameter("category", previousUri.getQueryParameter("category"))
+                            .appendQueryParameter("category_id", previousUri.getQueryParameter("category_id"))
                             .appendQueryParameter("state_id", mPrefs.getString(mContext.getString(R.string.stateName), null))
                             .appendQueryParameter("city_id", mPrefs.getString(mContext.getString(R.string.cityName), null))
                             .appendQueryParameter("country_id", mPrefs.getString(mContext.getString(R.string.country), null))
-                            .appendQueryParameter("language", Preprevious.getQueryParameter("language"))
-                            .appendQueryParameter("language2", Preprevious.getQueryParameter("language2"))
-                            .appendQueryParameter("before", Preprevious.getQueryParameter("before"))
+                            .appendQueryParameter("language", previousUri.getQueryParameter("language"))
+                            .appendQueryParameter("language2", previousUri.getQueryParameter("language2"))
+                            .appendQueryParameter("before", previousUri.getQueryParameter("before"))
                             .build());
                     break;
                 // With a previous URL, the "after" cursor from it asks for items newer than that
@@ -4771,14 +4771,14 @@ public class DataProvider {
                     if (previousUrl != null) {
                         videoURL = String.valueOf(Uri.parse(mContext.getString(R.string.url_link) + "v1.1/CategoryVideos").buildUpon()
                                 .appendQueryParameter("uuid", mPrefs.getString("usrId", null))
-                                .appendQueryParameter("category", Preprevious.getQueryParameter("category"))
-                                .appendQueryParameter("category_id", Preprevious.getQueryParameter("category_id"))
+                                .appendQueryParameter("category", previousUri.getQueryParameter("category"))
+                                .appendQueryParameter("category_id", previousUri.getQueryParameter("category_id"))
                                 .appendQueryParameter("state_id", mPrefs.getString(mContext.getString(R.string.stateName), null))
                                 .appendQueryParameter("city_id", mPrefs.getString(mContext.getString(R.string.cityName), null))
                                 .appendQueryParameter("country_id", mPrefs.getString(mContext.getString(R.string.country), null))
-                                .appendQueryParameter("language", Preprevious.getQueryParameter("language"))
-                                .appendQueryParameter("language2", Preprevious.getQueryParameter("language2"))
-                                .appendQueryParameter("after", Preprevious.getQueryParameter("after"))
+                                .appendQueryParameter("language", previousUri.getQueryParameter("language"))
+                                .appendQueryParameter("language2", previousUri.getQueryParameter("language2"))
+                                .appendQueryParameter("after", previousUri.getQueryParameter("after"))
                                 .build());
 
                     } else {
@@ -4813,28 +4813,28 @@ public class DataProvider {
                 case "More":
                     videoURL = String.valueOf(Uri.parse(mContext.getString(R.string.url_link) + "v1.1/CategoryVideos").buildUpon()
                             .appendQueryParameter("uuid", mPrefs.getString("device_id", null))
-                            .appendQueryParameter("category", Preprevious.getQueryParameter("category"))
-                            .appendQueryParameter("category_id", Preprevious.getQueryParameter("category_id"))
+                            .appendQueryParameter("category", previousUri.getQueryParameter("category"))
+                            .appendQueryParameter("category_id", previousUri.getQueryParameter("category_id"))
                             .appendQueryParameter("state_id", mPrefs.getString(mContext.getString(R.string.stateName), null))
                             .appendQueryParameter("city_id", mPrefs.getString(mContext.getString(R.string.cityName), null))
                             .appendQueryParameter("country_id", mPrefs.getString(mContext.getString(R.string.country), null))
-                            .appendQueryParameter("language", Preprevious.getQueryParameter("language"))
-                            .appendQueryParameter("language2", Preprevious.getQueryParameter("language2"))
-                            .appendQueryParameter("before", Preprevious.getQueryParameter("before"))
+                            .appendQueryParameter("language", previousUri.getQueryParameter("language"))
+                            .appendQueryParameter("language2", previousUri.getQueryParameter("language2"))
+                            .appendQueryParameter("before", previousUri.getQueryParameter("before"))
                             .build());
                     break;
                 case "Refresh":
                     if (previousUrl != null) {
                         videoURL = String.valueOf(Uri.parse(mContext.getString(R.string.url_link) + "v1.1/CategoryVideos").buildUpon()
                                 .appendQueryParameter("uuid", mPrefs.getString("device_id", null))
-                                .appendQueryParameter("category", Preprevious.getQueryParameter("category"))
-                                .appendQueryParameter("category_id", Preprevious.getQueryParameter("category_id"))
+                                .appendQueryParameter("category", previousUri.getQueryParameter("category"))
+                                .appendQueryParameter("category_id", previousUri.getQueryParameter("category_id"))
                                 .appendQueryParameter("state_id", mPrefs.getString(mContext.getString(R.string.stateName), null))
                                 .appendQueryParameter("city_id", mPrefs.getString(mContext.getString(R.string.cityName), null))
                                 .appendQueryParameter("country_id", mPrefs.getString(mContext.getString(R.string.country), null))
-                                .appendQueryParameter("language", Preprevious.getQueryParameter("language"))
-                                .appendQueryParameter("language2", Preprevious.getQueryParameter("language2"))
-                                .appendQueryParameter("after", Preprevious.getQueryParameter("after"))
+                                .appendQueryParameter("language", previousUri.getQueryParameter("language"))
+                                .appendQueryParameter("language2", previousUri.getQueryParameter("language2"))
+                                .appendQueryParameter("after", previousUri.getQueryParameter("after"))
                                 .build());
 
                     } else {
