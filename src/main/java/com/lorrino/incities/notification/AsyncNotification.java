@@ -63,14 +63,14 @@ public class AsyncNotification extends AsyncTask<Void, Integer, Integer> {
     private UploadFormat uploadFormat;
     private String createdTime;
 
-    public AsyncNotification(Context contextRef, String postTitle, ArrayList<String> imgList,
+    public AsyncNotification(Context context, String postTitle, ArrayList<String> imgList,
                              String postType, byte[] bitmapbyte, ArrayList<String> tagList,
                              String createdTime, SharedPreferences mPrefs,
                              DataProvider dataProvider, String textBackground, int height,
                              int width, Bitmap bitmap, File file, String from,
                              ArrayList<MultipleUploadArray> multipleUploadArrays) {
 
-        this.contextRef = new WeakReference<>(contextRef);
+        this.contextRef = new WeakReference<>(context);
         this.multipleUploadArrays = multipleUploadArrays;
         this.imgList = imgList;
         this.postType = postType;
