@@ -353,9 +353,9 @@ public class AsyncNotification extends AsyncTask<Void, Integer, Integer> {
         notBuilder = new NotificationCompat.Builder(context, String.valueOf(R.string.app_name));
         // A fresh id for each failure gives every failure its own notification and request code,
         // so an earlier one is not replaced.
-        int b = (int) System.currentTimeMillis();
+        int requestID = (int) System.currentTimeMillis();
         // FLAG_UPDATE_CURRENT only matters if an intent with the same request code already exists.
-        PendingIntent contentIntent = PendingIntent.getActivity(context, b, new Intent(context, UploadActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, requestID, new Intent(context, UploadActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
 
         notBuilder.setContentTitle(context.getResources().getString(R.string.uploadFialedMsg))
                 .setChannelId(String.valueOf(R.string.app_name))
@@ -371,7 +371,7 @@ public class AsyncNotification extends AsyncTask<Void, Integer, Integer> {
             notMgr.createNotificationChannel(new NotificationChannel(String.valueOf(R.string.app_name), context.getString(R.string.app_name), NotificationManager.IMPORTANCE_HIGH));
         }
 
-        notMgr.notify(b, notBuilder.build());
+        notMgr.notify(requestID, notBuilder.build());
     }
 
     private void callBack() {
