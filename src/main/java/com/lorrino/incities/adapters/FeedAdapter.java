@@ -848,14 +848,14 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * Builds the per-post menu. position is fixed when the sheet is built and is what the delete
      * action removes.
      */
-    private void showBottomSheetDialog(String id, String imageURL, String usrId, int position, String pageId) {
+    private void showBottomSheetDialog(String id, String postTitle, String pageUuid, int position, String shareUrl) {
         View sheetView = LayoutInflater.from(aContext).inflate(R.layout.fragment_bottom_sheet_layout, null);
         LinearLayout shareOthers = sheetView.findViewById(R.id.shareOther);
         LinearLayout reportOthers = sheetView.findViewById(R.id.report);
         LinearLayout deleteownPost = sheetView.findViewById(R.id.delete);
         // The owner sees share and delete and not report. With no stored usrId the lookup gives
         // null, so the sheet keeps its layout defaults for other people's posts.
-        if (usrId.equals(mPrefs.getString("usrId", null))) {
+        if (pageUuid.equals(mPrefs.getString("usrId", null))) {
             reportOthers.setVisibility(View.GONE);
             shareOthers.setVisibility(View.VISIBLE);
             deleteownPost.setVisibility(View.VISIBLE);
@@ -868,7 +868,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             Map<String, String> eventFeedShareOther = new HashMap<>();
             eventFeedShareOther.put("FeedShareOther", "Share Others");
             FlurryAgent.logEvent("FeedShareOther", eventFeedShareOther);
-            onSharesClick(pageId, "other", imageURL);
+            onSharesClick(shareUrl, "other", postTitle);
             mBottomSheetDialog.dismiss();
         });
 
@@ -876,7 +876,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             Map<String, String> eventFeedReport = new HashMap<>();
             eventFeedReport.put("FeedReport", "Report Others");
             FlurryAgent.logEvent("FeedReport", eventFeedReport);
-            reportPost(id, pageId);
+            reportPost(id, shareUrl);
             mBottomSheetDialog.dismiss();
         });
 
