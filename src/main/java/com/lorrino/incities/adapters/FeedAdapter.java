@@ -735,7 +735,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * Shows a sheet of report reasons. Only a checked reason is sent, and its label text becomes
      * the reason.
      */
-    private void reportPost(String postId, String usrId) {
+    private void reportPost(String postId, String postLink) {
         View sheetView = LayoutInflater.from(aContext).inflate(R.layout.report_dialog, null);
         BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(aContext);
         mBottomSheetDialog.setContentView(sheetView);
@@ -749,7 +749,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             // null. This check must come before any getText call. The sheet is dismissed either
             // way, so an empty submit just closes it.
             if (radioSelectedId != -1) {
-                dataProvider.reportPost(aContext, mPrefs, postId, radioButton.getText().toString(), usrId);
+                dataProvider.reportPost(aContext, mPrefs, postId, radioButton.getText().toString(), postLink);
                 showToast(String.valueOf(radioButton.getText()));
             }
             mBottomSheetDialog.dismiss();
