@@ -462,10 +462,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     }
 
     @Override
-    public void onSharesClick(String _docId, String postType, String post_owner_id) {
+    public void onSharesClick(String link, String app, String title) {
         SharePost mPost = new SharePost();
         if (mPrefs != null)
-            mPost.sharePost(aContext, _docId, post_owner_id, postType, mPrefs.getString("invite_url", null));
+            mPost.sharePost(aContext, link, title, app, mPrefs.getString("invite_url", null));
     }
 
     @Override
