@@ -469,7 +469,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     }
 
     @Override
-    public void onCommentClick(View v, String aDocId_, String postType, String post_owner_id, int position_) {
+    public void onCommentClick(View v, String postId, String postType, String postOwnerId, int position) {
         // Sends the clicked view's vertical screen position as the start location. The result
         // comes back under request code 301, the code that onActivityResult uses for comment
         // counts.
@@ -477,10 +477,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         final int[] startingLocations = new int[2];
         v.getLocationOnScreen(startingLocations);
         intent.putExtra("arg_drawing_start_location", startingLocations[1]);
-        intent.putExtra("postId", aDocId_);
-        intent.putExtra("position", position_);
+        intent.putExtra("postId", postId);
+        intent.putExtra("position", position);
         intent.putExtra("postType", postType);
-        intent.putExtra("post_owner_id", post_owner_id);
+        intent.putExtra("post_owner_id", postOwnerId);
         ((Activity) aContext).startActivityForResult(intent, 301);
     }
 
