@@ -1842,15 +1842,15 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         /**
          * Builds a short dynamic link for the post, then copies it, opens the share sheet or hands
          * it to a share target, depending on shareType. Any shareType other than "copy" or "other"
-         * goes to onSharesClick. For example, an 80-character description goes into the "st"
+         * goes to onSharesClick. For example, an 80-character title goes into the "st"
          * parameter as its first 50 characters, while the clipboard text keeps all 80.
          */
-        private void generateShareUrl(String description, String title, String pageTitle, String pageUuid, VideoTypeYT videoType, String shareType, int position) {
-            // The link title is shortened; the copied text keeps the full description
-            String shortDescription = description.length() > 50 ? description.substring(0, 50) : description;
+        private void generateShareUrl(String linkTitle, String linkDescription, String linkImageUrl, String link, VideoTypeYT videoType, String shareType, int position) {
+            // The link title is shortened; the copied text keeps the full title
+            String shortTitle = linkTitle.length() > 50 ? linkTitle.substring(0, 50) : linkTitle;
 
-            if (title.length() > 50) {
-                title = title.substring(0, 50);
+            if (linkDescription.length() > 50) {
+                linkDescription = linkDescription.substring(0, 50);
             }
             // For every type except "copy", the window ignores touches and the progress view shows
             // until the link task completes. This stops a second share from starting meanwhile.
@@ -1861,10 +1861,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
-                            .appendQueryParameter("st", shortDescription)
-                            .appendQueryParameter("sd", title)
-                            .appendQueryParameter("si", pageTitle)
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(link) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(link)).buildUpon()
+                            .appendQueryParameter("st", shortTitle)
+                            .appendQueryParameter("sd", linkDescription)
+                            .appendQueryParameter("si", linkImageUrl)
                             .build())
                     .buildShortDynamicLink()
                     .addOnCompleteListener((Activity) aContext, task -> {
@@ -1874,7 +1874,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                             switch (shareType) {
                                 case "copy":
                                     ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    clipboard.setText(description + "\n" +
+                                    clipboard.setText(linkTitle + "\n" +
                                             aContext.getString(R.string.share_message) + "\n" +
                                             videoType.getShareUrl() + "\n\n" +
                                             aContext.getString(R.string.post_download_share) + "\n" +
@@ -1965,12 +1965,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
          * Same flow as the YouTube holder: titles are capped at 50 characters, touches are blocked
          * for non-copy shares, and the block is lifted on completion.
          */
-        private void generateShareUrl(String description, String title, String pageTitle, String pageUuid, VideoType videoType, String shareType, int position) {
-            // The link title is shortened; the copied text keeps the full description
-            String shortDescription = description.length() > 50 ? description.substring(0, 50) : description;
+        private void generateShareUrl(String linkTitle, String linkDescription, String linkImageUrl, String link, VideoType videoType, String shareType, int position) {
+            // The link title is shortened; the copied text keeps the full title
+            String shortTitle = linkTitle.length() > 50 ? linkTitle.substring(0, 50) : linkTitle;
 
-            if (title.length() > 50) {
-                title = title.substring(0, 50);
+            if (linkDescription.length() > 50) {
+                linkDescription = linkDescription.substring(0, 50);
             }
             if (!"copy".equals(shareType)) {
                 ((Activity) aContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -1979,10 +1979,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
-                            .appendQueryParameter("st", shortDescription)
-                            .appendQueryParameter("sd", title)
-                            .appendQueryParameter("si", pageTitle)
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(link) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(link)).buildUpon()
+                            .appendQueryParameter("st", shortTitle)
+                            .appendQueryParameter("sd", linkDescription)
+                            .appendQueryParameter("si", linkImageUrl)
                             .build())
                     .buildShortDynamicLink()
                     .addOnCompleteListener((Activity) aContext, task -> {
@@ -1992,7 +1992,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                             switch (shareType) {
                                 case "copy":
                                     ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    clipboard.setText(description + "\n" +
+                                    clipboard.setText(linkTitle + "\n" +
                                             aContext.getString(R.string.share_message) + "\n" +
                                             videoType.getShareUrl() + "\n\n" +
                                             aContext.getString(R.string.post_download_share) + "\n" +
