@@ -3901,12 +3901,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         }
 
 
-        private void generateShareUrl(String shareText, String title, String pageUuid, String linkId, MultiPhotoType item, String whatsLikeToShare, int getAdapterPosition) {
-            // Share text and title are cut to at most 50 characters before going into the link
-            // preview, so a 120-character text keeps only its first 50. Both strings must be
+        private void generateShareUrl(String linkTitle, String linkDescription, String linkImageUrl, String link, MultiPhotoType item, String whatsLikeToShare, int position) {
+            // Title and description are cut to at most 50 characters before going into the link
+            // preview, so a 120-character title keeps only its first 50. Both strings must be
             // non-null.
-            String mShareMessage = shareText.length() > 50 ? shareText.substring(0, 50) : shareText;
-            String mTitle = title.length() > 50 ? title.substring(0, 50) : title;
+            String shortTitle = linkTitle.length() > 50 ? linkTitle.substring(0, 50) : linkTitle;
+            String shortDescription = linkDescription.length() > 50 ? linkDescription.substring(0, 50) : linkDescription;
 
             // Every mode except "copy" blocks touches on the whole window and shows the progress
             // view until the link callback runs. This check must stay the same as the one in the
@@ -3915,15 +3915,15 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 ((Activity) aContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBarRelative.setVisibility(View.VISIBLE);
             }
-            // linkId goes in twice, encoded, as the target link and as the Android fallback link.
+            // link goes in twice, encoded, as the target link and as the Android fallback link.
             // appendQueryParameter encodes the preview text, so spaces or '&' in it cannot break
             // the URL.
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(linkId) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(linkId))
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(link) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(link))
                             .buildUpon()
-                            .appendQueryParameter("st", mShareMessage)
-                            .appendQueryParameter("sd", mTitle)
-                            .appendQueryParameter("si", pageUuid)
+                            .appendQueryParameter("st", shortTitle)
+                            .appendQueryParameter("sd", shortDescription)
+                            .appendQueryParameter("si", linkImageUrl)
                             .build()).buildShortDynamicLink()
                     .addOnCompleteListener((Activity) aContext, task -> {
                         if (task.isSuccessful()) {
@@ -3935,13 +3935,13 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                             // throws.
                             switch (whatsLikeToShare) {
                                 case "other":
-                                    showBottomSheetDialog(item.getPostUuid(), item.getPostTitle(), item.getPageUuid(), getAdapterPosition, item.getShareUrl());
+                                    showBottomSheetDialog(item.getPostUuid(), item.getPostTitle(), item.getPageUuid(), position, item.getShareUrl());
                                     break;
                                 case "copy":
                                     ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                     // The saved "invite_url" preference is used if present;
                                     // otherwise the bundled string resource is used.
-                                    String mShareData = shareText + "\n" + aContext.getString(R.string.share_message) + "\n" + item.getShareUrl() + "\n\n" + aContext.getString(R.string.post_download_share) + "\n" + (mPrefs.getString("invite_url", null) != null ? mPrefs.getString("invite_url", null) : aContext.getString(R.string.bitly));
+                                    String mShareData = linkTitle + "\n" + aContext.getString(R.string.share_message) + "\n" + item.getShareUrl() + "\n\n" + aContext.getString(R.string.post_download_share) + "\n" + (mPrefs.getString("invite_url", null) != null ? mPrefs.getString("invite_url", null) : aContext.getString(R.string.bitly));
                                     clipboard.setText(mShareData);
                                     showToast(aContext.getString(R.string.copy_to_clipboard));
                                     break;
