@@ -2847,7 +2847,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
         }
 
-        private void onPlayerReady(String postUrl, String videoIndex) {
+        private void onPlayerReady(String videoId, String postType) {
             mExoplayerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new DefaultBandwidthMeter();
             videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -2861,12 +2861,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                     8000, 8000, true);
             ExtractorMediaSource videoSource;
             try {
-                // Only these two post types play postUrl directly and record it as videoUri. Every
+                // Only these two post types play videoId directly and record it as videoUri. Every
                 // other type plays the videoUri stored earlier by videoResourceReady, so that must
                 // have been called first.
-                if ("UserPostTypeVideo".equals(videoIndex) || "VideoTypePost".equals(videoIndex)) {
-                    videoSource = new ExtractorMediaSource.Factory(factory).createMediaSource(Uri.parse(postUrl));
-                    videoUri = Uri.parse(postUrl);
+                if ("UserPostTypeVideo".equals(postType) || "VideoTypePost".equals(postType)) {
+                    videoSource = new ExtractorMediaSource.Factory(factory).createMediaSource(Uri.parse(videoId));
+                    videoUri = Uri.parse(videoId);
                 } else {
                     videoSource = new ExtractorMediaSource.Factory(factory).createMediaSource(videoUri);
                 }
