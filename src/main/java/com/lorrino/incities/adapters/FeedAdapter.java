@@ -579,8 +579,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * callers pass the item's new state, and PageProfileView.updateFollow takes the one before
      * the tap.
      */
-    private void updateFollow(String pageuuid, String uuid, String isfollowed) {
-        ((PageProfileView) aContext).updateFollow(pageuuid, "FOLLOWS".equals(uuid) ? "null" : "FOLLOWS", isfollowed);
+    private void updateFollow(String pageUuid, String isFollowed, String pageName) {
+        ((PageProfileView) aContext).updateFollow(pageUuid, "FOLLOWS".equals(isFollowed) ? "null" : "FOLLOWS", pageName);
     }
 
     /**
