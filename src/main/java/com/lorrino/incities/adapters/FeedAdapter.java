@@ -382,34 +382,34 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * The whole range is notified once, on the last pass through the loop, so an empty list sends
      * no notice.
      */
-    public void updateArrayList(String pageUuid, String fId) {
+    public void updateArrayList(String pageUuid, String isFollowed) {
 
         for (int i = 0; i < mListItems.size(); i++) {
 
             if (mListItems.get(i) instanceof MultiPhotoType) {
                 MultiPhotoType multiPhotoType = ((MultiPhotoType) mListItems.get(i));
                 if (multiPhotoType.getPageUuid().equals(pageUuid)) {
-                    multiPhotoType.setIsFollowed(fId);
+                    multiPhotoType.setIsFollowed(isFollowed);
                     mListItems.set(i, multiPhotoType);
                 }
             } else if (mListItems.get(i) instanceof VideoType) {
                 VideoType videoType = ((VideoType) mListItems.get(i));
                 if (videoType.getPageUuid().equals(pageUuid)) {
-                    videoType.setIsFollowed(fId);
+                    videoType.setIsFollowed(isFollowed);
                     mListItems.set(i, videoType);
                 }
             }
             else if(mListItems.get(i) instanceof VideoTypeYT){
                 VideoTypeYT videoType=((VideoTypeYT)mListItems.get(i));
                 if(videoType.getPageUuid().equals(pageUuid)){
-                    videoType.setIsFollowed(fId);
+                    videoType.setIsFollowed(isFollowed);
                     mListItems.set(i,videoType);
                 }
             }
             else if (mListItems.get(i) instanceof TextType) {
                 TextType textType = ((TextType) mListItems.get(i));
                 if (textType.getPageUuid().equals(pageUuid)) {
-                    textType.setIsFollowed(fId);
+                    textType.setIsFollowed(isFollowed);
                     mListItems.set(i, textType);
                 }
             }
