@@ -1051,7 +1051,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     }
 
 
-    private void setPostImage(SimpleDraweeView holderImage, String imageUrl, String usrIdORFbppid, String type) {
+    private void setPostImage(SimpleDraweeView holderImage, String imageUrl, String postUuid, String type) {
         // Progressive rendering lets JPEGs show coarse scans early. setAutoPlayAnimations starts
         // animated images as soon as they are ready.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
@@ -1073,7 +1073,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                                 // uuid and postId are always appended together, so entry i of one
                                 // list pairs with entry i of the other. Keep any new add in both.
                                 ViewUpdater.uuid.add(find);
-                                ViewUpdater.postId.add(usrIdORFbppid);
+                                ViewUpdater.postId.add(postUuid);
                             } else {
                                 // With neither a user id nor a device id stored, the analytics
                                 // event above is still logged but nothing is queued in
@@ -1081,7 +1081,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                                 if (mPrefs.getString("device_id", null) != null) {
                                     find = mPrefs.getString("device_id", null);
                                     ViewUpdater.uuid.add(find);
-                                    ViewUpdater.postId.add(usrIdORFbppid);
+                                    ViewUpdater.postId.add(postUuid);
                                 }
                             }
                         }
