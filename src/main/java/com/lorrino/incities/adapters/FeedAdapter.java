@@ -1835,7 +1835,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
         }
 
-        int getFeedItem() {
+        int getLikeCount() {
             return likeCount;
         }
 
@@ -3021,7 +3021,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
 
         }
 
-        int getFeedItem() {
+        int getLikeCount() {
             return likeCount;
         }
     }
@@ -3791,7 +3791,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             this.onFeedItemClickListener = onFeedItemClickListener;
         }
 
-        int getFeedItem() {
+        int getLikeCount() {
             return likeCount;
         }
     }
@@ -4660,7 +4660,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                     break;
             }
         }
-        public int getFeedItem() {
+        public int getLikeCount() {
             return likeCount;
         }
     }
