@@ -1770,13 +1770,13 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         @Override
         public void setActive(View newActiveView, int newActiveListPosition) {
             // 1: active
-            videoState = 1;
+            videoState = STATE_ACTIVED;
         }
 
         @Override
         public void deactivate(View currentView, int position) {
             // 2: deactivated
-            videoState = 2;
+            videoState = STATE_DEACTIVED;
             // videoStopped dereferences the player view, so it is only called once that view
             // exists.
             if (youTubePlayerView != null) {
@@ -2827,7 +2827,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             this.videoUri = uri;
             // Playback starts here only if this item is active and a player already exists.
             // Otherwise the URI is just kept for onPlayerReady.
-            if (videoState == 1 && player != null) {
+            if (videoState == STATE_ACTIVED && player != null) {
                 player.setPlayWhenReady(true);
             }
         }
@@ -2835,12 +2835,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         @Override
         public void setActive(View newActiveView, int newActiveIndex) {
             // videoState is 1 when active, 2 after deactivate, and 0 before either.
-            videoState = 1;
+            videoState = STATE_ACTIVED;
         }
 
         @Override
         public void deactivate(View currentView, int position) {
-            videoState = 2;
+            videoState = STATE_DEACTIVED;
             // videoStopped() dereferences player, so it is called only once a player exists.
             if (player != null) {
                 videoStopped();
