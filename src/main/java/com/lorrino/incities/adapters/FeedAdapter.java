@@ -1803,7 +1803,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         public void videoStopped() {
             // This resets the hidden player, restores the thumbnail, play button and tags at full
             // opacity, and clears the screen flag through the click listener.
-            isTagsVisible = 0;
+            isTagsVisible = View.VISIBLE;
             youTubePlayerView.setAlpha(0.0f);
 
             // Pause is sent only while playing or buffering. In other states the player is left as
@@ -1934,7 +1934,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         private final int STATE_DEACTIVED = 2;
         private int videoState = STATE_IDLE;
         boolean checkMute = false;
-        private int isTagsVisible = 0;
+        private int isTagsVisible = View.VISIBLE;
 
         VideoViewHolder(final View view) {
             super(view);
@@ -2780,7 +2780,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             // isTagsVisible is reset to 0, which equals View.VISIBLE, so a later rebind treats the
             // tag list as shown. This releases the player but keeps the reference, so every call
             // here needs a player that has already been created.
-            isTagsVisible = 0;
+            isTagsVisible = View.VISIBLE;
             player.setPlayWhenReady(false);
             player.release();
             vImageRoot.setBackground(aContext.getDrawable(R.drawable.video_overlay_full_darkened_gradient));
@@ -2978,7 +2978,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                         case Player.STATE_ENDED:
                             // This mirrors videoStopped() but does not release the player, so the
                             // same instance can be replayed or released later.
-                            isTagsVisible = 0;
+                            isTagsVisible = View.VISIBLE;
                             vImageRoot.setBackground(aContext.getDrawable(R.drawable.video_overlay_full_darkened_gradient));
                             onFeedItemClickListener.onScreenFlagOff();
                             cancelAlphaAnimate(ivFeedCenter);
