@@ -1678,7 +1678,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (videoType.getIsLiked().equals("null")) {
                 isTagsVisible = tagRecyclerView.getVisibility();
                 updateLike(pos, videoType, "Liked");
-                notifyItemChanged(pos, "action_like_image_button");
+                notifyItemChanged(pos, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -1696,11 +1696,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if ("LIKES_POST".equals(videoType.getIsLiked())) {
                 updateLike(pos, videoType, "Unliked");
                 unLikeEvent();
-                notifyItemChanged(pos, "action_unlike_image_button");
+                notifyItemChanged(pos, ACTION_UNLIKE_IMAGE_CLICKED);
             } else {
                 updateLike(pos, videoType, "Liked");
                 likeEvent();
-                notifyItemChanged(pos, "action_like_button_button");
+                notifyItemChanged(pos, ACTION_LIKE_BUTTON_CLICKED);
             }
         }
 
@@ -2674,7 +2674,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 // the bind can restore it.
                 isTagsVisible = tagRecyclerView.getVisibility();
                 updateLike(position, mBaseItem, "Liked");
-                notifyItemChanged(position, "action_like_image_button");
+                notifyItemChanged(position, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -2693,11 +2693,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if ("LIKES_POST".equals(mBaseItem.getIsLiked())) {
                 updateLike(position, mBaseItem, "Unliked");
                 unLikeEvent();
-                notifyItemChanged(position, "action_unlike_image_button");
+                notifyItemChanged(position, ACTION_UNLIKE_IMAGE_CLICKED);
             } else {
                 updateLike(position, mBaseItem, "Liked");
                 likeEvent();
-                notifyItemChanged(position, "action_like_button_button");
+                notifyItemChanged(position, ACTION_LIKE_BUTTON_CLICKED);
             }
         }
 
@@ -3724,7 +3724,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (item.getIsLiked().equals("null")) {
                 updateLike(position, item, "Liked");
                 // The payload makes the list rebind only part of the row instead of the whole row.
-                notifyItemChanged(position, "action_like_image_button");
+                notifyItemChanged(position, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -3742,12 +3742,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 case "LIKES_POST":
                     updateLike(position, item, "Unliked");
                     unLikeEvent();
-                    notifyItemChanged(position, "action_unlike_image_button");
+                    notifyItemChanged(position, ACTION_UNLIKE_IMAGE_CLICKED);
                     break;
                 default:
                     updateLike(position, item, "Liked");
                     likeEvent();
-                    notifyItemChanged(position, "action_like_button_button");
+                    notifyItemChanged(position, ACTION_LIKE_BUTTON_CLICKED);
                     break;
             }
         }
@@ -4599,7 +4599,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (multi.getIsLiked().equals("null")) {
                 updateLike(pos, multi, "Liked");
                 // The payload string lets a partial bind tell a like from a full refresh.
-                notifyItemChanged(pos, "action_like_image_button");
+                notifyItemChanged(pos, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -4651,12 +4651,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                     unLikeEvent();
                     // The unlike and like branches send different payloads so a bind can animate
                     // each one separately.
-                    notifyItemChanged(pos, "action_unlike_image_button");
+                    notifyItemChanged(pos, ACTION_UNLIKE_IMAGE_CLICKED);
                     break;
                 default:
                     updateLike(pos, multi, "Liked");
                     likeEvent();
-                    notifyItemChanged(pos, "action_like_button_button");
+                    notifyItemChanged(pos, ACTION_LIKE_BUTTON_CLICKED);
                     break;
             }
         }
