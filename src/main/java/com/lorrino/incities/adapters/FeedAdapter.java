@@ -4248,20 +4248,20 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             linearDownload.setOnClickListener(v->{
                 // The cast keeps only the low 32 bits of the clock, so the id passed to
                 // downloadClicked may be negative.
-                int a = (int) System.currentTimeMillis();
+                int notifyId = (int) System.currentTimeMillis();
                 // These are separate checks, so a host other than these three starts no download,
                 // yet downloadEvent below still fires.
                 if(aContext instanceof MainActivity){
 
-                    ((MainActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", a,item.getPostUuid());
+                    ((MainActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", notifyId,item.getPostUuid());
                 }
                 if(aContext instanceof PageProfileView){
 
-                    ((PageProfileView)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", a,item.getPostUuid());
+                    ((PageProfileView)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", notifyId,item.getPostUuid());
                 }
                 if(aContext instanceof TagsActivity){
 
-                    ((TagsActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", a,item.getPostUuid());
+                    ((TagsActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", notifyId,item.getPostUuid());
                 }
 
                 downloadEvent();
