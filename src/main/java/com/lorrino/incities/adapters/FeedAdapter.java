@@ -3941,8 +3941,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                                     ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                     // The saved "invite_url" preference is used if present;
                                     // otherwise the bundled string resource is used.
-                                    String mShareData = linkTitle + "\n" + aContext.getString(R.string.share_message) + "\n" + item.getShareUrl() + "\n\n" + aContext.getString(R.string.post_download_share) + "\n" + (mPrefs.getString("invite_url", null) != null ? mPrefs.getString("invite_url", null) : aContext.getString(R.string.bitly));
-                                    clipboard.setText(mShareData);
+                                    clipboard.setText(linkTitle + "\n" + aContext.getString(R.string.share_message) + "\n" + item.getShareUrl() + "\n\n" + aContext.getString(R.string.post_download_share) + "\n" + (mPrefs.getString("invite_url", null) != null ? mPrefs.getString("invite_url", null) : aContext.getString(R.string.bitly)));
                                     showToast(aContext.getString(R.string.copy_to_clipboard));
                                     break;
                                 default:
@@ -4008,8 +4007,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             mFlippingPager.clearOnPageChangeListeners();
             mFlippingPagerAdapter = new SliderAdapter(aContext);
             pagerIndicator.setVisibility(View.VISIBLE);
-            Animations animations = Animations.THIN_WORM;
-            setIndicatorAnimation(animations);
+            setIndicatorAnimation(Animations.THIN_WORM);
 
             // The counter appears only with more than one image and starts at "1/N"; for example,
             // three images show "1/3".
