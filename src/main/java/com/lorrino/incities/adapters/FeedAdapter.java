@@ -1067,20 +1067,20 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                         // A shown photo counts as a view, keyed by user id or else by device id
                         if ("photo".equals(type)) {
                             feedViewEvent();
-                            String find = null;
+                            String viewerId = null;
                             if (mPrefs.getString("usrId", null) != null) {
-                                find = mPrefs.getString("usrId", null);
+                                viewerId = mPrefs.getString("usrId", null);
                                 // uuid and postId are always appended together, so entry i of one
                                 // list pairs with entry i of the other. Keep any new add in both.
-                                ViewUpdater.uuid.add(find);
+                                ViewUpdater.uuid.add(viewerId);
                                 ViewUpdater.postId.add(postUuid);
                             } else {
                                 // With neither a user id nor a device id stored, the analytics
                                 // event above is still logged but nothing is queued in
                                 // ViewUpdater.
                                 if (mPrefs.getString("device_id", null) != null) {
-                                    find = mPrefs.getString("device_id", null);
-                                    ViewUpdater.uuid.add(find);
+                                    viewerId = mPrefs.getString("device_id", null);
+                                    ViewUpdater.uuid.add(viewerId);
                                     ViewUpdater.postId.add(postUuid);
                                 }
                             }
