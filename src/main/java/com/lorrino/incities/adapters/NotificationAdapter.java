@@ -323,16 +323,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     /**
      * Routes by post_type. "follow" goes to PageProfileView, the four video types go to PlayerView
      * with a different "from" value each, and everything else goes to DescriptionView.
-     * profileimage is sent as the "about_us" extra.
+     * user_status is sent as the "about_us" extra.
      */
-    private void openPost(String thumbnail, final String post_id, String post_type, String side_id, String event, int position
-            ,String profileimage,String profilename) {
+    private void openPost(String thumbnail, final String post_id, String post_type, String video_id, String event, int position
+            ,String user_status,String profilename) {
         switch (post_type) {
             case "follow":
                 Intent pageintent = new Intent(mContext, PageProfileView.class);
                 pageintent.putExtra("SharedElementName", "notification");
                 pageintent.putExtra("pageId", post_id);
-                pageintent.putExtra("about_us", profileimage);
+                pageintent.putExtra("about_us", user_status);
                 pageintent.putExtra("pageName", profilename);
                 pageintent.putExtra("pageImage",thumbnail);
                 pageintent.putExtra("event", event);
@@ -344,7 +344,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 vitent.putExtra("SharedElementName", "notification");
                 vitent.putExtra("postId", post_id);
                 vitent.putExtra("event", event);
-                vitent.putExtra("videoId", side_id);
+                vitent.putExtra("videoId", video_id);
                 mContext.startActivity(vitent);
                 break;
             case "UserPostTypeVideo":
@@ -353,7 +353,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 uvinent.putExtra("SharedElementName", "notification");
                 uvinent.putExtra("postId", post_id);
                 uvinent.putExtra("event", event);
-                uvinent.putExtra("videoId", side_id);
+                uvinent.putExtra("videoId", video_id);
                 mContext.startActivity(uvinent);
                 break;
             case "PostTypeVideo":
@@ -362,7 +362,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 pvntent.putExtra("SharedElementName", "notification");
                 pvntent.putExtra("postId", post_id);
                 pvntent.putExtra("event", event);
-                pvntent.putExtra("videoId", side_id);
+                pvntent.putExtra("videoId", video_id);
                 mContext.startActivity(pvntent);
                 break;
             case "PostTypeVideoFacebook":
@@ -371,7 +371,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 vvnent.putExtra("SharedElementName", "notification");
                 vvnent.putExtra("postId", post_id);
                 vvnent.putExtra("event", event);
-                vvnent.putExtra("videoId", side_id);
+                vvnent.putExtra("videoId", video_id);
                 mContext.startActivity(vvnent);
                 break;
             default:
