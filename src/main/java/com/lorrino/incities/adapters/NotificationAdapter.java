@@ -181,8 +181,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
             try {
                 SharedPreferences preferences = GlobalUtils.getPreference(mContext);
                 String lang = preferences.getString("locale", "hi");
-                String secondLast = timeConvert.convertMiliseconds(notificationModel.getNotification_time(), lang, mContext);
-                time.setText(secondLast);
+                time.setText(timeConvert.convertMiliseconds(notificationModel.getNotification_time(), lang, mContext));
             } catch (ParseException e) {
                 e.printStackTrace();
             }
