@@ -123,7 +123,7 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
 
             // These buttons belong to the activity, and their listeners are set again on every
             // bind. All of them act on the same adapter state.
-            Button btnSelectAll = (Button) ((InviteActivity) aContext).findViewById(R.id.btnSelectAll);
+            Button btnSelectAll = ((InviteActivity) aContext).findViewById(R.id.btnSelectAll);
             if (aContext != null) {
                 btnSelectAll.setOnClickListener(view -> {
                     // Only rows in the current, possibly filtered, list change. Select all skips
