@@ -69,7 +69,7 @@ public class GalleryActivity extends AppCompatActivity {
         selectedFiles = new ArrayList<>();
         mImageView = findViewById(R.id.cropImageView);
 
-        ArrayList<MultiImageModel> matrix = getAllShownImagesPath();
+        ArrayList<MultiImageModel> images = getAllShownImagesPath();
 
         findViewById(R.id.backButton).setOnClickListener(view -> {
             super.onBackPressed();
@@ -144,8 +144,8 @@ public class GalleryActivity extends AppCompatActivity {
         recyclerView.setAdapter(imageAdapter);
 
         // Needs at least one image on the device; with an empty list get(0) throws.
-        loadNewImage(matrix.get(0).getImgLink());
-        imageAdapter.notifyDataSetChanged(matrix);
+        loadNewImage(images.get(0).getImgLink());
+        imageAdapter.notifyDataSetChanged(images);
     }
 
     private void setResults() {
