@@ -382,34 +382,34 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * The whole range is notified once, on the last pass through the loop, so an empty list sends
      * no notice.
      */
-    public void updateArrayList(String pageUuid, String fId) {
+    public void updateArrayList(String pageUuid, String isFollowed) {
 
         for (int i = 0; i < mListItems.size(); i++) {
 
             if (mListItems.get(i) instanceof MultiPhotoType) {
                 MultiPhotoType multiPhotoType = ((MultiPhotoType) mListItems.get(i));
                 if (multiPhotoType.getPageUuid().equals(pageUuid)) {
-                    multiPhotoType.setIsFollowed(fId);
+                    multiPhotoType.setIsFollowed(isFollowed);
                     mListItems.set(i, multiPhotoType);
                 }
             } else if (mListItems.get(i) instanceof VideoType) {
                 VideoType videoType = ((VideoType) mListItems.get(i));
                 if (videoType.getPageUuid().equals(pageUuid)) {
-                    videoType.setIsFollowed(fId);
+                    videoType.setIsFollowed(isFollowed);
                     mListItems.set(i, videoType);
                 }
             }
             else if(mListItems.get(i) instanceof VideoTypeYT){
                 VideoTypeYT videoType=((VideoTypeYT)mListItems.get(i));
                 if(videoType.getPageUuid().equals(pageUuid)){
-                    videoType.setIsFollowed(fId);
+                    videoType.setIsFollowed(isFollowed);
                     mListItems.set(i,videoType);
                 }
             }
             else if (mListItems.get(i) instanceof TextType) {
                 TextType textType = ((TextType) mListItems.get(i));
                 if (textType.getPageUuid().equals(pageUuid)) {
-                    textType.setIsFollowed(fId);
+                    textType.setIsFollowed(isFollowed);
                     mListItems.set(i, textType);
                 }
             }
@@ -462,14 +462,14 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     }
 
     @Override
-    public void onSharesClick(String _docId, String postType, String post_owner_id) {
+    public void onSharesClick(String link, String app, String title) {
         SharePost mPost = new SharePost();
         if (mPrefs != null)
-            mPost.sharePost(aContext, _docId, post_owner_id, postType, mPrefs.getString("invite_url", null));
+            mPost.sharePost(aContext, link, title, app, mPrefs.getString("invite_url", null));
     }
 
     @Override
-    public void onCommentClick(View v, String aDocId_, String postType, String post_owner_id, int position_) {
+    public void onCommentClick(View v, String postId, String postType, String postOwnerId, int position) {
         // Sends the clicked view's vertical screen position as the start location. The result
         // comes back under request code 301, the code that onActivityResult uses for comment
         // counts.
@@ -477,10 +477,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         final int[] startingLocations = new int[2];
         v.getLocationOnScreen(startingLocations);
         intent.putExtra("arg_drawing_start_location", startingLocations[1]);
-        intent.putExtra("postId", aDocId_);
-        intent.putExtra("position", position_);
+        intent.putExtra("postId", postId);
+        intent.putExtra("position", position);
         intent.putExtra("postType", postType);
-        intent.putExtra("post_owner_id", post_owner_id);
+        intent.putExtra("post_owner_id", postOwnerId);
         ((Activity) aContext).startActivityForResult(intent, 301);
     }
 
@@ -579,8 +579,8 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * callers pass the item's new state, and PageProfileView.updateFollow takes the one before
      * the tap.
      */
-    private void updateFollow(String pageuuid, String uuid, String isfollowed) {
-        ((PageProfileView) aContext).updateFollow(pageuuid, "FOLLOWS".equals(uuid) ? "null" : "FOLLOWS", isfollowed);
+    private void updateFollow(String pageUuid, String isFollowed, String pageName) {
+        ((PageProfileView) aContext).updateFollow(pageUuid, "FOLLOWS".equals(isFollowed) ? "null" : "FOLLOWS", pageName);
     }
 
     /**
@@ -735,7 +735,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * Shows a sheet of report reasons. Only a checked reason is sent, and its label text becomes
      * the reason.
      */
-    private void reportPost(String postId, String usrId) {
+    private void reportPost(String postId, String postLink) {
         View sheetView = LayoutInflater.from(aContext).inflate(R.layout.report_dialog, null);
         BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(aContext);
         mBottomSheetDialog.setContentView(sheetView);
@@ -749,7 +749,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             // null. This check must come before any getText call. The sheet is dismissed either
             // way, so an empty submit just closes it.
             if (radioSelectedId != -1) {
-                dataProvider.reportPost(aContext, mPrefs, postId, radioButton.getText().toString(), usrId);
+                dataProvider.reportPost(aContext, mPrefs, postId, radioButton.getText().toString(), postLink);
                 showToast(String.valueOf(radioButton.getText()));
             }
             mBottomSheetDialog.dismiss();
@@ -848,14 +848,14 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
      * Builds the per-post menu. position is fixed when the sheet is built and is what the delete
      * action removes.
      */
-    private void showBottomSheetDialog(String id, String imageURL, String usrId, int position, String pageId) {
+    private void showBottomSheetDialog(String id, String postTitle, String pageUuid, int position, String shareUrl) {
         View sheetView = LayoutInflater.from(aContext).inflate(R.layout.fragment_bottom_sheet_layout, null);
         LinearLayout shareOthers = sheetView.findViewById(R.id.shareOther);
         LinearLayout reportOthers = sheetView.findViewById(R.id.report);
         LinearLayout deleteownPost = sheetView.findViewById(R.id.delete);
         // The owner sees share and delete and not report. With no stored usrId the lookup gives
         // null, so the sheet keeps its layout defaults for other people's posts.
-        if (usrId.equals(mPrefs.getString("usrId", null))) {
+        if (pageUuid.equals(mPrefs.getString("usrId", null))) {
             reportOthers.setVisibility(View.GONE);
             shareOthers.setVisibility(View.VISIBLE);
             deleteownPost.setVisibility(View.VISIBLE);
@@ -868,7 +868,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             Map<String, String> eventFeedShareOther = new HashMap<>();
             eventFeedShareOther.put("FeedShareOther", "Share Others");
             FlurryAgent.logEvent("FeedShareOther", eventFeedShareOther);
-            onSharesClick(pageId, "other", imageURL);
+            onSharesClick(shareUrl, "other", postTitle);
             mBottomSheetDialog.dismiss();
         });
 
@@ -876,7 +876,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             Map<String, String> eventFeedReport = new HashMap<>();
             eventFeedReport.put("FeedReport", "Report Others");
             FlurryAgent.logEvent("FeedReport", eventFeedReport);
-            reportPost(id, pageId);
+            reportPost(id, shareUrl);
             mBottomSheetDialog.dismiss();
         });
 
@@ -1051,7 +1051,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
     }
 
 
-    private void setPostImage(SimpleDraweeView holderImage, String imageUrl, String usrIdORFbppid, String type) {
+    private void setPostImage(SimpleDraweeView holderImage, String imageUrl, String postUuid, String type) {
         // Progressive rendering lets JPEGs show coarse scans early. setAutoPlayAnimations starts
         // animated images as soon as they are ready.
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl))
@@ -1067,21 +1067,21 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                         // A shown photo counts as a view, keyed by user id or else by device id
                         if ("photo".equals(type)) {
                             feedViewEvent();
-                            String find = null;
+                            String viewerId = null;
                             if (mPrefs.getString("usrId", null) != null) {
-                                find = mPrefs.getString("usrId", null);
+                                viewerId = mPrefs.getString("usrId", null);
                                 // uuid and postId are always appended together, so entry i of one
                                 // list pairs with entry i of the other. Keep any new add in both.
-                                ViewUpdater.uuid.add(find);
-                                ViewUpdater.postId.add(usrIdORFbppid);
+                                ViewUpdater.uuid.add(viewerId);
+                                ViewUpdater.postId.add(postUuid);
                             } else {
                                 // With neither a user id nor a device id stored, the analytics
                                 // event above is still logged but nothing is queued in
                                 // ViewUpdater.
                                 if (mPrefs.getString("device_id", null) != null) {
-                                    find = mPrefs.getString("device_id", null);
-                                    ViewUpdater.uuid.add(find);
-                                    ViewUpdater.postId.add(usrIdORFbppid);
+                                    viewerId = mPrefs.getString("device_id", null);
+                                    ViewUpdater.uuid.add(viewerId);
+                                    ViewUpdater.postId.add(postUuid);
                                 }
                             }
                         }
@@ -1678,7 +1678,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (videoType.getIsLiked().equals("null")) {
                 isTagsVisible = tagRecyclerView.getVisibility();
                 updateLike(pos, videoType, "Liked");
-                notifyItemChanged(pos, "action_like_image_button");
+                notifyItemChanged(pos, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -1696,11 +1696,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if ("LIKES_POST".equals(videoType.getIsLiked())) {
                 updateLike(pos, videoType, "Unliked");
                 unLikeEvent();
-                notifyItemChanged(pos, "action_unlike_image_button");
+                notifyItemChanged(pos, ACTION_UNLIKE_IMAGE_CLICKED);
             } else {
                 updateLike(pos, videoType, "Liked");
                 likeEvent();
-                notifyItemChanged(pos, "action_like_button_button");
+                notifyItemChanged(pos, ACTION_LIKE_BUTTON_CLICKED);
             }
         }
 
@@ -1770,13 +1770,13 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         @Override
         public void setActive(View newActiveView, int newActiveListPosition) {
             // 1: active
-            videoState = 1;
+            videoState = STATE_ACTIVED;
         }
 
         @Override
         public void deactivate(View currentView, int position) {
             // 2: deactivated
-            videoState = 2;
+            videoState = STATE_DEACTIVED;
             // videoStopped dereferences the player view, so it is only called once that view
             // exists.
             if (youTubePlayerView != null) {
@@ -1803,7 +1803,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         public void videoStopped() {
             // This resets the hidden player, restores the thumbnail, play button and tags at full
             // opacity, and clears the screen flag through the click listener.
-            isTagsVisible = 0;
+            isTagsVisible = View.VISIBLE;
             youTubePlayerView.setAlpha(0.0f);
 
             // Pause is sent only while playing or buffering. In other states the player is left as
@@ -1835,22 +1835,22 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
         }
 
-        int getFeedItem() {
+        int getLikeCount() {
             return likeCount;
         }
 
         /**
          * Builds a short dynamic link for the post, then copies it, opens the share sheet or hands
          * it to a share target, depending on shareType. Any shareType other than "copy" or "other"
-         * goes to onSharesClick. For example, an 80-character description goes into the "st"
+         * goes to onSharesClick. For example, an 80-character title goes into the "st"
          * parameter as its first 50 characters, while the clipboard text keeps all 80.
          */
-        private void generateShareUrl(String description, String title, String pageTitle, String pageUuid, VideoTypeYT videoType, String shareType, int position) {
-            // The link title is shortened; the copied text keeps the full description
-            String shortDescription = description.length() > 50 ? description.substring(0, 50) : description;
+        private void generateShareUrl(String linkTitle, String linkDescription, String linkImageUrl, String link, VideoTypeYT videoType, String shareType, int position) {
+            // The link title is shortened; the copied text keeps the full title
+            String shortTitle = linkTitle.length() > 50 ? linkTitle.substring(0, 50) : linkTitle;
 
-            if (title.length() > 50) {
-                title = title.substring(0, 50);
+            if (linkDescription.length() > 50) {
+                linkDescription = linkDescription.substring(0, 50);
             }
             // For every type except "copy", the window ignores touches and the progress view shows
             // until the link task completes. This stops a second share from starting meanwhile.
@@ -1861,10 +1861,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
-                            .appendQueryParameter("st", shortDescription)
-                            .appendQueryParameter("sd", title)
-                            .appendQueryParameter("si", pageTitle)
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(link) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(link)).buildUpon()
+                            .appendQueryParameter("st", shortTitle)
+                            .appendQueryParameter("sd", linkDescription)
+                            .appendQueryParameter("si", linkImageUrl)
                             .build())
                     .buildShortDynamicLink()
                     .addOnCompleteListener((Activity) aContext, task -> {
@@ -1874,7 +1874,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                             switch (shareType) {
                                 case "copy":
                                     ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    clipboard.setText(description + "\n" +
+                                    clipboard.setText(linkTitle + "\n" +
                                             aContext.getString(R.string.share_message) + "\n" +
                                             videoType.getShareUrl() + "\n\n" +
                                             aContext.getString(R.string.post_download_share) + "\n" +
@@ -1934,7 +1934,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         private final int STATE_DEACTIVED = 2;
         private int videoState = STATE_IDLE;
         boolean checkMute = false;
-        private int isTagsVisible = 0;
+        private int isTagsVisible = View.VISIBLE;
 
         VideoViewHolder(final View view) {
             super(view);
@@ -1965,12 +1965,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
          * Same flow as the YouTube holder: titles are capped at 50 characters, touches are blocked
          * for non-copy shares, and the block is lifted on completion.
          */
-        private void generateShareUrl(String description, String title, String pageTitle, String pageUuid, VideoType videoType, String shareType, int position) {
-            // The link title is shortened; the copied text keeps the full description
-            String shortDescription = description.length() > 50 ? description.substring(0, 50) : description;
+        private void generateShareUrl(String linkTitle, String linkDescription, String linkImageUrl, String link, VideoType videoType, String shareType, int position) {
+            // The link title is shortened; the copied text keeps the full title
+            String shortTitle = linkTitle.length() > 50 ? linkTitle.substring(0, 50) : linkTitle;
 
-            if (title.length() > 50) {
-                title = title.substring(0, 50);
+            if (linkDescription.length() > 50) {
+                linkDescription = linkDescription.substring(0, 50);
             }
             if (!"copy".equals(shareType)) {
                 ((Activity) aContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
@@ -1979,10 +1979,10 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             }
 
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(pageUuid) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(pageUuid)).buildUpon()
-                            .appendQueryParameter("st", shortDescription)
-                            .appendQueryParameter("sd", title)
-                            .appendQueryParameter("si", pageTitle)
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(link) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(link)).buildUpon()
+                            .appendQueryParameter("st", shortTitle)
+                            .appendQueryParameter("sd", linkDescription)
+                            .appendQueryParameter("si", linkImageUrl)
                             .build())
                     .buildShortDynamicLink()
                     .addOnCompleteListener((Activity) aContext, task -> {
@@ -1992,7 +1992,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                             switch (shareType) {
                                 case "copy":
                                     ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
-                                    clipboard.setText(description + "\n" +
+                                    clipboard.setText(linkTitle + "\n" +
                                             aContext.getString(R.string.share_message) + "\n" +
                                             videoType.getShareUrl() + "\n\n" +
                                             aContext.getString(R.string.post_download_share) + "\n" +
@@ -2674,7 +2674,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 // the bind can restore it.
                 isTagsVisible = tagRecyclerView.getVisibility();
                 updateLike(position, mBaseItem, "Liked");
-                notifyItemChanged(position, "action_like_image_button");
+                notifyItemChanged(position, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -2693,11 +2693,11 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if ("LIKES_POST".equals(mBaseItem.getIsLiked())) {
                 updateLike(position, mBaseItem, "Unliked");
                 unLikeEvent();
-                notifyItemChanged(position, "action_unlike_image_button");
+                notifyItemChanged(position, ACTION_UNLIKE_IMAGE_CLICKED);
             } else {
                 updateLike(position, mBaseItem, "Liked");
                 likeEvent();
-                notifyItemChanged(position, "action_like_button_button");
+                notifyItemChanged(position, ACTION_LIKE_BUTTON_CLICKED);
             }
         }
 
@@ -2780,7 +2780,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             // isTagsVisible is reset to 0, which equals View.VISIBLE, so a later rebind treats the
             // tag list as shown. This releases the player but keeps the reference, so every call
             // here needs a player that has already been created.
-            isTagsVisible = 0;
+            isTagsVisible = View.VISIBLE;
             player.setPlayWhenReady(false);
             player.release();
             vImageRoot.setBackground(aContext.getDrawable(R.drawable.video_overlay_full_darkened_gradient));
@@ -2827,7 +2827,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             this.videoUri = uri;
             // Playback starts here only if this item is active and a player already exists.
             // Otherwise the URI is just kept for onPlayerReady.
-            if (videoState == 1 && player != null) {
+            if (videoState == STATE_ACTIVED && player != null) {
                 player.setPlayWhenReady(true);
             }
         }
@@ -2835,19 +2835,19 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         @Override
         public void setActive(View newActiveView, int newActiveIndex) {
             // videoState is 1 when active, 2 after deactivate, and 0 before either.
-            videoState = 1;
+            videoState = STATE_ACTIVED;
         }
 
         @Override
         public void deactivate(View currentView, int position) {
-            videoState = 2;
+            videoState = STATE_DEACTIVED;
             // videoStopped() dereferences player, so it is called only once a player exists.
             if (player != null) {
                 videoStopped();
             }
         }
 
-        private void onPlayerReady(String postUrl, String videoIndex) {
+        private void onPlayerReady(String videoId, String postType) {
             mExoplayerView.setVisibility(View.VISIBLE);
             bandwidthMeter = new DefaultBandwidthMeter();
             videoTrackSelectionFactory = new AdaptiveTrackSelection.Factory(bandwidthMeter);
@@ -2861,12 +2861,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                     8000, 8000, true);
             ExtractorMediaSource videoSource;
             try {
-                // Only these two post types play postUrl directly and record it as videoUri. Every
+                // Only these two post types play videoId directly and record it as videoUri. Every
                 // other type plays the videoUri stored earlier by videoResourceReady, so that must
                 // have been called first.
-                if ("UserPostTypeVideo".equals(videoIndex) || "VideoTypePost".equals(videoIndex)) {
-                    videoSource = new ExtractorMediaSource.Factory(factory).createMediaSource(Uri.parse(postUrl));
-                    videoUri = Uri.parse(postUrl);
+                if ("UserPostTypeVideo".equals(postType) || "VideoTypePost".equals(postType)) {
+                    videoSource = new ExtractorMediaSource.Factory(factory).createMediaSource(Uri.parse(videoId));
+                    videoUri = Uri.parse(videoId);
                 } else {
                     videoSource = new ExtractorMediaSource.Factory(factory).createMediaSource(videoUri);
                 }
@@ -2978,7 +2978,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                         case Player.STATE_ENDED:
                             // This mirrors videoStopped() but does not release the player, so the
                             // same instance can be replayed or released later.
-                            isTagsVisible = 0;
+                            isTagsVisible = View.VISIBLE;
                             vImageRoot.setBackground(aContext.getDrawable(R.drawable.video_overlay_full_darkened_gradient));
                             onFeedItemClickListener.onScreenFlagOff();
                             cancelAlphaAnimate(ivFeedCenter);
@@ -3021,7 +3021,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
 
         }
 
-        int getFeedItem() {
+        int getLikeCount() {
             return likeCount;
         }
     }
@@ -3724,7 +3724,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (item.getIsLiked().equals("null")) {
                 updateLike(position, item, "Liked");
                 // The payload makes the list rebind only part of the row instead of the whole row.
-                notifyItemChanged(position, "action_like_image_button");
+                notifyItemChanged(position, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -3742,12 +3742,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 case "LIKES_POST":
                     updateLike(position, item, "Unliked");
                     unLikeEvent();
-                    notifyItemChanged(position, "action_unlike_image_button");
+                    notifyItemChanged(position, ACTION_UNLIKE_IMAGE_CLICKED);
                     break;
                 default:
                     updateLike(position, item, "Liked");
                     likeEvent();
-                    notifyItemChanged(position, "action_like_button_button");
+                    notifyItemChanged(position, ACTION_LIKE_BUTTON_CLICKED);
                     break;
             }
         }
@@ -3791,7 +3791,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             this.onFeedItemClickListener = onFeedItemClickListener;
         }
 
-        int getFeedItem() {
+        int getLikeCount() {
             return likeCount;
         }
     }
@@ -3901,12 +3901,12 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
         }
 
 
-        private void generateShareUrl(String shareText, String title, String pageUuid, String linkId, MultiPhotoType item, String whatsLikeToShare, int getAdapterPosition) {
-            // Share text and title are cut to at most 50 characters before going into the link
-            // preview, so a 120-character text keeps only its first 50. Both strings must be
+        private void generateShareUrl(String linkTitle, String linkDescription, String linkImageUrl, String link, MultiPhotoType item, String whatsLikeToShare, int position) {
+            // Title and description are cut to at most 50 characters before going into the link
+            // preview, so a 120-character title keeps only its first 50. Both strings must be
             // non-null.
-            String mShareMessage = shareText.length() > 50 ? shareText.substring(0, 50) : shareText;
-            String mTitle = title.length() > 50 ? title.substring(0, 50) : title;
+            String shortTitle = linkTitle.length() > 50 ? linkTitle.substring(0, 50) : linkTitle;
+            String shortDescription = linkDescription.length() > 50 ? linkDescription.substring(0, 50) : linkDescription;
 
             // Every mode except "copy" blocks touches on the whole window and shows the progress
             // view until the link callback runs. This check must stay the same as the one in the
@@ -3915,15 +3915,15 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 ((Activity) aContext).getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                 progressBarRelative.setVisibility(View.VISIBLE);
             }
-            // linkId goes in twice, encoded, as the target link and as the Android fallback link.
+            // link goes in twice, encoded, as the target link and as the Android fallback link.
             // appendQueryParameter encodes the preview text, so spaces or '&' in it cannot break
             // the URL.
             FirebaseDynamicLinks.getInstance().createDynamicLink()
-                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(linkId) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(linkId))
+                    .setLongLink(Uri.parse("https://" + aContext.getString(R.string.domain_name) + "/?link=" + Uri.encode(link) + "&apn=" + aContext.getString(R.string.package_name) + "&amv=" + aContext.getResources().getInteger(R.integer.minimum_version_for_dynamic_link) + "&afl=" + Uri.encode(link))
                             .buildUpon()
-                            .appendQueryParameter("st", mShareMessage)
-                            .appendQueryParameter("sd", mTitle)
-                            .appendQueryParameter("si", pageUuid)
+                            .appendQueryParameter("st", shortTitle)
+                            .appendQueryParameter("sd", shortDescription)
+                            .appendQueryParameter("si", linkImageUrl)
                             .build()).buildShortDynamicLink()
                     .addOnCompleteListener((Activity) aContext, task -> {
                         if (task.isSuccessful()) {
@@ -3935,14 +3935,13 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                             // throws.
                             switch (whatsLikeToShare) {
                                 case "other":
-                                    showBottomSheetDialog(item.getPostUuid(), item.getPostTitle(), item.getPageUuid(), getAdapterPosition, item.getShareUrl());
+                                    showBottomSheetDialog(item.getPostUuid(), item.getPostTitle(), item.getPageUuid(), position, item.getShareUrl());
                                     break;
                                 case "copy":
                                     ClipboardManager clipboard = (ClipboardManager) aContext.getSystemService(Context.CLIPBOARD_SERVICE);
                                     // The saved "invite_url" preference is used if present;
                                     // otherwise the bundled string resource is used.
-                                    String mShareData = shareText + "\n" + aContext.getString(R.string.share_message) + "\n" + item.getShareUrl() + "\n\n" + aContext.getString(R.string.post_download_share) + "\n" + (mPrefs.getString("invite_url", null) != null ? mPrefs.getString("invite_url", null) : aContext.getString(R.string.bitly));
-                                    clipboard.setText(mShareData);
+                                    clipboard.setText(linkTitle + "\n" + aContext.getString(R.string.share_message) + "\n" + item.getShareUrl() + "\n\n" + aContext.getString(R.string.post_download_share) + "\n" + (mPrefs.getString("invite_url", null) != null ? mPrefs.getString("invite_url", null) : aContext.getString(R.string.bitly)));
                                     showToast(aContext.getString(R.string.copy_to_clipboard));
                                     break;
                                 default:
@@ -4008,8 +4007,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             mFlippingPager.clearOnPageChangeListeners();
             mFlippingPagerAdapter = new SliderAdapter(aContext);
             pagerIndicator.setVisibility(View.VISIBLE);
-            Animations animations = Animations.THIN_WORM;
-            setIndicatorAnimation(animations);
+            setIndicatorAnimation(Animations.THIN_WORM);
 
             // The counter appears only with more than one image and starts at "1/N"; for example,
             // three images show "1/3".
@@ -4248,20 +4246,20 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             linearDownload.setOnClickListener(v->{
                 // The cast keeps only the low 32 bits of the clock, so the id passed to
                 // downloadClicked may be negative.
-                int a = (int) System.currentTimeMillis();
+                int notifyId = (int) System.currentTimeMillis();
                 // These are separate checks, so a host other than these three starts no download,
                 // yet downloadEvent below still fires.
                 if(aContext instanceof MainActivity){
 
-                    ((MainActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", a,item.getPostUuid());
+                    ((MainActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", notifyId,item.getPostUuid());
                 }
                 if(aContext instanceof PageProfileView){
 
-                    ((PageProfileView)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", a,item.getPostUuid());
+                    ((PageProfileView)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", notifyId,item.getPostUuid());
                 }
                 if(aContext instanceof TagsActivity){
 
-                    ((TagsActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", a,item.getPostUuid());
+                    ((TagsActivity)aContext).downloadClicked(null, item.getPostImage().get(0).getImgLink(), "image", notifyId,item.getPostUuid());
                 }
 
                 downloadEvent();
@@ -4599,7 +4597,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
             if (multi.getIsLiked().equals("null")) {
                 updateLike(pos, multi, "Liked");
                 // The payload string lets a partial bind tell a like from a full refresh.
-                notifyItemChanged(pos, "action_like_image_button");
+                notifyItemChanged(pos, ACTION_LIKE_IMAGE_CLICKED);
             } else {
                 showToast(aContext.getString(R.string.already_liked));
             }
@@ -4651,16 +4649,16 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                     unLikeEvent();
                     // The unlike and like branches send different payloads so a bind can animate
                     // each one separately.
-                    notifyItemChanged(pos, "action_unlike_image_button");
+                    notifyItemChanged(pos, ACTION_UNLIKE_IMAGE_CLICKED);
                     break;
                 default:
                     updateLike(pos, multi, "Liked");
                     likeEvent();
-                    notifyItemChanged(pos, "action_like_button_button");
+                    notifyItemChanged(pos, ACTION_LIKE_BUTTON_CLICKED);
                     break;
             }
         }
-        public int getFeedItem() {
+        public int getLikeCount() {
             return likeCount;
         }
     }
