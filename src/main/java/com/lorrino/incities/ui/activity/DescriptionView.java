@@ -1668,11 +1668,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
      * invite_url may be null. Nothing is shared when prefs is null.
      */
     @Override
-    public void onSharesClick(String postUUID, String type, String title) {
+    public void onSharesClick(String link, String type, String title) {
 
         SharePost sharePost = new SharePost();
         if (prefs != null)
-            sharePost.sharePost(this, postUUID, title, type, prefs.getString("invite_url", null));
+            sharePost.sharePost(this, link, title, type, prefs.getString("invite_url", null));
 
 
     }
