@@ -1747,7 +1747,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     }
 
     @Override
-    public void onCommentClick(View view, String s, String s1, String s2, int i) {
+    public void onCommentClick(View view, String postId, String postType, String postOwnerId, int position) {
 
     }
 
