@@ -92,7 +92,7 @@ import java.util.Random;
 
 /**
  * This is the detail screen for one feed post, shown inside a drag-to-dismiss container. It holds
- * either a MultiPhotoType in items1 or a TextType in items. These are filled from the launch
+ * either a MultiPhotoType in photoItem or a TextType in items. These are filled from the launch
  * intent or from postDetailsPhoto/postDetailsText, and the like state is returned to the caller on
  * back.
  */
@@ -124,7 +124,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     LinearLayout layoutDownload;
     Space spaceDownload;
     private String post_owner_id;
-    private MultiPhotoType items1 = null;
+    private MultiPhotoType photoItem = null;
     private TextType items = null;
     private HeightWidth heightWidth = new HeightWidth();
     private PagerAdapter mFlippingPagerAdapter;
@@ -320,12 +320,12 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                 if (readMore != null) {
                     readMore.setOnClickListener(v1 -> {
-                        if (items1 != null) {
+                        if (photoItem != null) {
 
-                            if (items1.getSrcName() != null)
-                                addEventFlurry(items1.getSrcName());
+                            if (photoItem.getSrcName() != null)
+                                addEventFlurry(photoItem.getSrcName());
 
-                            onPhotoReadMoreClicked(items1);
+                            onPhotoReadMoreClicked(photoItem);
 
                         }
                     });
@@ -390,10 +390,10 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                         if (readMore != null) {
                             readMore.setOnClickListener(v -> {
-                                if (items1 != null) {
-                                    if (items1.getSrcName() != null)
-                                        addEventFlurry(items1.getSrcName());
-                                    onPhotoReadMoreClicked(items1);
+                                if (photoItem != null) {
+                                    if (photoItem.getSrcName() != null)
+                                        addEventFlurry(photoItem.getSrcName());
+                                    onPhotoReadMoreClicked(photoItem);
                                 }
                             });
                         }
@@ -447,17 +447,17 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             if ("PhotoType".equals(getIntent().getStringExtra("SharedElementName")) || "TextType".equals(getIntent().getStringExtra("SharedElementName"))) {
                 switch (getIntent().getStringExtra("SharedElementName")) {
                     case "PhotoType":
-                        items1 = getIntent().getParcelableExtra("Items");
+                        photoItem = getIntent().getParcelableExtra("Items");
 
-                        postId = items1.getPostUuid();
-                        postType = items1.getPostType();
-                        post_owner_id = items1.getPageUuid();
+                        postId = photoItem.getPostUuid();
+                        postType = photoItem.getPostType();
+                        post_owner_id = photoItem.getPageUuid();
                         // Any isLiked value other than the string "null" counts as liked.
-                        GeneralConstants.isLiked = !items1.getIsLiked().equals("null");
+                        GeneralConstants.isLiked = !photoItem.getIsLiked().equals("null");
                         // Only user photo, gif and multi-photo posts get the download bar. Other
                         // photo posts get read-more.
-                        if ("UserPostTypePhotoSingle".equals(items1.getPostType()) || "UserPostTypeGif".equals(items1.getPostType())
-                                || "UserPostTypePhotoMultiple".equals(items1.getPostType())) {
+                        if ("UserPostTypePhotoSingle".equals(photoItem.getPostType()) || "UserPostTypeGif".equals(photoItem.getPostType())
+                                || "UserPostTypePhotoMultiple".equals(photoItem.getPostType())) {
                             View view = getLayoutInflater().inflate(R.layout.description_view_user_post_bottom, null);
                             bottonBar.addView(view);
                             btnLike = view.findViewById(R.id.btnLike);
@@ -489,10 +489,10 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                             if (readMore != null) {
                                 readMore.setOnClickListener(v -> {
-                                    if (items1 != null) {
-                                        if (items1.getSrcName() != null)
-                                            addEventFlurry(items1.getSrcName());
-                                        onPhotoReadMoreClicked(items1);
+                                    if (photoItem != null) {
+                                        if (photoItem.getSrcName() != null)
+                                            addEventFlurry(photoItem.getSrcName());
+                                        onPhotoReadMoreClicked(photoItem);
 
                                     }
                                 });
@@ -500,7 +500,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                             }
                         }
-                        photoType(items1);
+                        photoType(photoItem);
 
 
                         if (pageProfile != null) {
@@ -512,7 +512,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                                 // mLastClickTime is shared by the page header and both share
                                 // buttons. A tap on any of them mutes all of them for 2000 ms.
                                 mLastClickTime = SystemClock.elapsedRealtime();
-                                onFeedPageHeaderPhotoClicked(sourceImage, items1, getIntent().getIntExtra("position", -1));
+                                onFeedPageHeaderPhotoClicked(sourceImage, photoItem, getIntent().getIntExtra("position", -1));
                             });
                         }
 
@@ -628,7 +628,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                         // likeCount starts at the item's stored count when the item is bound and
                         // moves by one with each tap, e.g. a stored 10 becomes 11 on this branch.
                         if (!GeneralConstants.isLiked) {
-                            if (items1 != null || items != null)
+                            if (photoItem != null || items != null)
                                 GeneralConstants.likeCount += 1;
                             btnLike.setImageResource(R.drawable.ic_heart_red);
                             GeneralConstants.isLiked = true;
@@ -638,7 +638,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                             params.put("DescriptionLike", "Liked");
                             FlurryAgent.logEvent("DescriptionLike", params);
                         } else {
-                            if (items1 != null || items != null)
+                            if (photoItem != null || items != null)
                                 GeneralConstants.likeCount -= 1;
                             btnLike.setImageResource(R.drawable.ic_heart_outline_grey);
                             GeneralConstants.isLiked = false;
@@ -671,14 +671,14 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                 FlurryAgent.logEvent("DescriotionShareW", params);
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // A ready share url is used as is. Without one, a dynamic link is built.
-                if (items1 != null) {
+                if (photoItem != null) {
                     RelativeLayout wp = activity_view.findViewById(R.id.wp);
                     pageHeader2 = wp.findViewById(R.id.pageHeader2);
                     // The wp header is made visible before it is handed to onShareClicked.
                     pageHeader2.setVisibility(View.VISIBLE);
-                    if (items1.getShareUrl() != null) {
+                    if (photoItem.getShareUrl() != null) {
 
-                        onSharesClick(items1.getShareUrl(), "whatsapp", items1.getPostTitle());
+                        onSharesClick(photoItem.getShareUrl(), "whatsapp", photoItem.getPostTitle());
 
 
                     } else {
@@ -686,17 +686,17 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                         // page name is used instead. A description in the same set falls back to
                         // post_meta_description. Photo shares use the first image, so getPostImage
                         // must not be empty.
-                        if (items1.getPostTitle().equals("null") || items1.getPostTitle().equals("undefined") || items1.getPostTitle().equals("") || items1.getPostTitle().equals(" ")) {
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "whatsapp", items1.getPageName(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                        if (photoItem.getPostTitle().equals("null") || photoItem.getPostTitle().equals("undefined") || photoItem.getPostTitle().equals("") || photoItem.getPostTitle().equals(" ")) {
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "whatsapp", photoItem.getPageName(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "whatsapp", items1.getPageName(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "whatsapp", photoItem.getPageName(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         } else {
 
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "whatsapp", items1.getPostTitle(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "whatsapp", photoItem.getPostTitle(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "whatsapp", items1.getPostTitle(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "whatsapp", photoItem.getPostTitle(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         }
                     }
 
@@ -739,27 +739,27 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                 params.put("FacebookShare", "DescriptionView");
                 FlurryAgent.logEvent("DescriotionShareF", params);
                 mLastClickTime = SystemClock.elapsedRealtime();
-                if (items1 != null) {
-                    if (items1.getShareUrl() != null) {
+                if (photoItem != null) {
+                    if (photoItem.getShareUrl() != null) {
 
-                        onSharesClick(items1.getShareUrl(), "facebook", items1.getPostTitle());
+                        onSharesClick(photoItem.getShareUrl(), "facebook", photoItem.getPostTitle());
 
 
                     } else {
                         RelativeLayout wp = activity_view.findViewById(R.id.wp);
                         pageHeader2 = wp.findViewById(R.id.pageHeader2);
                         pageHeader2.setVisibility(View.VISIBLE);
-                        if (items1.getPostTitle().equals("null") || items1.getPostTitle().equals("undefined") || items1.getPostTitle().equals("") || items1.getPostTitle().equals(" ")) {
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "facebook", items1.getPageName(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                        if (photoItem.getPostTitle().equals("null") || photoItem.getPostTitle().equals("undefined") || photoItem.getPostTitle().equals("") || photoItem.getPostTitle().equals(" ")) {
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "facebook", photoItem.getPageName(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "facebook", items1.getPageName(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "facebook", photoItem.getPageName(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         } else {
 
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "facebook", items1.getPostTitle(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "facebook", photoItem.getPostTitle(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "facebook", items1.getPostTitle(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "facebook", photoItem.getPostTitle(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         }
                     }
                 } else if (items != null) {
@@ -826,7 +826,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
     /**
      * Request code 121 ties this request to onRequestPermissionsResult, which calls back here once
-     * access is granted. Below API 23 the download starts at once. Only the first image of items1
+     * access is granted. Below API 23 the download starts at once. Only the first image of photoItem
      * is saved.
      */
     private void downloadClicked() {
@@ -837,11 +837,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             } else {
 
                 // The cast keeps the low 32 bits of the time, so this id can be negative.
-                new DownloadTask(DescriptionView.this, items1.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, items1.getPostUuid()).execute();
+                new DownloadTask(DescriptionView.this, photoItem.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, photoItem.getPostUuid()).execute();
             }
 
         } else {
-            new DownloadTask(DescriptionView.this, items1.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, items1.getPostUuid()).execute();
+            new DownloadTask(DescriptionView.this, photoItem.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, photoItem.getPostUuid()).execute();
         }
     }
 
@@ -906,19 +906,19 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     /**
      * Long-press copy for photo posts, with the first image as preview.
      */
-    private void copyTextToClipboardforImage(MultiPhotoType items1) {
-        if (items1.getPostTitle().equals("null") || items1.getPostTitle().equals("undefined") || items1.getPostTitle().equals("") || items1.getPostTitle().equals(" ")) {
+    private void copyTextToClipboardforImage(MultiPhotoType photoItem) {
+        if (photoItem.getPostTitle().equals("null") || photoItem.getPostTitle().equals("undefined") || photoItem.getPostTitle().equals("") || photoItem.getPostTitle().equals(" ")) {
 
-            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                onShareClicked(wp, "copy", items1.getPageName(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                onShareClicked(wp, "copy", photoItem.getPageName(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
             else
-                onShareClicked(wp, "copy", items1.getPageName(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+                onShareClicked(wp, "copy", photoItem.getPageName(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
         } else {
 
-            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                onShareClicked(wp, "copy", items1.getPostTitle(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                onShareClicked(wp, "copy", photoItem.getPostTitle(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
             else
-                onShareClicked(wp, "copy", items1.getPostTitle(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+                onShareClicked(wp, "copy", photoItem.getPostTitle(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
         }
     }
 
@@ -1044,11 +1044,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             isUserVerified.setVisibility(View.VISIBLE);
         }
 
-        this.items1 = items;
-        postType = items1.getPostType();
-        GeneralConstants.likeCount = items1.getPostLike();
-        GeneralConstants.isLiked = !items1.getIsLiked().equals("null");
-        post_owner_id = items1.getPageUuid();
+        this.photoItem = items;
+        postType = photoItem.getPostType();
+        GeneralConstants.likeCount = photoItem.getPostLike();
+        GeneralConstants.isLiked = !photoItem.getIsLiked().equals("null");
+        post_owner_id = photoItem.getPageUuid();
         photoType(items);
         progressBarInvisible();
         if (pageProfile != null) {
@@ -1287,7 +1287,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
      * the counter, the indicator, tap-to-zoom and the description.
      */
     private void photoType(MultiPhotoType items) {
-        this.items1 = items;
+        this.photoItem = items;
         if (feedTitle != null) {
             feedTitle.setOnLongClickListener(v -> {
                 copyTextToClipboardforImage(items);
@@ -1317,8 +1317,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             if (pageProfile != null)
                 pageProfile.setEnabled(false);
         }
-        if (items1 != null)
-            GeneralConstants.likeCount = items1.getPostLike();
+        if (photoItem != null)
+            GeneralConstants.likeCount = photoItem.getPostLike();
         progressBarInvisible();
         if (btnShareW != null)
             btnShareW.setVisibility(View.VISIBLE);
@@ -1363,7 +1363,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         if (feedTitle != null) {
 
             // Single photos and gifs cap the title at 2 lines with an ellipsis.
-            if ("UserPostTypePhotoSingle".equals(items1.getPostType()) || "UserPostTypeGif".equals(items1.getPostType())) {
+            if ("UserPostTypePhotoSingle".equals(photoItem.getPostType()) || "UserPostTypeGif".equals(photoItem.getPostType())) {
                 feedTitle.setMaxLines(2);
                 feedTitle.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -1483,7 +1483,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         }
         // This must come after the block above, because it overrides it: single photos and gifs
         // always show the title in the description view.
-        if ("UserPostTypePhotoSingle".equals(items1.getPostType()) || "UserPostTypeGif".equals(items1.getPostType())) {
+        if ("UserPostTypePhotoSingle".equals(photoItem.getPostType()) || "UserPostTypeGif".equals(photoItem.getPostType())) {
             feedDescription.setVisibility(View.VISIBLE);
             feedDescription.setLinkTextColor(getResources().getColor(R.color.blue_background));
             feedDescription.setText(items.getPostTitle());
@@ -1799,7 +1799,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             returnIntent.putExtra("likeCount", GeneralConstants.likeCount);
             returnIntent.putExtra("PostType", getIntent().getStringExtra("SharedElementName"));
             if ("PhotoType".equals(getIntent().getStringExtra("SharedElementName")))
-                returnIntent.putExtra("Items", items1);
+                returnIntent.putExtra("Items", photoItem);
             else
                 returnIntent.putExtra("Items", items);
 
