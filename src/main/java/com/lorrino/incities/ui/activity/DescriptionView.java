@@ -92,7 +92,7 @@ import java.util.Random;
 
 /**
  * This is the detail screen for one feed post, shown inside a drag-to-dismiss container. It holds
- * either a MultiPhotoType in photoItem or a TextType in items. These are filled from the launch
+ * either a MultiPhotoType in photoItem or a TextType in textItem. These are filled from the launch
  * intent or from postDetailsPhoto/postDetailsText, and the like state is returned to the caller on
  * back.
  */
@@ -125,7 +125,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     Space spaceDownload;
     private String post_owner_id;
     private MultiPhotoType photoItem = null;
-    private TextType items = null;
+    private TextType textItem = null;
     private HeightWidth heightWidth = new HeightWidth();
     private PagerAdapter mFlippingPagerAdapter;
     private long mLastClickTime = 0;
@@ -519,15 +519,15 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                         break;
                     case "TextType":
 
-                        items = getIntent().getParcelableExtra("Items");
-                        GeneralConstants.isLiked = !items.getIsLiked().equals("null");
+                        textItem = getIntent().getParcelableExtra("Items");
+                        GeneralConstants.isLiked = !textItem.getIsLiked().equals("null");
 
-                        postId = items.getPostUuid();
-                        postType = items.getPostType();
-                        post_owner_id = items.getPageUuid();
+                        postId = textItem.getPostUuid();
+                        postType = textItem.getPostType();
+                        post_owner_id = textItem.getPageUuid();
                         // User text posts get the user-post bar with download and its spacer
                         // hidden, since there is no image to save.
-                        if ("UserPostTypeText".equals(items.getPostType())) {
+                        if ("UserPostTypeText".equals(textItem.getPostType())) {
                             View view = getLayoutInflater().inflate(R.layout.description_view_user_post_bottom, null);
                             bottonBar.addView(view);
                             btnLike = view.findViewById(R.id.btnLike);
@@ -555,13 +555,13 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                             readMore = view.findViewById(R.id.readMore);
                             if (readMore != null) {
                                 readMore.setOnClickListener(v -> {
-                                    addEventFlurry(items.getSrcName());
-                                    onTextReadMoreClicked(items);
+                                    addEventFlurry(textItem.getSrcName());
+                                    onTextReadMoreClicked(textItem);
                                 });
                             }
 
                         }
-                        textType(items);
+                        textType(textItem);
                         if (pageProfile != null) {
                             pageProfile.setOnClickListener(v -> {
                                 // Preventing multiple clicks, using threshold of 2 seconds
@@ -569,7 +569,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                                     return;
                                 }
                                 mLastClickTime = SystemClock.elapsedRealtime();
-                                onFeedPageHeaderTextClicked(sourceImage, items, getIntent().getIntExtra("position", -1));
+                                onFeedPageHeaderTextClicked(sourceImage, textItem, getIntent().getIntExtra("position", -1));
                             });
                         }
 
@@ -628,7 +628,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                         // likeCount starts at the item's stored count when the item is bound and
                         // moves by one with each tap, e.g. a stored 10 becomes 11 on this branch.
                         if (!GeneralConstants.isLiked) {
-                            if (photoItem != null || items != null)
+                            if (photoItem != null || textItem != null)
                                 GeneralConstants.likeCount += 1;
                             btnLike.setImageResource(R.drawable.ic_heart_red);
                             GeneralConstants.isLiked = true;
@@ -638,7 +638,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                             params.put("DescriptionLike", "Liked");
                             FlurryAgent.logEvent("DescriptionLike", params);
                         } else {
-                            if (photoItem != null || items != null)
+                            if (photoItem != null || textItem != null)
                                 GeneralConstants.likeCount -= 1;
                             btnLike.setImageResource(R.drawable.ic_heart_outline_grey);
                             GeneralConstants.isLiked = false;
@@ -700,28 +700,28 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                         }
                     }
 
-                } else if (items != null) {
+                } else if (textItem != null) {
                     Log.d("INUNIAPP", "Item1 == Null");
-                    if (items.getShareUrl() != null) {
+                    if (textItem.getShareUrl() != null) {
 
-                        onSharesClick(items.getShareUrl(), "whatsapp", items.getPostTitle());
+                        onSharesClick(textItem.getShareUrl(), "whatsapp", textItem.getPostTitle());
 
 
                     } else {
                         // Text shares use the same fallbacks, but take the invite_meta_image
                         // resource as preview and pass no srcImageType, so no "?value=" is
                         // appended.
-                        if (items.getPostTitle().equals("null") || items.getPostTitle().equals("undefined") || items.getPostTitle().equals("") || items.getPostTitle().equals(" ")) {
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                        if (textItem.getPostTitle().equals("null") || textItem.getPostTitle().equals("undefined") || textItem.getPostTitle().equals("") || textItem.getPostTitle().equals(" ")) {
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPageName(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPageName(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         } else {
 
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPostTitle(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPostTitle(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         }
 
                     }
@@ -762,25 +762,25 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                                 onShareClicked(wp, "facebook", photoItem.getPostTitle(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         }
                     }
-                } else if (items != null) {
-                    if (items.getShareUrl() != null) {
+                } else if (textItem != null) {
+                    if (textItem.getShareUrl() != null) {
 
-                        onSharesClick(items.getShareUrl(), "facebook", items.getPostTitle());
+                        onSharesClick(textItem.getShareUrl(), "facebook", textItem.getPostTitle());
 
 
                     } else {
                         Log.d("INUNIAPP", "Item1 == Null");
-                        if (items.getPostTitle().equals("null") || items.getPostTitle().equals("undefined") || items.getPostTitle().equals("") || items.getPostTitle().equals(" ")) {
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                        if (textItem.getPostTitle().equals("null") || textItem.getPostTitle().equals("undefined") || textItem.getPostTitle().equals("") || textItem.getPostTitle().equals(" ")) {
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPageName(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPageName(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         } else {
 
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPostTitle(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPostTitle(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         }
                     }
                 }
@@ -951,7 +951,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             });
         }
 
-        this.items = items;
+        this.textItem = items;
         if (isUserVerified == null)
             isUserVerified = activity_view.findViewById(R.id.isUserVerified);
 
@@ -964,8 +964,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             }
         }
 
-        if (this.items != null)
-            GeneralConstants.likeCount = this.items.getPostLike();
+        if (this.textItem != null)
+            GeneralConstants.likeCount = this.textItem.getPostLike();
         GeneralConstants.isLiked = !items.getIsLiked().equals("null");
         textType(items);
         progressBarInvisible();
@@ -1097,7 +1097,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             });
         }
 
-        this.items = items;
+        this.textItem = items;
         postId = items.getPostUuid();
         post_owner_id = items.getPageUuid();
         postType = items.getPostType();
@@ -1216,7 +1216,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         GradientDrawable gradientDrawable = new GradientDrawable();
         // User text posts use their own colour code. Color.parseColor accepts "#RRGGBB",
         // "#AARRGGBB" or a named colour and throws IllegalArgumentException otherwise.
-        if (this.items.getPostType().equals("UserPostTypeText")) {
+        if (this.textItem.getPostType().equals("UserPostTypeText")) {
             gradientDrawable.setColor(Color.parseColor(items.getColorCode()));
             if (textTitle != null) {
                 textTitle.setBackground(gradientDrawable);
@@ -1801,7 +1801,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             if ("PhotoType".equals(getIntent().getStringExtra("SharedElementName")))
                 returnIntent.putExtra("Items", photoItem);
             else
-                returnIntent.putExtra("Items", items);
+                returnIntent.putExtra("Items", textItem);
 
             if (getIntent() != null) {
                 returnIntent.putExtra("position", getIntent().getIntExtra("position", -1));
