@@ -1587,10 +1587,10 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     }
 
     /**
-     * Builds a short dynamic link for a post, then copies it or shares it. value is the post type
+     * Builds a short dynamic link for a post, then copies it or shares it. postType is the type
      * placed in the url path.
      */
-    void onShareClicked(View wp, String type, final String title, String description, String imageLink, final String postUUID, String srcImageType, String value) {
+    void onShareClicked(View wp, String type, final String title, String description, String imageLink, final String postUUID, String srcImageType, String postType) {
         String urlshare;
         if (!"copy".equals(type)) {
             if (progressBarlayout != null) {
@@ -1609,9 +1609,9 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
         if (srcImageType == null)
-            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + value;
+            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + postType;
         else
-            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + value + "?value=" + srcImageType;
+            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + postType + "?value=" + srcImageType;
 
         // Title and description are cut to their first 50 characters for the link preview, so a
         // 72-character title keeps characters 0 to 49. Neither may be null.
