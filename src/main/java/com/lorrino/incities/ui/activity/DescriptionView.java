@@ -1229,8 +1229,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         } else {
             Random r = new Random();
             // Other text posts get a random palette colour each time this runs.
-            int i1 = r.nextInt(159 - 0);
-            gradientDrawable.setColor(Color.parseColor("#" + mColors[i1]));
+            int colorIndex = r.nextInt(159 - 0);
+            gradientDrawable.setColor(Color.parseColor("#" + mColors[colorIndex]));
             if (textTitle != null) {
                 textTitle.setBackground(gradientDrawable);
                 textTitle.setText(items.getPostTitle());
