@@ -1278,8 +1278,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         }
     }
 
-    private void showToast(String m) {
-        Toast.makeText(this, m, Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
