@@ -1015,11 +1015,11 @@ public class PageProfileView extends BaseActivity {
 
     }
 
-    public void loadFirstPage(List<BaseItem> result,String finalKey1){
+    public void loadFirstPage(List<BaseItem> result,String next){
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // nextToken becomes the key for the next "More" request. It starts as null, so the first
         // request carries no key.
-        this.nextToken = finalKey1;
+        this.nextToken = next;
         if(progressBarRelative!=null) {
             progressBarRelative.setVisibility(View.GONE);
         }
@@ -1037,8 +1037,8 @@ public class PageProfileView extends BaseActivity {
         }
     }
 
-    public void loadMoreFeed(List<BaseItem> result,String postId){
-        nextToken = postId;
+    public void loadMoreFeed(List<BaseItem> result,String next){
+        nextToken = next;
         Loading = false;
         if( feedadapter!=null) {
             // The footer is removed before the new items and added again after them, so it always
