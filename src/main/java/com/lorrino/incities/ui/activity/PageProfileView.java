@@ -1163,15 +1163,15 @@ public class PageProfileView extends BaseActivity {
     }
 
     /**
-     * position is stored as notifyId and passed unchanged to DownloadTask.
+     * notifyId is stored and passed unchanged to DownloadTask.
      */
-    public void downloadClicked(Object pageHolder, String Id, String type, int position, String fileName) {
+    public void downloadClicked(Object pageHolder, String Id, String type, int notifyId, String fileName) {
         // The arguments are stored so that the permission callback for request 121 can repeat the
         // download once access is granted.
         this.fileName = fileName;
         this.Id = Id;
         this.type = type;
-        this.notifyId = position;
+        this.notifyId = notifyId;
         this.pageHolder = pageHolder;
         // Before API 23, storage permission is granted at install time, so the task starts
         // directly.
@@ -1179,11 +1179,11 @@ public class PageProfileView extends BaseActivity {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
             } else {
-                downloadTask = new DownloadTask(this, Id, type,position,pageHolder,fileName);
+                downloadTask = new DownloadTask(this, Id, type,notifyId,pageHolder,fileName);
                 downloadTask.execute();
             }
         } else {
-            downloadTask = new DownloadTask(this, Id, type, position,pageHolder,fileName);
+            downloadTask = new DownloadTask(this, Id, type, notifyId,pageHolder,fileName);
             downloadTask.execute();
         }
     }
