@@ -107,7 +107,7 @@ public class PageProfileView extends BaseActivity {
     private String isFollowingClicked;
     private String fileName, Id, type;
     private int notifyId;
-    private Object pageHolder;
+    private Object downloadHolder;
     private DataProvider dataProvider;
 
     @BindView(R.id.followersCount)
@@ -323,7 +323,7 @@ public class PageProfileView extends BaseActivity {
                 @Override
                 public void onPermissionGranted() {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        downloadClicked(pageHolder, Id, type, notifyId, fileName);
+                        downloadClicked(downloadHolder, Id, type, notifyId, fileName);
                     }
                 }
 
@@ -1165,25 +1165,25 @@ public class PageProfileView extends BaseActivity {
     /**
      * notifyId is stored and passed unchanged to DownloadTask.
      */
-    public void downloadClicked(Object pageHolder, String Id, String type, int notifyId, String fileName) {
+    public void downloadClicked(Object holder, String Id, String type, int notifyId, String fileName) {
         // The arguments are stored so that the permission callback for request 121 can repeat the
         // download once access is granted.
         this.fileName = fileName;
         this.Id = Id;
         this.type = type;
         this.notifyId = notifyId;
-        this.pageHolder = pageHolder;
+        this.downloadHolder = holder;
         // Before API 23, storage permission is granted at install time, so the task starts
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
             } else {
-                downloadTask = new DownloadTask(this, Id, type,notifyId,pageHolder,fileName);
+                downloadTask = new DownloadTask(this, Id, type,notifyId,holder,fileName);
                 downloadTask.execute();
             }
         } else {
-            downloadTask = new DownloadTask(this, Id, type, notifyId,pageHolder,fileName);
+            downloadTask = new DownloadTask(this, Id, type, notifyId,holder,fileName);
             downloadTask.execute();
         }
     }
