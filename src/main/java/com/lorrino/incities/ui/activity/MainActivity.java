@@ -810,21 +810,21 @@ public class MainActivity extends BaseDrawerActivity {
      * Arguments are stored first so a permission prompt can resume the same download. Below API 23
      * the download starts without a check.
      */
-    public void downloadClicked(Object mInstance, String id, String type, int notifyId, String fileName) {
+    public void downloadClicked(Object holder, String id, String type, int notifyId, String fileName) {
         this.Id = id;
         this.type = type;
         this.fileName = fileName;
         this.notifyId = notifyId;
-        this.downloadHolder = mInstance;
+        this.downloadHolder = holder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
             } else {
-                downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, mInstance, fileName);
+                downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, holder, fileName);
                 downloadTask.execute();
             }
         } else {
-            downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, mInstance, fileName);
+            downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, holder, fileName);
             downloadTask.execute();
         }
     }
