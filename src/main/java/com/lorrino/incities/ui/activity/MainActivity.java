@@ -784,8 +784,8 @@ public class MainActivity extends BaseDrawerActivity {
      */
     private Toast toast;
 
-    private void showToast(String _msg) {
-        toast = Toast.makeText(MainActivity.this, _msg, Toast.LENGTH_SHORT);
+    private void showToast(String message) {
+        toast = Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT);
         toast.show();
     }
 
