@@ -459,10 +459,10 @@ public class MainActivity extends BaseDrawerActivity {
                             // (device_id set) and the link carries a referralid.
                             if (prefs.getString("device_id", null) != null)
                                 if (data.getQueryParameter("referralid") != null) {
-                                    Map<String, String> params1 = new HashMap<>();
-                                    params1.put("SharedBy", data.getQueryParameter("referralid"));
-                                    params1.put("Invited_user", "ShareClicked");
-                                    FlurryAgent.logEvent("INUNI_INVITE", params1);
+                                    Map<String, String> inviteParams = new HashMap<>();
+                                    inviteParams.put("SharedBy", data.getQueryParameter("referralid"));
+                                    inviteParams.put("Invited_user", "ShareClicked");
+                                    FlurryAgent.logEvent("INUNI_INVITE", inviteParams);
                                     if (dataProvider != null) {
                                         dataProvider.sendReferals(MainActivity.this, data.getQueryParameter("referralid"), prefs);
                                     }
