@@ -571,7 +571,7 @@ public class MainActivity extends BaseDrawerActivity {
                             frameLayout.getLocationOnScreen(startingLocation);
                             startingLocation[0] += frameLayout.getWidth() / 2;
                             overridePendingTransition(0, 0);
-                            loadFragement1(fragment, startingLocation);
+                            loadFragmentWithReveal(fragment, startingLocation);
                         }
                     } else {
                         sendCompleteProfile(4, "profile");
@@ -913,7 +913,7 @@ public class MainActivity extends BaseDrawerActivity {
     /**
      * Passes the reveal origin to the fragment as "reveal_start_location".
      */
-    private void loadFragement1(Fragment fragment, int[] startingLocation) {
+    private void loadFragmentWithReveal(Fragment fragment, int[] startingLocation) {
 
         Bundle b = new Bundle();
         b.putIntArray("reveal_start_location", startingLocation);
@@ -983,7 +983,7 @@ public class MainActivity extends BaseDrawerActivity {
                         frameLayout.getLocationOnScreen(startingLocation);
                         startingLocation[0] += frameLayout.getWidth() / 2;
                         overridePendingTransition(0, 0);
-                        loadFragement1(fragment, startingLocation);
+                        loadFragmentWithReveal(fragment, startingLocation);
                     } else {
                         sendCompleteProfile(4, "profile");
                     }
