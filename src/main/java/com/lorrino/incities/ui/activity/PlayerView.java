@@ -371,7 +371,7 @@ public class PlayerView extends AppCompatActivity {
         notifyId = id;
         // From API 23 the storage permission must be granted at runtime. Below that it is granted
         // at install, so the task starts directly.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
