@@ -488,7 +488,7 @@ public class PlayerView extends AppCompatActivity {
                 isUserVerified.setVisibility(View.VISIBLE);
             }
         }
-        setAllTextViewColorGrey();
+        setAllTextViewColorWhite();
         if (type.getPageImage() != null) {
             sourceImage.setImageURI(Uri.parse(type.getPageImage()));
         } else {
@@ -884,8 +884,7 @@ public class PlayerView extends AppCompatActivity {
 
    /* -> to set all the text view color change to white
   */
-    private void setAllTextViewColorGrey(){
-        // Despite the method name, every text is set to white.
+    private void setAllTextViewColorWhite(){
         feedTitle.setTextColor(Color.WHITE);
         sourceTitle.setTextColor(Color.WHITE);
         tsTimeStamp.setTextColor(Color.WHITE);
