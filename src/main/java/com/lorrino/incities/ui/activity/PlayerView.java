@@ -390,29 +390,29 @@ public class PlayerView extends AppCompatActivity {
         }
     }
 
-    public void initializeView(VideoType type) {
+    public void initializeView(VideoType videoType) {
 
         String invitationLink = mPrefs.getString("share_protocol", null) != null ? mPrefs.getString("share_protocol", null) : "http://";
         // Quotes are stripped from the UUID, so "\"abc\"" becomes abc. "?alt=" in the video id
         // becomes "alt=" so it does not start a second query in the share URL; for example
         // "v.mp4?alt=media" becomes "v.mp4alt=media".
-        String shareUrl = invitationLink + getString(R.string.web_domain) + "share/" + type.getPostUuid().replaceAll("\"","") + "/" + type.getPostType() + "?value=" + type.getVideoId().replace("?alt=", "alt=");
+        String shareUrl = invitationLink + getString(R.string.web_domain) + "share/" + videoType.getPostUuid().replaceAll("\"","") + "/" + videoType.getPostType() + "?value=" + videoType.getVideoId().replace("?alt=", "alt=");
         if (feedTitle != null) {
             feedTitle.setOnLongClickListener(v -> {
                 // Titles equal to "null", "undefined", "" or " " fall back to the page name.
                 // Descriptions matching the same set fall back to post_meta_description. The same
                 // rule is repeated in every share handler below.
-                if (!type.getPostTitle().equals("null") && !type.getPostTitle().equals("undefined") && !type.getPostTitle().equals("") && !type.getPostTitle().equals(" ")) {
-                    if (!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals("")){
-                        onShareClicked(type.getPostTitle(), type.getPostDescription(), type.getPostImage(), shareUrl, "copy");
+                if (!videoType.getPostTitle().equals("null") && !videoType.getPostTitle().equals("undefined") && !videoType.getPostTitle().equals("") && !videoType.getPostTitle().equals(" ")) {
+                    if (!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals("")){
+                        onShareClicked(videoType.getPostTitle(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "copy");
                     } else {
-                        onShareClicked(type.getPostTitle(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "copy");
+                        onShareClicked(videoType.getPostTitle(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "copy");
                     }
                 } else {
-                    if (!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals("")){
-                        onShareClicked(type.getPageName(), type.getPostDescription(), type.getPostImage(), shareUrl, "copy");
+                    if (!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals("")){
+                        onShareClicked(videoType.getPageName(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "copy");
                     } else {
-                        onShareClicked(type.getPageName(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "copy");
+                        onShareClicked(videoType.getPageName(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "copy");
                     }
                 }
 
@@ -424,7 +424,7 @@ public class PlayerView extends AppCompatActivity {
 
         // postId and uuid grow by one entry each per call, keeping the two lists index-aligned.
         // The user id is used when present, otherwise the device id.
-        ViewUpdater.postId.add(type.getPostUuid());
+        ViewUpdater.postId.add(videoType.getPostUuid());
         if(mPrefs.getString("usrId", null) != null) {
             ViewUpdater.uuid.add(mPrefs.getString("usrId", null));
         } else {
@@ -433,17 +433,17 @@ public class PlayerView extends AppCompatActivity {
 
         if (feedDescription != null) {
             feedDescription.setOnLongClickListener(v -> {
-                if (!type.getPostTitle().equals("null") && !type.getPostTitle().equals("undefined") && !type.getPostTitle().equals("") && !type.getPostTitle().equals(" ")) {
-                    if (!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals("")){
-                        onShareClicked(type.getPostTitle(), type.getPostDescription(), type.getPostImage(), shareUrl, "copy");
+                if (!videoType.getPostTitle().equals("null") && !videoType.getPostTitle().equals("undefined") && !videoType.getPostTitle().equals("") && !videoType.getPostTitle().equals(" ")) {
+                    if (!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals("")){
+                        onShareClicked(videoType.getPostTitle(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "copy");
                     } else {
-                        onShareClicked(type.getPostTitle(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "copy");
+                        onShareClicked(videoType.getPostTitle(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "copy");
                     }
                 } else {
-                    if (!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals("")){
-                        onShareClicked(type.getPageName(), type.getPostDescription(), type.getPostImage(), shareUrl, "copy");
+                    if (!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals("")){
+                        onShareClicked(videoType.getPageName(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "copy");
                     } else {
-                        onShareClicked(type.getPageName(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "copy");
+                        onShareClicked(videoType.getPageName(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "copy");
                     }
                 }
                 return false;
@@ -452,10 +452,10 @@ public class PlayerView extends AppCompatActivity {
 
         // A shared user video gets its player only here, because the video URL comes from the
         // loaded post rather than the intent.
-        if (("UserPostTypeVideo".equals(type.getPostType())) && ("userSharedPost".equals(getIntent().getStringExtra("from")))) {
+        if (("UserPostTypeVideo".equals(videoType.getPostType())) && ("userSharedPost".equals(getIntent().getStringExtra("from")))) {
             int id = (int) System.currentTimeMillis();
-            initializeFPlayer(Uri.parse(type.getVideoId()), 0);
-            linearDownload.setOnClickListener(v -> downloadClicked(this,type.getVideoId(), "video", id));
+            initializeFPlayer(Uri.parse(videoType.getVideoId()), 0);
+            linearDownload.setOnClickListener(v -> downloadClicked(this,videoType.getVideoId(), "video", id));
         }
 
         // Notifications about comments open the comment list straight away. The button's on-screen
@@ -465,14 +465,14 @@ public class PlayerView extends AppCompatActivity {
             int[] startingLocation = new int[2];
             btnComments.getLocationOnScreen(startingLocation);
             intent.putExtra("arg_drawing_start_location", startingLocation[1]);
-            intent.putExtra("postId", type.getPostUuid());
-            intent.putExtra("postType", type.getPostType());
-            intent.putExtra("post_owner_id", type.getPageUuid());
+            intent.putExtra("postId", videoType.getPostUuid());
+            intent.putExtra("postType", videoType.getPostType());
+            intent.putExtra("post_owner_id", videoType.getPageUuid());
             startActivity(intent);
         }
 
-        if(type.getPageAbout() != null && !"undefined".equals(type.getPageAbout()) && !"null".equals(type.getPageAbout()) && !"".equals(type.getPageAbout()) && !" ".equals(type.getPageAbout())) {
-            aboutPage.setText(type.getPageAbout());
+        if(videoType.getPageAbout() != null && !"undefined".equals(videoType.getPageAbout()) && !"null".equals(videoType.getPageAbout()) && !"".equals(videoType.getPageAbout()) && !" ".equals(videoType.getPageAbout())) {
+            aboutPage.setText(videoType.getPageAbout());
         } else {
             aboutPage.setVisibility(View.GONE);
         }
@@ -482,71 +482,71 @@ public class PlayerView extends AppCompatActivity {
         }
         if (isUserVerified != null) {
             // The literal string "null" means not verified. Any other value shows the badge.
-            if (type.getIsVerified().equals("null")) {
+            if (videoType.getIsVerified().equals("null")) {
                 isUserVerified.setVisibility(View.GONE);
             } else {
                 isUserVerified.setVisibility(View.VISIBLE);
             }
         }
         setAllTextViewColorWhite();
-        if (type.getPageImage() != null) {
-            sourceImage.setImageURI(Uri.parse(type.getPageImage()));
+        if (videoType.getPageImage() != null) {
+            sourceImage.setImageURI(Uri.parse(videoType.getPageImage()));
         } else {
             sourceImage.setColorFilter(ContextCompat.getColor(this, R.color.bg_comments));
         }
-        sourceTitle.setText(type.getPageName());
+        sourceTitle.setText(videoType.getPageName());
         try {
             // The locale defaults to "hi". A ParseException is only logged and leaves the
             // timestamp text as it was.
-            tsTimeStamp.setText(new WPTime().convertMiliseconds(type.getPostPubTime(),
+            tsTimeStamp.setText(new WPTime().convertMiliseconds(videoType.getPostPubTime(),
                     mPrefs.getString("locale", "hi"), this));
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
-        likeCount = type.getPostLike();
+        likeCount = videoType.getPostLike();
         // The literal string "null" means not liked. Any other value counts as liked.
-        getIsLiked = (!type.getIsLiked().equals("null"));
-        if (type.getIsLiked().equals("null")) {
+        getIsLiked = (!videoType.getIsLiked().equals("null"));
+        if (videoType.getIsLiked().equals("null")) {
             btnLike.setColorFilter(ContextCompat.getColor(this, R.color.bg_comments));
         }
-        btnLike.setImageResource(type.getIsLiked().equals("null") ? R.drawable.ic_heart_outline_grey : R.drawable.ic_heart_red);
+        btnLike.setImageResource(videoType.getIsLiked().equals("null") ? R.drawable.ic_heart_outline_grey : R.drawable.ic_heart_red);
 
         this.feedTitle.setLinkTextColor(getResources().getColor(R.color.blue_background));
-        this.feedTitle.setText(type.getPostTitle());
+        this.feedTitle.setText(videoType.getPostTitle());
         Linkify.addLinks(this.feedTitle, Linkify.ALL);
 
         // The description is hidden when empty-like or identical to the title, so the same text is
         // not shown twice.
-        if (type.getPostDescription() != null && !"undefined".equals(type.getPostDescription()) && !"null".equals(type.getPostDescription()) && !"".equals(type.getPostDescription()) && !" ".equals(type.getPostDescription()) && !type.getPostDescription().equals(type.getPostTitle())) {
+        if (videoType.getPostDescription() != null && !"undefined".equals(videoType.getPostDescription()) && !"null".equals(videoType.getPostDescription()) && !"".equals(videoType.getPostDescription()) && !" ".equals(videoType.getPostDescription()) && !videoType.getPostDescription().equals(videoType.getPostTitle())) {
             if (this.feedDescription != null) {
                 this.feedDescription.setLinkTextColor(getResources().getColor(R.color.blue_background));
                 this.feedDescription.setVisibility(View.VISIBLE);
-                this.feedDescription.setText(type.getPostDescription());
+                this.feedDescription.setText(videoType.getPostDescription());
                 Linkify.addLinks(this.feedDescription, Linkify.ALL);
             }
         } else {
             this.feedDescription.setVisibility(View.GONE);
         }
 
-        if (type.getPostComment() > 0) {
-            tsCommentsCounter.setText(intConverter.convertLikes(type.getPostComment()));
+        if (videoType.getPostComment() > 0) {
+            tsCommentsCounter.setText(intConverter.convertLikes(videoType.getPostComment()));
         }
-        if (type.getPostComment() > 0) {
-            tsLikesCounter.setText(intConverter.convertLikes(type.getPostLike()));
+        if (videoType.getPostComment() > 0) {
+            tsLikesCounter.setText(intConverter.convertLikes(videoType.getPostLike()));
         }
 
         // The like count is always shown, including zero.
-        tsLikesCounter.setText(intConverter.convertLikes(type.getPostLike()));
+        tsLikesCounter.setText(intConverter.convertLikes(videoType.getPostLike()));
         // Zero or one view uses the singular label. Anything above uses the plural.
-        if(type.getPostView() <= 1){
-            tsViewsCounter.setText(intConverter.convertLikes(type.getPostView()) + " " + getString(R.string.viewcount));
+        if(videoType.getPostView() <= 1){
+            tsViewsCounter.setText(intConverter.convertLikes(videoType.getPostView()) + " " + getString(R.string.viewcount));
         } else {
-            tsViewsCounter.setText(intConverter.convertLikes(type.getPostView()) + " " + getString(R.string.viewscount));
+            tsViewsCounter.setText(intConverter.convertLikes(videoType.getPostView()) + " " + getString(R.string.viewscount));
         }
-        pageProfile.setOnClickListener(v -> onHeaderClicked(type));
+        pageProfile.setOnClickListener(v -> onHeaderClicked(videoType));
 
-        titleClicked.setOnClickListener(v -> onHeaderClicked(type));
+        titleClicked.setOnClickListener(v -> onHeaderClicked(videoType));
         /*
          -> share post into whatsapp
     */
@@ -563,23 +563,23 @@ public class PlayerView extends AppCompatActivity {
             eventValue.put("FeedViewFV", "WhatsappShare");
             FlurryAgent.logEvent("Share whatsapp feed view", eventValue);
             // The overlay blocks touches until the share completion listener hides it.
-            if (type.getVideoId() != null) {
+            if (videoType.getVideoId() != null) {
                 if(progressBarlayout != null) {
                     progressBarlayout.setBackgroundColor(getResources().getColor(R.color.black_trans80));
                     progressBarlayout.requestFocus();
                     progressBarlayout.setClickable(true);
                     progressBarlayout.setVisibility(View.VISIBLE);
 
-                    if(!type.getPostTitle().equals("null") && !type.getPostTitle().equals("undefined") && !type.getPostTitle().equals("") && !type.getPostTitle().equals(" ")){
-                        if(!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals(""))
-                            onShareClicked(type.getPostTitle(), type.getPostDescription(), type.getPostImage(), shareUrl, "whatsapp");
+                    if(!videoType.getPostTitle().equals("null") && !videoType.getPostTitle().equals("undefined") && !videoType.getPostTitle().equals("") && !videoType.getPostTitle().equals(" ")){
+                        if(!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals(""))
+                            onShareClicked(videoType.getPostTitle(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "whatsapp");
                         else
-                            onShareClicked(type.getPostTitle(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "whatsapp");
+                            onShareClicked(videoType.getPostTitle(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "whatsapp");
                     } else {
-                        if(!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals(""))
-                            onShareClicked(type.getPageName(), type.getPostDescription(), type.getPostImage(), shareUrl, "whatsapp");
+                        if(!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals(""))
+                            onShareClicked(videoType.getPageName(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "whatsapp");
                         else
-                            onShareClicked(type.getPageName(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "whatsapp");
+                            onShareClicked(videoType.getPageName(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "whatsapp");
                     }
                 }
             }
@@ -598,23 +598,23 @@ public class PlayerView extends AppCompatActivity {
             Map<String, String> eventValue = new HashMap<String, String>();
             eventValue.put("FeedViewFV", "FacebookShare");
             FlurryAgent.logEvent("Share facebook feed view", eventValue);
-            if(type.getVideoId() != null) {
+            if(videoType.getVideoId() != null) {
                 if(progressBarlayout != null) {
                     progressBarlayout.setBackgroundColor(getResources().getColor(R.color.black_trans80));
                     progressBarlayout.requestFocus();
                     progressBarlayout.setClickable(true);
                     progressBarlayout.setVisibility(View.VISIBLE);
 
-                    if(!type.getPostTitle().equals("null") && !type.getPostTitle().equals("undefined") && !type.getPostTitle().equals("") && !type.getPostTitle().equals(" ")){
-                        if(!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals(""))
-                            onShareClicked(type.getPostTitle(), type.getPostDescription(), type.getPostImage(), shareUrl, "facebook");
+                    if(!videoType.getPostTitle().equals("null") && !videoType.getPostTitle().equals("undefined") && !videoType.getPostTitle().equals("") && !videoType.getPostTitle().equals(" ")){
+                        if(!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals(""))
+                            onShareClicked(videoType.getPostTitle(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "facebook");
                         else
-                            onShareClicked(type.getPostTitle(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "facebook");
+                            onShareClicked(videoType.getPostTitle(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "facebook");
                     } else {
-                        if(!type.getPostDescription().equals(" ") && !type.getPostDescription().equals("null") && !type.getPostDescription().equals("undefined") && !type.getPostDescription().equals(""))
-                            onShareClicked(type.getPageName(), type.getPostDescription(), type.getPostImage(), shareUrl, "facebook");
+                        if(!videoType.getPostDescription().equals(" ") && !videoType.getPostDescription().equals("null") && !videoType.getPostDescription().equals("undefined") && !videoType.getPostDescription().equals(""))
+                            onShareClicked(videoType.getPageName(), videoType.getPostDescription(), videoType.getPostImage(), shareUrl, "facebook");
                         else
-                            onShareClicked(type.getPageName(), getString(R.string.post_meta_description), type.getPostImage(), shareUrl, "facebook");
+                            onShareClicked(videoType.getPageName(), getString(R.string.post_meta_description), videoType.getPostImage(), shareUrl, "facebook");
                     }
                 }
             }
@@ -635,9 +635,9 @@ public class PlayerView extends AppCompatActivity {
                     int[] startingLocation = new int[2];
                     v.getLocationOnScreen(startingLocation);
                     intent.putExtra("arg_drawing_start_location", startingLocation[1]);
-                    intent.putExtra("post_owner_id", type.getPageUuid());
-                    intent.putExtra("postId", type.getPostUuid());
-                    intent.putExtra("postType", type.getPostType());
+                    intent.putExtra("post_owner_id", videoType.getPageUuid());
+                    intent.putExtra("postId", videoType.getPostUuid());
+                    intent.putExtra("postType", videoType.getPostType());
                     startActivity(intent);
                 } else sendCompleteProfile();
             else popupLogin();
@@ -658,7 +658,7 @@ public class PlayerView extends AppCompatActivity {
                         btnLike.setImageResource(R.drawable.ic_heart_red);
                         getIsLiked = true;
                         btnLike.setColorFilter(ContextCompat.getColor(this, R.color.red_color));
-                        dataProvider.updateLike(this, type.getPostUuid(), "Liked", mPrefs, type.getPostType(), type.getPageUuid());
+                        dataProvider.updateLike(this, videoType.getPostUuid(), "Liked", mPrefs, videoType.getPostType(), videoType.getPageUuid());
                     } else {
                         likeCount -= 1;
 
@@ -666,7 +666,7 @@ public class PlayerView extends AppCompatActivity {
                         tsLikesCounter.setText(intConverter.convertLikes(likeCount));
                         getIsLiked = false;
                         btnLike.setColorFilter(ContextCompat.getColor(this, android.R.color.white));
-                        dataProvider.updateLike(this, type.getPostUuid(), "Unliked", mPrefs, type.getPostType(), type.getPageUuid());
+                        dataProvider.updateLike(this, videoType.getPostUuid(), "Unliked", mPrefs, videoType.getPostType(), videoType.getPageUuid());
                     }
                 } else sendCompleteProfile();
             else popupLogin();
