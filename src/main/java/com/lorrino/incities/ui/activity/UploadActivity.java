@@ -696,7 +696,7 @@ public class UploadActivity extends AppCompatActivity {
                     break;
 
                 // crop result
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     setImage(null, "app", result.getUri());
                     break;
