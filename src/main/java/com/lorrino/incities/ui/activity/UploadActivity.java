@@ -702,7 +702,7 @@ public class UploadActivity extends AppCompatActivity {
                     break;
 
                 // camera capture result
-                case 368:
+                case Camera.REQUEST_TAKE_PHOTO:
                     flag = 2;
                     postType = "photo";
                     camera.getCameraBitmap();
