@@ -422,20 +422,20 @@ public class UploadActivity extends AppCompatActivity {
     }
 
     /**
-     * The path argument is a kind tag: any value containing "gif" or "mp4" picks that file name,
+     * The kind argument is a tag: any value containing "gif" or "mp4" picks that file name,
      * and anything else is treated as an image. The target file is opened with append false, so
      * each call overwrites the previous copy.
      */
-    private File saveinMemory(Uri uri, String path) throws IOException {
+    private File saveinMemory(Uri uri, String kind) throws IOException {
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
 
-        if (path.contains("gif")) {
+        if (kind.contains("gif")) {
             file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
             file1.delete();
             file1 = null;
             file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
-        } else if (path.contains("mp4")) {
+        } else if (kind.contains("mp4")) {
             file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.mp4");
             file1.delete();
             file1 = null;
