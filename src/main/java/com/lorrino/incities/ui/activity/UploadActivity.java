@@ -191,7 +191,7 @@ public class UploadActivity extends AppCompatActivity {
                         setImage(getIntent(), "share", null);
                         sharedFrom = "share";
                     } else {
-                        CropImage.activity((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM)).setGuidelines(CropImageView.Guidelines.ON).start(this);
+                        CropImage.activity(getIntent().getParcelableExtra(Intent.EXTRA_STREAM)).setGuidelines(CropImageView.Guidelines.ON).start(this);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -391,7 +391,7 @@ public class UploadActivity extends AppCompatActivity {
                         postType = "gif";
                     } else {
                         postType = "photo";
-                        path = generatePath((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM), this);
+                        path = generatePath(intent.getParcelableExtra(Intent.EXTRA_STREAM), this);
                         imageList.add(path);
                     }
                 }
@@ -477,7 +477,7 @@ public class UploadActivity extends AppCompatActivity {
                 path = generatePath(data.getData(), this);
                 imageList.add(path);
             } else {
-                path = generatePath((Uri) data.getParcelableExtra(Intent.EXTRA_STREAM), this);
+                path = generatePath(data.getParcelableExtra(Intent.EXTRA_STREAM), this);
                 imageList.add(path);
             }
             Log.d("VideoPath", "" + path);
@@ -552,7 +552,7 @@ public class UploadActivity extends AppCompatActivity {
      * previews the video
      */
     private void setVideoFromSharer(Intent intent, String type) {
-        Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (uri == null)
             uri = intent.getData();
         try {
