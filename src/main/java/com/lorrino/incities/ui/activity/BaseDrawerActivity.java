@@ -75,7 +75,7 @@ public class BaseDrawerActivity extends BaseActivity {
         dataProvider = new DataProvider();
         prefs = GlobalUtils.getPreference(this);
         editor = GlobalUtils.getPreferenceEditor(this);
-        ViewGroup viewContainer = (ViewGroup) findViewById(R.id.flContentRoot);
+        ViewGroup viewContainer = findViewById(R.id.flContentRoot);
 
         // bindViews must run after this inflate so the bound views exist, and setupHeader needs
         // vNavigation bound.
