@@ -382,7 +382,7 @@ public class SetupProfile extends AppCompatActivity {
         save.setOnClickListener(v -> {
             // This is null when no radio button is checked; the gender is then left out, as is the
             // server call below.
-            radioButton= (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
+            radioButton= findViewById(radioGroup.getCheckedRadioButtonId());
 
             Map<String, Object> userUpdates = new HashMap<>();
             userUpdates.put("firstname", firstName.getText().toString());
