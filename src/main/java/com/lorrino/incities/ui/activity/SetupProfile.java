@@ -541,8 +541,8 @@ public class SetupProfile extends AppCompatActivity {
         datePickerDialog.show();
     }
 
-    private void showToast(String title) {
-        Toast.makeText(getApplicationContext(), title, Toast.LENGTH_LONG).show();
+    private void showToast(String message) {
+        Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
     }
 
     private void selectImage() {
