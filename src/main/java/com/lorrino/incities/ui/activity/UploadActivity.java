@@ -107,7 +107,7 @@ public class UploadActivity extends AppCompatActivity {
      */
     int flag = 0;
     private ImageView imageViewClose;
-    public File file1 = null;
+    public File savedFile = null;
     private Fragment text_fragment = new FragTextPreview();
     public int tagSelectionLimit;
     public Fragment fragment = new PreviewFrag();
@@ -431,26 +431,26 @@ public class UploadActivity extends AppCompatActivity {
         BufferedOutputStream out = null;
 
         if (kind.contains("gif")) {
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
-            file1.delete();
-            file1 = null;
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
+            savedFile.delete();
+            savedFile = null;
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
         } else if (kind.contains("mp4")) {
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.mp4");
-            file1.delete();
-            file1 = null;
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "video.mp4");
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.mp4");
+            savedFile.delete();
+            savedFile = null;
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "video.mp4");
         } else {
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.png");
-            file1.delete();
-            file1 = null;
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "img.png");
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.png");
+            savedFile.delete();
+            savedFile = null;
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "img.png");
         }
 
         try {
             AssetFileDescriptor afd = this.getContentResolver().openAssetFileDescriptor(uri, "r");
             in = new BufferedInputStream(afd.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(file1, false));
+            out = new BufferedOutputStream(new FileOutputStream(savedFile, false));
             // Copies in 1 KB chunks until read returns -1. Both streams are closed in finally even
             // when the copy throws, and the IOException still propagates to the caller.
             byte[] buf = new byte[1024];
@@ -467,7 +467,7 @@ public class UploadActivity extends AppCompatActivity {
             }
         }
 
-        return file1;
+        return savedFile;
     }
 
     private void setVideo(Intent data, String selectedFrom) {

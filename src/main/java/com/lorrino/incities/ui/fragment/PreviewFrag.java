@@ -170,7 +170,7 @@ public class PreviewFrag extends Fragment {
                                                 ((UploadActivity) getActivity()).edt_content.getText().toString().replaceAll(" +", " ").trim(),
                                                 ((UploadActivity) getActivity()).imageList, ((UploadActivity) getActivity()).postType, null, ((UploadActivity) getActivity()).selectedList,
                                                 pubDate, ((UploadActivity) getActivity()).mPrefs, ((UploadActivity) getActivity()).dataProvider, ((UploadActivity) getActivity()).textBackground,
-                                                ((UploadActivity) getActivity()).img_height, ((UploadActivity) getActivity()).img_width, ((UploadActivity) getActivity()).bitmap, ((UploadActivity) getActivity()).file1,
+                                                ((UploadActivity) getActivity()).img_height, ((UploadActivity) getActivity()).img_width, ((UploadActivity) getActivity()).bitmap, ((UploadActivity) getActivity()).savedFile,
                                                 ((UploadActivity) getActivity()).sharedFrom, ((UploadActivity) getActivity()).multipleUploadArrays);
 
                                     } else {
@@ -179,7 +179,7 @@ public class PreviewFrag extends Fragment {
                                                 ((UploadActivity) getActivity()).imageList, ((UploadActivity) getActivity()).postType, ((UploadActivity) getActivity()).bitmapbyte,
                                                 ((UploadActivity) getActivity()).selectedList,
                                                 pubDate, ((UploadActivity) getActivity()).mPrefs, ((UploadActivity) getActivity()).dataProvider, ((UploadActivity) getActivity()).textBackground,
-                                                ((UploadActivity) getActivity()).img_height, ((UploadActivity) getActivity()).img_width, ((UploadActivity) getActivity()).bitmap, ((UploadActivity) getActivity()).file1,
+                                                ((UploadActivity) getActivity()).img_height, ((UploadActivity) getActivity()).img_width, ((UploadActivity) getActivity()).bitmap, ((UploadActivity) getActivity()).savedFile,
                                                 ((UploadActivity) getActivity()).sharedFrom, ((UploadActivity) getActivity()).multipleUploadArrays);
 
                                     }
@@ -189,7 +189,7 @@ public class PreviewFrag extends Fragment {
                                             ((UploadActivity) getActivity()).imageList, ((UploadActivity) getActivity()).postType, ((UploadActivity) getActivity()).bitmapbyte,
                                             ((UploadActivity) getActivity()).selectedList,
                                             pubDate, ((UploadActivity) getActivity()).mPrefs, ((UploadActivity) getActivity()).dataProvider, ((UploadActivity) getActivity()).textBackground,
-                                            ((UploadActivity) getActivity()).img_height, ((UploadActivity) getActivity()).img_width, ((UploadActivity) getActivity()).bitmap, ((UploadActivity) getActivity()).file1,
+                                            ((UploadActivity) getActivity()).img_height, ((UploadActivity) getActivity()).img_width, ((UploadActivity) getActivity()).bitmap, ((UploadActivity) getActivity()).savedFile,
                                             ((UploadActivity) getActivity()).sharedFrom, ((UploadActivity) getActivity()).multipleUploadArrays);
                                 }
                                 // The toast must come before finish(), because showToast skips
