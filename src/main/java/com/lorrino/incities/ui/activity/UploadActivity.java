@@ -385,8 +385,8 @@ public class UploadActivity extends AppCompatActivity {
                     path = generatePath(uri, this);
                     imageList.add(path);
                 } else {
-                    String path1 = String.valueOf(intent.getParcelableExtra(Intent.EXTRA_STREAM));
-                    String shareMime = getMimeType(path1, "share");
+                    String sharedPath = String.valueOf(intent.getParcelableExtra(Intent.EXTRA_STREAM));
+                    String shareMime = getMimeType(sharedPath, "share");
                     if ("image/gif".equals(shareMime)) {
                         postType = "gif";
                     } else {
