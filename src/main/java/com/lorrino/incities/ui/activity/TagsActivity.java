@@ -253,8 +253,8 @@ public class TagsActivity extends AppCompatActivity {
     /**
      * true cancels a running download; both forget the file name and the task.
      */
-    public void shareCancel(boolean isPermissionResult) {
-        if (isPermissionResult && downloadTask != null) {
+    public void shareCancel(boolean isCancel) {
+        if (isCancel && downloadTask != null) {
             downloadTask.isTaskCancelled();
             downloadTask.cancel(true);
         }
