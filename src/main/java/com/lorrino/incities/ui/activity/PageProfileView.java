@@ -1188,10 +1188,10 @@ public class PageProfileView extends BaseActivity {
         }
     }
 
-    public void shareCancel(boolean isPermissionResult) {
-        // Only the permission-result path cancels a running task. Both paths drop the file name
+    public void shareCancel(boolean isCancel) {
+        // Only isCancel cancels a running task. Both paths drop the file name
         // and the task reference.
-        if(isPermissionResult){
+        if(isCancel){
             if(downloadTask !=null){
                 downloadTask.isTaskCancelled();
                 downloadTask.cancel(true);
