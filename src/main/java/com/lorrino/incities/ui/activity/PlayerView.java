@@ -689,10 +689,10 @@ public class PlayerView extends AppCompatActivity {
       -> DESCRIPTION : cancels the running download task
  */
 
-    public void shareCancel(boolean isDownloadTask) {
+    public void shareCancel(boolean isCancel) {
         // True cancels a running task with interruption and then forgets it. False only forgets
         // it.
-        if(isDownloadTask){
+        if(isCancel){
             if(downloadTask != null){
                 downloadTask.isTaskCancelled();
                 downloadTask.cancel(true);
