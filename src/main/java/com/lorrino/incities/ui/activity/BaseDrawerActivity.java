@@ -48,7 +48,7 @@ import java.util.Map;
 public class BaseDrawerActivity extends BaseActivity {
 
     private SimpleDraweeView ivMenuUserProfilePhoto;
-    private TextView textView;
+    private TextView headerName;
     private ImageView isUserVerified;
     private FirebaseUser user = null;
     private DatabaseReference userRef;
@@ -86,7 +86,7 @@ public class BaseDrawerActivity extends BaseActivity {
         if (shareApp != null) {
             // Both this tap and the invite item cast to MainActivity, so they only work when that
             // is the running subclass.
-            shareApp.setOnClickListener(view -> ((MainActivity) this).inviteClick(textView.getText().toString()));
+            shareApp.setOnClickListener(view -> ((MainActivity) this).inviteClick(headerName.getText().toString()));
         }
         // Applying font for navigation drawer
         Menu m = vNavigation.getMenu();
@@ -156,8 +156,8 @@ public class BaseDrawerActivity extends BaseActivity {
                             break;
 
                         case R.id.invite:
-                            if (textView != null) {
-                                ((MainActivity) this).inviteClick(textView.getText().toString());
+                            if (headerName != null) {
+                                ((MainActivity) this).inviteClick(headerName.getText().toString());
                             }
                             break;
 
@@ -268,9 +268,9 @@ public class BaseDrawerActivity extends BaseActivity {
                             ivMenuUserProfilePhoto.setImageResource(R.drawable.ic_account);
                         }
                         if (map.get("firstname") != null) {
-                            textView.setText(map.get("firstname") + " " + map.get("lastname"));
+                            headerName.setText(map.get("firstname") + " " + map.get("lastname"));
                         } else {
-                            textView.setText(getString(R.string.noname));
+                            headerName.setText(getString(R.string.noname));
                         }
 
                         // The literal string "null" counts as a missing value here and in the
@@ -350,8 +350,8 @@ public class BaseDrawerActivity extends BaseActivity {
      * Header shown when nobody is signed in: app name and launcher icon.
      */
     public void setNavigationView() {
-        if (textView != null) {
-            textView.setText(getString(R.string.app_name));
+        if (headerName != null) {
+            headerName.setText(getString(R.string.app_name));
         }
         if (ivMenuUserProfilePhoto != null) {
             ivMenuUserProfilePhoto.setImageResource(R.drawable.ic_rounded_launcher);
@@ -371,7 +371,7 @@ public class BaseDrawerActivity extends BaseActivity {
     private void setupHeader() {
         View header = vNavigation.getHeaderView(0);
         ivMenuUserProfilePhoto = header.findViewById(R.id.ivMenuUserProfilePhoto);
-        textView = header.findViewById(R.id.textView);
+        headerName = header.findViewById(R.id.textView);
         isUserVerified = header.findViewById(R.id.isUserVerified);
 
         // Signed in (usrId saved) switches MainActivity's bottom navigation to item 4; signed out
