@@ -92,7 +92,7 @@ import java.util.Random;
 
 /**
  * This is the detail screen for one feed post, shown inside a drag-to-dismiss container. It holds
- * either a MultiPhotoType in items1 or a TextType in items. These are filled from the launch
+ * either a MultiPhotoType in photoItem or a TextType in textItem. These are filled from the launch
  * intent or from postDetailsPhoto/postDetailsText, and the like state is returned to the caller on
  * back.
  */
@@ -124,8 +124,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     LinearLayout layoutDownload;
     Space spaceDownload;
     private String post_owner_id;
-    private MultiPhotoType items1 = null;
-    private TextType items = null;
+    private MultiPhotoType photoItem = null;
+    private TextType textItem = null;
     private HeightWidth heightWidth = new HeightWidth();
     private PagerAdapter mFlippingPagerAdapter;
     private long mLastClickTime = 0;
@@ -320,12 +320,12 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                 if (readMore != null) {
                     readMore.setOnClickListener(v1 -> {
-                        if (items1 != null) {
+                        if (photoItem != null) {
 
-                            if (items1.getSrcName() != null)
-                                addEventFlurry(items1.getSrcName());
+                            if (photoItem.getSrcName() != null)
+                                addEventFlurry(photoItem.getSrcName());
 
-                            onPhotoReadMoreClicked(items1);
+                            onPhotoReadMoreClicked(photoItem);
 
                         }
                     });
@@ -390,10 +390,10 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                         if (readMore != null) {
                             readMore.setOnClickListener(v -> {
-                                if (items1 != null) {
-                                    if (items1.getSrcName() != null)
-                                        addEventFlurry(items1.getSrcName());
-                                    onPhotoReadMoreClicked(items1);
+                                if (photoItem != null) {
+                                    if (photoItem.getSrcName() != null)
+                                        addEventFlurry(photoItem.getSrcName());
+                                    onPhotoReadMoreClicked(photoItem);
                                 }
                             });
                         }
@@ -447,17 +447,17 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             if ("PhotoType".equals(getIntent().getStringExtra("SharedElementName")) || "TextType".equals(getIntent().getStringExtra("SharedElementName"))) {
                 switch (getIntent().getStringExtra("SharedElementName")) {
                     case "PhotoType":
-                        items1 = getIntent().getParcelableExtra("Items");
+                        photoItem = getIntent().getParcelableExtra("Items");
 
-                        postId = items1.getPostUuid();
-                        postType = items1.getPostType();
-                        post_owner_id = items1.getPageUuid();
+                        postId = photoItem.getPostUuid();
+                        postType = photoItem.getPostType();
+                        post_owner_id = photoItem.getPageUuid();
                         // Any isLiked value other than the string "null" counts as liked.
-                        GeneralConstants.isLiked = !items1.getIsLiked().equals("null");
+                        GeneralConstants.isLiked = !photoItem.getIsLiked().equals("null");
                         // Only user photo, gif and multi-photo posts get the download bar. Other
                         // photo posts get read-more.
-                        if ("UserPostTypePhotoSingle".equals(items1.getPostType()) || "UserPostTypeGif".equals(items1.getPostType())
-                                || "UserPostTypePhotoMultiple".equals(items1.getPostType())) {
+                        if ("UserPostTypePhotoSingle".equals(photoItem.getPostType()) || "UserPostTypeGif".equals(photoItem.getPostType())
+                                || "UserPostTypePhotoMultiple".equals(photoItem.getPostType())) {
                             View view = getLayoutInflater().inflate(R.layout.description_view_user_post_bottom, null);
                             bottonBar.addView(view);
                             btnLike = view.findViewById(R.id.btnLike);
@@ -489,10 +489,10 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                             if (readMore != null) {
                                 readMore.setOnClickListener(v -> {
-                                    if (items1 != null) {
-                                        if (items1.getSrcName() != null)
-                                            addEventFlurry(items1.getSrcName());
-                                        onPhotoReadMoreClicked(items1);
+                                    if (photoItem != null) {
+                                        if (photoItem.getSrcName() != null)
+                                            addEventFlurry(photoItem.getSrcName());
+                                        onPhotoReadMoreClicked(photoItem);
 
                                     }
                                 });
@@ -500,7 +500,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
                             }
                         }
-                        photoType(items1);
+                        photoType(photoItem);
 
 
                         if (pageProfile != null) {
@@ -512,22 +512,22 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                                 // mLastClickTime is shared by the page header and both share
                                 // buttons. A tap on any of them mutes all of them for 2000 ms.
                                 mLastClickTime = SystemClock.elapsedRealtime();
-                                onFeedPageHeaderPhotoClicked(sourceImage, items1, getIntent().getIntExtra("position", -1));
+                                onFeedPageHeaderPhotoClicked(sourceImage, photoItem, getIntent().getIntExtra("position", -1));
                             });
                         }
 
                         break;
                     case "TextType":
 
-                        items = getIntent().getParcelableExtra("Items");
-                        GeneralConstants.isLiked = !items.getIsLiked().equals("null");
+                        textItem = getIntent().getParcelableExtra("Items");
+                        GeneralConstants.isLiked = !textItem.getIsLiked().equals("null");
 
-                        postId = items.getPostUuid();
-                        postType = items.getPostType();
-                        post_owner_id = items.getPageUuid();
+                        postId = textItem.getPostUuid();
+                        postType = textItem.getPostType();
+                        post_owner_id = textItem.getPageUuid();
                         // User text posts get the user-post bar with download and its spacer
                         // hidden, since there is no image to save.
-                        if ("UserPostTypeText".equals(items.getPostType())) {
+                        if ("UserPostTypeText".equals(textItem.getPostType())) {
                             View view = getLayoutInflater().inflate(R.layout.description_view_user_post_bottom, null);
                             bottonBar.addView(view);
                             btnLike = view.findViewById(R.id.btnLike);
@@ -555,13 +555,13 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                             readMore = view.findViewById(R.id.readMore);
                             if (readMore != null) {
                                 readMore.setOnClickListener(v -> {
-                                    addEventFlurry(items.getSrcName());
-                                    onTextReadMoreClicked(items);
+                                    addEventFlurry(textItem.getSrcName());
+                                    onTextReadMoreClicked(textItem);
                                 });
                             }
 
                         }
-                        textType(items);
+                        textType(textItem);
                         if (pageProfile != null) {
                             pageProfile.setOnClickListener(v -> {
                                 // Preventing multiple clicks, using threshold of 2 seconds
@@ -569,7 +569,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                                     return;
                                 }
                                 mLastClickTime = SystemClock.elapsedRealtime();
-                                onFeedPageHeaderTextClicked(sourceImage, items, getIntent().getIntExtra("position", -1));
+                                onFeedPageHeaderTextClicked(sourceImage, textItem, getIntent().getIntExtra("position", -1));
                             });
                         }
 
@@ -628,7 +628,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                         // likeCount starts at the item's stored count when the item is bound and
                         // moves by one with each tap, e.g. a stored 10 becomes 11 on this branch.
                         if (!GeneralConstants.isLiked) {
-                            if (items1 != null || items != null)
+                            if (photoItem != null || textItem != null)
                                 GeneralConstants.likeCount += 1;
                             btnLike.setImageResource(R.drawable.ic_heart_red);
                             GeneralConstants.isLiked = true;
@@ -638,7 +638,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                             params.put("DescriptionLike", "Liked");
                             FlurryAgent.logEvent("DescriptionLike", params);
                         } else {
-                            if (items1 != null || items != null)
+                            if (photoItem != null || textItem != null)
                                 GeneralConstants.likeCount -= 1;
                             btnLike.setImageResource(R.drawable.ic_heart_outline_grey);
                             GeneralConstants.isLiked = false;
@@ -671,14 +671,14 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                 FlurryAgent.logEvent("DescriotionShareW", params);
                 mLastClickTime = SystemClock.elapsedRealtime();
                 // A ready share url is used as is. Without one, a dynamic link is built.
-                if (items1 != null) {
+                if (photoItem != null) {
                     RelativeLayout wp = activity_view.findViewById(R.id.wp);
                     pageHeader2 = wp.findViewById(R.id.pageHeader2);
                     // The wp header is made visible before it is handed to onShareClicked.
                     pageHeader2.setVisibility(View.VISIBLE);
-                    if (items1.getShareUrl() != null) {
+                    if (photoItem.getShareUrl() != null) {
 
-                        onSharesClick(items1.getShareUrl(), "whatsapp", items1.getPostTitle());
+                        onSharesClick(photoItem.getShareUrl(), "whatsapp", photoItem.getPostTitle());
 
 
                     } else {
@@ -686,42 +686,42 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                         // page name is used instead. A description in the same set falls back to
                         // post_meta_description. Photo shares use the first image, so getPostImage
                         // must not be empty.
-                        if (items1.getPostTitle().equals("null") || items1.getPostTitle().equals("undefined") || items1.getPostTitle().equals("") || items1.getPostTitle().equals(" ")) {
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "whatsapp", items1.getPageName(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                        if (photoItem.getPostTitle().equals("null") || photoItem.getPostTitle().equals("undefined") || photoItem.getPostTitle().equals("") || photoItem.getPostTitle().equals(" ")) {
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "whatsapp", photoItem.getPageName(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "whatsapp", items1.getPageName(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "whatsapp", photoItem.getPageName(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         } else {
 
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "whatsapp", items1.getPostTitle(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "whatsapp", photoItem.getPostTitle(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "whatsapp", items1.getPostTitle(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "whatsapp", photoItem.getPostTitle(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         }
                     }
 
-                } else if (items != null) {
+                } else if (textItem != null) {
                     Log.d("INUNIAPP", "Item1 == Null");
-                    if (items.getShareUrl() != null) {
+                    if (textItem.getShareUrl() != null) {
 
-                        onSharesClick(items.getShareUrl(), "whatsapp", items.getPostTitle());
+                        onSharesClick(textItem.getShareUrl(), "whatsapp", textItem.getPostTitle());
 
 
                     } else {
                         // Text shares use the same fallbacks, but take the invite_meta_image
                         // resource as preview and pass no srcImageType, so no "?value=" is
                         // appended.
-                        if (items.getPostTitle().equals("null") || items.getPostTitle().equals("undefined") || items.getPostTitle().equals("") || items.getPostTitle().equals(" ")) {
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                        if (textItem.getPostTitle().equals("null") || textItem.getPostTitle().equals("undefined") || textItem.getPostTitle().equals("") || textItem.getPostTitle().equals(" ")) {
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPageName(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPageName(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         } else {
 
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "whatsapp", items.getPostTitle(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "whatsapp", textItem.getPostTitle(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         }
 
                     }
@@ -739,48 +739,48 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                 params.put("FacebookShare", "DescriptionView");
                 FlurryAgent.logEvent("DescriotionShareF", params);
                 mLastClickTime = SystemClock.elapsedRealtime();
-                if (items1 != null) {
-                    if (items1.getShareUrl() != null) {
+                if (photoItem != null) {
+                    if (photoItem.getShareUrl() != null) {
 
-                        onSharesClick(items1.getShareUrl(), "facebook", items1.getPostTitle());
+                        onSharesClick(photoItem.getShareUrl(), "facebook", photoItem.getPostTitle());
 
 
                     } else {
                         RelativeLayout wp = activity_view.findViewById(R.id.wp);
                         pageHeader2 = wp.findViewById(R.id.pageHeader2);
                         pageHeader2.setVisibility(View.VISIBLE);
-                        if (items1.getPostTitle().equals("null") || items1.getPostTitle().equals("undefined") || items1.getPostTitle().equals("") || items1.getPostTitle().equals(" ")) {
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "facebook", items1.getPageName(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                        if (photoItem.getPostTitle().equals("null") || photoItem.getPostTitle().equals("undefined") || photoItem.getPostTitle().equals("") || photoItem.getPostTitle().equals(" ")) {
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "facebook", photoItem.getPageName(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "facebook", items1.getPageName(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "facebook", photoItem.getPageName(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         } else {
 
-                            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                                onShareClicked(wp, "facebook", items1.getPostTitle(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                                onShareClicked(wp, "facebook", photoItem.getPostTitle(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                             else
-                                onShareClicked(wp, "facebook", items1.getPostTitle(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), postId, "image", items1.getPostType());
+                                onShareClicked(wp, "facebook", photoItem.getPostTitle(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), postId, "image", photoItem.getPostType());
                         }
                     }
-                } else if (items != null) {
-                    if (items.getShareUrl() != null) {
+                } else if (textItem != null) {
+                    if (textItem.getShareUrl() != null) {
 
-                        onSharesClick(items.getShareUrl(), "facebook", items.getPostTitle());
+                        onSharesClick(textItem.getShareUrl(), "facebook", textItem.getPostTitle());
 
 
                     } else {
                         Log.d("INUNIAPP", "Item1 == Null");
-                        if (items.getPostTitle().equals("null") || items.getPostTitle().equals("undefined") || items.getPostTitle().equals("") || items.getPostTitle().equals(" ")) {
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                        if (textItem.getPostTitle().equals("null") || textItem.getPostTitle().equals("undefined") || textItem.getPostTitle().equals("") || textItem.getPostTitle().equals(" ")) {
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPageName(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPageName(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPageName(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         } else {
 
-                            if (items.getPostDescription().equals(" ") || items.getPostDescription().equals("null") || items.getPostDescription().equals("undefined") || items.getPostDescription().equals(""))
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                            if (textItem.getPostDescription().equals(" ") || textItem.getPostDescription().equals("null") || textItem.getPostDescription().equals("undefined") || textItem.getPostDescription().equals(""))
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPostTitle(), getString(R.string.post_meta_description), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                             else
-                                onShareClicked(collapseingfeedImage, "facebook", items.getPostTitle(), items.getPostDescription(), getString(R.string.invite_meta_image), postId, null, items.getPostType());
+                                onShareClicked(collapseingfeedImage, "facebook", textItem.getPostTitle(), textItem.getPostDescription(), getString(R.string.invite_meta_image), postId, null, textItem.getPostType());
                         }
                     }
                 }
@@ -826,7 +826,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
 
     /**
      * Request code 121 ties this request to onRequestPermissionsResult, which calls back here once
-     * access is granted. Below API 23 the download starts at once. Only the first image of items1
+     * access is granted. Below API 23 the download starts at once. Only the first image of photoItem
      * is saved.
      */
     private void downloadClicked() {
@@ -837,11 +837,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             } else {
 
                 // The cast keeps the low 32 bits of the time, so this id can be negative.
-                new DownloadTask(DescriptionView.this, items1.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, items1.getPostUuid()).execute();
+                new DownloadTask(DescriptionView.this, photoItem.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, photoItem.getPostUuid()).execute();
             }
 
         } else {
-            new DownloadTask(DescriptionView.this, items1.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, items1.getPostUuid()).execute();
+            new DownloadTask(DescriptionView.this, photoItem.getPostImage().get(0).getImgLink(), "image", (int) System.currentTimeMillis(), null, photoItem.getPostUuid()).execute();
         }
     }
 
@@ -906,19 +906,19 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     /**
      * Long-press copy for photo posts, with the first image as preview.
      */
-    private void copyTextToClipboardforImage(MultiPhotoType items1) {
-        if (items1.getPostTitle().equals("null") || items1.getPostTitle().equals("undefined") || items1.getPostTitle().equals("") || items1.getPostTitle().equals(" ")) {
+    private void copyTextToClipboardforImage(MultiPhotoType photoItem) {
+        if (photoItem.getPostTitle().equals("null") || photoItem.getPostTitle().equals("undefined") || photoItem.getPostTitle().equals("") || photoItem.getPostTitle().equals(" ")) {
 
-            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                onShareClicked(wp, "copy", items1.getPageName(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                onShareClicked(wp, "copy", photoItem.getPageName(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
             else
-                onShareClicked(wp, "copy", items1.getPageName(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+                onShareClicked(wp, "copy", photoItem.getPageName(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
         } else {
 
-            if (items1.getPostDescription().equals(" ") || items1.getPostDescription().equals("null") || items1.getPostDescription().equals("undefined") || items1.getPostDescription().equals(""))
-                onShareClicked(wp, "copy", items1.getPostTitle(), getString(R.string.post_meta_description), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+            if (photoItem.getPostDescription().equals(" ") || photoItem.getPostDescription().equals("null") || photoItem.getPostDescription().equals("undefined") || photoItem.getPostDescription().equals(""))
+                onShareClicked(wp, "copy", photoItem.getPostTitle(), getString(R.string.post_meta_description), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
             else
-                onShareClicked(wp, "copy", items1.getPostTitle(), items1.getPostDescription(), items1.getPostImage().get(0).getImgLink(), items1.getPostUuid(), "image", items1.getPostType());
+                onShareClicked(wp, "copy", photoItem.getPostTitle(), photoItem.getPostDescription(), photoItem.getPostImage().get(0).getImgLink(), photoItem.getPostUuid(), "image", photoItem.getPostType());
         }
     }
 
@@ -951,7 +951,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             });
         }
 
-        this.items = items;
+        this.textItem = items;
         if (isUserVerified == null)
             isUserVerified = activity_view.findViewById(R.id.isUserVerified);
 
@@ -964,8 +964,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             }
         }
 
-        if (this.items != null)
-            GeneralConstants.likeCount = this.items.getPostLike();
+        if (this.textItem != null)
+            GeneralConstants.likeCount = this.textItem.getPostLike();
         GeneralConstants.isLiked = !items.getIsLiked().equals("null");
         textType(items);
         progressBarInvisible();
@@ -1044,11 +1044,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             isUserVerified.setVisibility(View.VISIBLE);
         }
 
-        this.items1 = items;
-        postType = items1.getPostType();
-        GeneralConstants.likeCount = items1.getPostLike();
-        GeneralConstants.isLiked = !items1.getIsLiked().equals("null");
-        post_owner_id = items1.getPageUuid();
+        this.photoItem = items;
+        postType = photoItem.getPostType();
+        GeneralConstants.likeCount = photoItem.getPostLike();
+        GeneralConstants.isLiked = !photoItem.getIsLiked().equals("null");
+        post_owner_id = photoItem.getPageUuid();
         photoType(items);
         progressBarInvisible();
         if (pageProfile != null) {
@@ -1097,7 +1097,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             });
         }
 
-        this.items = items;
+        this.textItem = items;
         postId = items.getPostUuid();
         post_owner_id = items.getPageUuid();
         postType = items.getPostType();
@@ -1216,7 +1216,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         GradientDrawable gradientDrawable = new GradientDrawable();
         // User text posts use their own colour code. Color.parseColor accepts "#RRGGBB",
         // "#AARRGGBB" or a named colour and throws IllegalArgumentException otherwise.
-        if (this.items.getPostType().equals("UserPostTypeText")) {
+        if (this.textItem.getPostType().equals("UserPostTypeText")) {
             gradientDrawable.setColor(Color.parseColor(items.getColorCode()));
             if (textTitle != null) {
                 textTitle.setBackground(gradientDrawable);
@@ -1229,8 +1229,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         } else {
             Random r = new Random();
             // Other text posts get a random palette colour each time this runs.
-            int i1 = r.nextInt(159 - 0);
-            gradientDrawable.setColor(Color.parseColor("#" + mColors[i1]));
+            int colorIndex = r.nextInt(159 - 0);
+            gradientDrawable.setColor(Color.parseColor("#" + mColors[colorIndex]));
             if (textTitle != null) {
                 textTitle.setBackground(gradientDrawable);
                 textTitle.setText(items.getPostTitle());
@@ -1278,8 +1278,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         }
     }
 
-    private void showToast(String m) {
-        Toast.makeText(this, m, Toast.LENGTH_SHORT).show();
+    private void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     /**
@@ -1287,7 +1287,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
      * the counter, the indicator, tap-to-zoom and the description.
      */
     private void photoType(MultiPhotoType items) {
-        this.items1 = items;
+        this.photoItem = items;
         if (feedTitle != null) {
             feedTitle.setOnLongClickListener(v -> {
                 copyTextToClipboardforImage(items);
@@ -1317,8 +1317,8 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             if (pageProfile != null)
                 pageProfile.setEnabled(false);
         }
-        if (items1 != null)
-            GeneralConstants.likeCount = items1.getPostLike();
+        if (photoItem != null)
+            GeneralConstants.likeCount = photoItem.getPostLike();
         progressBarInvisible();
         if (btnShareW != null)
             btnShareW.setVisibility(View.VISIBLE);
@@ -1363,7 +1363,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         if (feedTitle != null) {
 
             // Single photos and gifs cap the title at 2 lines with an ellipsis.
-            if ("UserPostTypePhotoSingle".equals(items1.getPostType()) || "UserPostTypeGif".equals(items1.getPostType())) {
+            if ("UserPostTypePhotoSingle".equals(photoItem.getPostType()) || "UserPostTypeGif".equals(photoItem.getPostType())) {
                 feedTitle.setMaxLines(2);
                 feedTitle.setEllipsize(TextUtils.TruncateAt.END);
 
@@ -1483,7 +1483,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
         }
         // This must come after the block above, because it overrides it: single photos and gifs
         // always show the title in the description view.
-        if ("UserPostTypePhotoSingle".equals(items1.getPostType()) || "UserPostTypeGif".equals(items1.getPostType())) {
+        if ("UserPostTypePhotoSingle".equals(photoItem.getPostType()) || "UserPostTypeGif".equals(photoItem.getPostType())) {
             feedDescription.setVisibility(View.VISIBLE);
             feedDescription.setLinkTextColor(getResources().getColor(R.color.blue_background));
             feedDescription.setText(items.getPostTitle());
@@ -1587,10 +1587,10 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     }
 
     /**
-     * Builds a short dynamic link for a post, then copies it or shares it. value is the post type
+     * Builds a short dynamic link for a post, then copies it or shares it. postType is the type
      * placed in the url path.
      */
-    void onShareClicked(View wp, String type, final String title, String description, String imageLink, final String postUUID, String srcImageType, String value) {
+    void onShareClicked(View wp, String type, final String title, String description, String imageLink, final String postUUID, String srcImageType, String postType) {
         String urlshare;
         if (!"copy".equals(type)) {
             if (progressBarlayout != null) {
@@ -1609,9 +1609,9 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
                     WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
         if (srcImageType == null)
-            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + value;
+            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + postType;
         else
-            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + value + "?value=" + srcImageType;
+            urlshare = (prefs.getString("share_protocol", null) != null ? prefs.getString("share_protocol", null) : "http://") + getString(R.string.web_domain) + "share/" + postUUID.replaceAll("\"", "") + "/" + postType + "?value=" + srcImageType;
 
         // Title and description are cut to their first 50 characters for the link preview, so a
         // 72-character title keeps characters 0 to 49. Neither may be null.
@@ -1668,11 +1668,11 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
      * invite_url may be null. Nothing is shared when prefs is null.
      */
     @Override
-    public void onSharesClick(String postUUID, String type, String title) {
+    public void onSharesClick(String link, String type, String title) {
 
         SharePost sharePost = new SharePost();
         if (prefs != null)
-            sharePost.sharePost(this, postUUID, title, type, prefs.getString("invite_url", null));
+            sharePost.sharePost(this, link, title, type, prefs.getString("invite_url", null));
 
 
     }
@@ -1747,7 +1747,7 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
     }
 
     @Override
-    public void onCommentClick(View view, String s, String s1, String s2, int i) {
+    public void onCommentClick(View view, String postId, String postType, String postOwnerId, int position) {
 
     }
 
@@ -1799,9 +1799,9 @@ public class DescriptionView extends DragDismissActivity implements ItemOnClickL
             returnIntent.putExtra("likeCount", GeneralConstants.likeCount);
             returnIntent.putExtra("PostType", getIntent().getStringExtra("SharedElementName"));
             if ("PhotoType".equals(getIntent().getStringExtra("SharedElementName")))
-                returnIntent.putExtra("Items", items1);
+                returnIntent.putExtra("Items", photoItem);
             else
-                returnIntent.putExtra("Items", items);
+                returnIntent.putExtra("Items", textItem);
 
             if (getIntent() != null) {
                 returnIntent.putExtra("position", getIntent().getIntExtra("position", -1));

@@ -459,10 +459,10 @@ public class MainActivity extends BaseDrawerActivity {
                             // (device_id set) and the link carries a referralid.
                             if (prefs.getString("device_id", null) != null)
                                 if (data.getQueryParameter("referralid") != null) {
-                                    Map<String, String> params1 = new HashMap<>();
-                                    params1.put("SharedBy", data.getQueryParameter("referralid"));
-                                    params1.put("Invited_user", "ShareClicked");
-                                    FlurryAgent.logEvent("INUNI_INVITE", params1);
+                                    Map<String, String> inviteParams = new HashMap<>();
+                                    inviteParams.put("SharedBy", data.getQueryParameter("referralid"));
+                                    inviteParams.put("Invited_user", "ShareClicked");
+                                    FlurryAgent.logEvent("INUNI_INVITE", inviteParams);
                                     if (dataProvider != null) {
                                         dataProvider.sendReferals(MainActivity.this, data.getQueryParameter("referralid"), prefs);
                                     }
@@ -571,7 +571,7 @@ public class MainActivity extends BaseDrawerActivity {
                             frameLayout.getLocationOnScreen(startingLocation);
                             startingLocation[0] += frameLayout.getWidth() / 2;
                             overridePendingTransition(0, 0);
-                            loadFragement1(fragment, startingLocation);
+                            loadFragmentWithReveal(fragment, startingLocation);
                         }
                     } else {
                         sendCompleteProfile(4, "profile");
@@ -784,8 +784,8 @@ public class MainActivity extends BaseDrawerActivity {
      */
     private Toast toast;
 
-    private void showToast(String _msg) {
-        toast = Toast.makeText(MainActivity.this, _msg, Toast.LENGTH_SHORT);
+    private void showToast(String message) {
+        toast = Toast.makeText(MainActivity.this, message, Toast.LENGTH_SHORT);
         toast.show();
     }
 
@@ -810,21 +810,21 @@ public class MainActivity extends BaseDrawerActivity {
      * Arguments are stored first so a permission prompt can resume the same download. Below API 23
      * the download starts without a check.
      */
-    public void downloadClicked(Object mInstance, String id, String type, int notifyId, String fileName) {
+    public void downloadClicked(Object holder, String id, String type, int notifyId, String fileName) {
         this.Id = id;
         this.type = type;
         this.fileName = fileName;
         this.notifyId = notifyId;
-        this.downloadHolder = mInstance;
+        this.downloadHolder = holder;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
             } else {
-                downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, mInstance, fileName);
+                downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, holder, fileName);
                 downloadTask.execute();
             }
         } else {
-            downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, mInstance, fileName);
+            downloadTask = new DownloadTask(MainActivity.this, id, type, notifyId, holder, fileName);
             downloadTask.execute();
         }
     }
@@ -913,7 +913,7 @@ public class MainActivity extends BaseDrawerActivity {
     /**
      * Passes the reveal origin to the fragment as "reveal_start_location".
      */
-    private void loadFragement1(Fragment fragment, int[] startingLocation) {
+    private void loadFragmentWithReveal(Fragment fragment, int[] startingLocation) {
 
         Bundle b = new Bundle();
         b.putIntArray("reveal_start_location", startingLocation);
@@ -983,7 +983,7 @@ public class MainActivity extends BaseDrawerActivity {
                         frameLayout.getLocationOnScreen(startingLocation);
                         startingLocation[0] += frameLayout.getWidth() / 2;
                         overridePendingTransition(0, 0);
-                        loadFragement1(fragment, startingLocation);
+                        loadFragmentWithReveal(fragment, startingLocation);
                     } else {
                         sendCompleteProfile(4, "profile");
                     }

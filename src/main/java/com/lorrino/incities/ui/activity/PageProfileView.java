@@ -107,7 +107,7 @@ public class PageProfileView extends BaseActivity {
     private String isFollowingClicked;
     private String fileName, Id, type;
     private int notifyId;
-    private Object pageHolder;
+    private Object downloadHolder;
     private DataProvider dataProvider;
 
     @BindView(R.id.followersCount)
@@ -323,7 +323,7 @@ public class PageProfileView extends BaseActivity {
                 @Override
                 public void onPermissionGranted() {
                     if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                        downloadClicked(pageHolder, Id, type, notifyId, fileName);
+                        downloadClicked(downloadHolder, Id, type, notifyId, fileName);
                     }
                 }
 
@@ -1015,11 +1015,11 @@ public class PageProfileView extends BaseActivity {
 
     }
 
-    public void loadFirstPage(List<BaseItem> result,String finalKey1){
+    public void loadFirstPage(List<BaseItem> result,String next){
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         // nextToken becomes the key for the next "More" request. It starts as null, so the first
         // request carries no key.
-        this.nextToken = finalKey1;
+        this.nextToken = next;
         if(progressBarRelative!=null) {
             progressBarRelative.setVisibility(View.GONE);
         }
@@ -1037,8 +1037,8 @@ public class PageProfileView extends BaseActivity {
         }
     }
 
-    public void loadMoreFeed(List<BaseItem> result,String postId){
-        nextToken = postId;
+    public void loadMoreFeed(List<BaseItem> result,String next){
+        nextToken = next;
         Loading = false;
         if( feedadapter!=null) {
             // The footer is removed before the new items and added again after them, so it always
@@ -1163,35 +1163,35 @@ public class PageProfileView extends BaseActivity {
     }
 
     /**
-     * position is stored as notifyId and passed unchanged to DownloadTask.
+     * notifyId is stored and passed unchanged to DownloadTask.
      */
-    public void downloadClicked(Object pageHolder, String Id, String type, int position, String fileName) {
+    public void downloadClicked(Object holder, String Id, String type, int notifyId, String fileName) {
         // The arguments are stored so that the permission callback for request 121 can repeat the
         // download once access is granted.
         this.fileName = fileName;
         this.Id = Id;
         this.type = type;
-        this.notifyId = position;
-        this.pageHolder = pageHolder;
+        this.notifyId = notifyId;
+        this.downloadHolder = holder;
         // Before API 23, storage permission is granted at install time, so the task starts
         // directly.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 121);
             } else {
-                downloadTask = new DownloadTask(this, Id, type,position,pageHolder,fileName);
+                downloadTask = new DownloadTask(this, Id, type,notifyId,holder,fileName);
                 downloadTask.execute();
             }
         } else {
-            downloadTask = new DownloadTask(this, Id, type, position,pageHolder,fileName);
+            downloadTask = new DownloadTask(this, Id, type, notifyId,holder,fileName);
             downloadTask.execute();
         }
     }
 
-    public void shareCancel(boolean isPermissionResult) {
-        // Only the permission-result path cancels a running task. Both paths drop the file name
+    public void shareCancel(boolean isCancel) {
+        // Only isCancel cancels a running task. Both paths drop the file name
         // and the task reference.
-        if(isPermissionResult){
+        if(isCancel){
             if(downloadTask !=null){
                 downloadTask.isTaskCancelled();
                 downloadTask.cancel(true);

@@ -107,7 +107,7 @@ public class UploadActivity extends AppCompatActivity {
      */
     int flag = 0;
     private ImageView imageViewClose;
-    public File file1 = null;
+    public File savedFile = null;
     private Fragment text_fragment = new FragTextPreview();
     public int tagSelectionLimit;
     public Fragment fragment = new PreviewFrag();
@@ -191,7 +191,7 @@ public class UploadActivity extends AppCompatActivity {
                         setImage(getIntent(), "share", null);
                         sharedFrom = "share";
                     } else {
-                        CropImage.activity((Uri) getIntent().getParcelableExtra(Intent.EXTRA_STREAM)).setGuidelines(CropImageView.Guidelines.ON).start(this);
+                        CropImage.activity(getIntent().getParcelableExtra(Intent.EXTRA_STREAM)).setGuidelines(CropImageView.Guidelines.ON).start(this);
                     }
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -385,13 +385,13 @@ public class UploadActivity extends AppCompatActivity {
                     path = generatePath(uri, this);
                     imageList.add(path);
                 } else {
-                    String path1 = String.valueOf(intent.getParcelableExtra(Intent.EXTRA_STREAM));
-                    String shareMime = getMimeType(path1, "share");
+                    String sharedPath = String.valueOf(intent.getParcelableExtra(Intent.EXTRA_STREAM));
+                    String shareMime = getMimeType(sharedPath, "share");
                     if ("image/gif".equals(shareMime)) {
                         postType = "gif";
                     } else {
                         postType = "photo";
-                        path = generatePath((Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM), this);
+                        path = generatePath(intent.getParcelableExtra(Intent.EXTRA_STREAM), this);
                         imageList.add(path);
                     }
                 }
@@ -422,35 +422,35 @@ public class UploadActivity extends AppCompatActivity {
     }
 
     /**
-     * The path argument is a kind tag: any value containing "gif" or "mp4" picks that file name,
+     * The kind argument is a tag: any value containing "gif" or "mp4" picks that file name,
      * and anything else is treated as an image. The target file is opened with append false, so
      * each call overwrites the previous copy.
      */
-    private File saveinMemory(Uri uri, String path) throws IOException {
+    private File saveinMemory(Uri uri, String kind) throws IOException {
         BufferedInputStream in = null;
         BufferedOutputStream out = null;
 
-        if (path.contains("gif")) {
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
-            file1.delete();
-            file1 = null;
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
-        } else if (path.contains("mp4")) {
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.mp4");
-            file1.delete();
-            file1 = null;
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "video.mp4");
+        if (kind.contains("gif")) {
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
+            savedFile.delete();
+            savedFile = null;
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.gif");
+        } else if (kind.contains("mp4")) {
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.mp4");
+            savedFile.delete();
+            savedFile = null;
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "video.mp4");
         } else {
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.png");
-            file1.delete();
-            file1 = null;
-            file1 = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "img.png");
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "image.png");
+            savedFile.delete();
+            savedFile = null;
+            savedFile = new File(Environment.getExternalStorageDirectory().getAbsolutePath(), "img.png");
         }
 
         try {
             AssetFileDescriptor afd = this.getContentResolver().openAssetFileDescriptor(uri, "r");
             in = new BufferedInputStream(afd.createInputStream());
-            out = new BufferedOutputStream(new FileOutputStream(file1, false));
+            out = new BufferedOutputStream(new FileOutputStream(savedFile, false));
             // Copies in 1 KB chunks until read returns -1. Both streams are closed in finally even
             // when the copy throws, and the IOException still propagates to the caller.
             byte[] buf = new byte[1024];
@@ -467,7 +467,7 @@ public class UploadActivity extends AppCompatActivity {
             }
         }
 
-        return file1;
+        return savedFile;
     }
 
     private void setVideo(Intent data, String selectedFrom) {
@@ -477,7 +477,7 @@ public class UploadActivity extends AppCompatActivity {
                 path = generatePath(data.getData(), this);
                 imageList.add(path);
             } else {
-                path = generatePath((Uri) data.getParcelableExtra(Intent.EXTRA_STREAM), this);
+                path = generatePath(data.getParcelableExtra(Intent.EXTRA_STREAM), this);
                 imageList.add(path);
             }
             Log.d("VideoPath", "" + path);
@@ -552,7 +552,7 @@ public class UploadActivity extends AppCompatActivity {
      * previews the video
      */
     private void setVideoFromSharer(Intent intent, String type) {
-        Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri uri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
         if (uri == null)
             uri = intent.getData();
         try {
@@ -696,13 +696,13 @@ public class UploadActivity extends AppCompatActivity {
                     break;
 
                 // crop result
-                case 203:
+                case CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE:
                     CropImage.ActivityResult result = CropImage.getActivityResult(data);
                     setImage(null, "app", result.getUri());
                     break;
 
                 // camera capture result
-                case 368:
+                case Camera.REQUEST_TAKE_PHOTO:
                     flag = 2;
                     postType = "photo";
                     camera.getCameraBitmap();
