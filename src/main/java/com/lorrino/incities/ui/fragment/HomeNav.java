@@ -36,7 +36,7 @@ public class HomeNav extends Fragment {
     public ViewPager viewPager;
     private TabLayout tabLayout;
     private tvp tabsViewPager;
-    ArrayList<String> arrayList = new ArrayList<>();
+    ArrayList<String> categoryNames = new ArrayList<>();
     ArrayList<FeedCategoryList> feedCategoryLists;
     public SimpleExoPlayer player;
 
@@ -60,16 +60,16 @@ public class HomeNav extends Fragment {
 
             feedCategoryLists = ((MainActivity) getActivity()).getCategoryList();
             // The list outlives the view, so a recreated view starts it afresh.
-            arrayList.clear();
+            categoryNames.clear();
             if (feedCategoryLists != null) {
                 for (int i = 0; i < feedCategoryLists.size(); i++)
-                    arrayList.add(feedCategoryLists.get(i).getCatName());
+                    categoryNames.add(feedCategoryLists.get(i).getCatName());
             }
             // The tab layout outlives this fragment's view, which is why onDestroyView removes its
             // tabs before they could be added a second time.
             tabLayout = getActivity().findViewById(R.id.tablayout);
 
-            tabsViewPager = new tvp(getChildFragmentManager(), arrayList);
+            tabsViewPager = new tvp(getChildFragmentManager(), categoryNames);
 
 
         }
@@ -85,30 +85,30 @@ public class HomeNav extends Fragment {
 
             feedCategoryLists = ((MainActivity) getActivity()).getCategoryList();
             // Cleared in place because this same list object was handed to the tvp constructor.
-            arrayList.removeAll(arrayList);
+            categoryNames.removeAll(categoryNames);
             if (feedCategoryLists != null) {
                 for (int i = 0; i < feedCategoryLists.size(); i++)
-                    arrayList.add(feedCategoryLists.get(i).getCatName());
+                    categoryNames.add(feedCategoryLists.get(i).getCatName());
             }
             tabLayout = getActivity().findViewById(R.id.tablayout);
 
-            // Old tabs are removed first, so the tab count matches arrayList after the loop.
+            // Old tabs are removed first, so the tab count matches categoryNames after the loop.
             tabLayout.removeAllTabs();
-            tabsViewPager.updateAViewPager(arrayList);
+            tabsViewPager.updateAViewPager(categoryNames);
 
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < categoryNames.size(); i++) {
                 tabLayout.setVisibility(View.VISIBLE);
-                tabLayout.addTab(tabLayout.newTab().setText(arrayList.get(i)));
+                tabLayout.addTab(tabLayout.newTab().setText(categoryNames.get(i)));
             }
         }
     }
 
     void setupFeed() {
         if (getActivity() != null) {
-            for (int i = 0; i < arrayList.size(); i++) {
+            for (int i = 0; i < categoryNames.size(); i++) {
 
                 tabLayout.setVisibility(View.VISIBLE);
-                tabLayout.addTab(tabLayout.newTab().setText(arrayList.get(i)));
+                tabLayout.addTab(tabLayout.newTab().setText(categoryNames.get(i)));
             }
             viewPager.setAdapter(tabsViewPager);
 
@@ -140,8 +140,8 @@ public class HomeNav extends Fragment {
                         Map<String, String> articleParams = new HashMap<String, String>();
                         // The category name is used both as the event name and as the "FeedTabs"
                         // value.
-                        articleParams.put("FeedTabs", arrayList.get(tab.getPosition()));
-                        FlurryAgent.logEvent(arrayList.get(tab.getPosition()), articleParams);
+                        articleParams.put("FeedTabs", categoryNames.get(tab.getPosition()));
+                        FlurryAgent.logEvent(categoryNames.get(tab.getPosition()), articleParams);
                         viewPager.setCurrentItem(tab.getPosition(), true);
 
                         if (player != null)
