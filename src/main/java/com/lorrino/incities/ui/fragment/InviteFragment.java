@@ -63,43 +63,43 @@ public class InviteFragment extends Fragment {
             ArrayList<String> phones = new ArrayList<>();
             // Contacts come back sorted by display name, and only the id, name and number columns
             // are read.
-            Cursor phones1 = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
-            if (phones1 != null) {
+            Cursor cursor = getActivity().getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, new String[]{ContactsContract.CommonDataKinds.Phone._ID, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
+            if (cursor != null) {
 
                 // Normalize numbers to "+91" form and skip duplicates
-                while (phones1.moveToNext()) {
+                while (cursor.moveToNext()) {
                     // Spaces and hyphens are removed first, and numbers shorter than 10 characters
                     // are skipped. "98765 43210" becomes "+919876543210", "09876543210" becomes
                     // "+919876543210", and longer numbers not starting with 0 are kept unchanged.
-                    if (phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").length() >= 10) {
-                        if (!phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").startsWith("0")) {
-                            if (phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").length() == 10) {
+                    if (cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").length() >= 10) {
+                        if (!cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").startsWith("0")) {
+                            if (cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").length() == 10) {
 
-                                String phoneString = "+91" + phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "");
+                                String phoneString = "+91" + cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "");
                                 // Duplicates are checked on the normalised form, so the first name
                                 // sorted for a number is kept.
                                 if (!phones.contains(phoneString)) {
-                                    names.add(phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+                                    names.add(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
                                     phones.add(phoneString);
                                 }
 
                             } else {
-                                if (!phones.contains(phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", ""))) {
-                                    names.add(phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
-                                    phones.add(phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", ""));
+                                if (!phones.contains(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", ""))) {
+                                    names.add(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+                                    phones.add(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", ""));
                                 }
                             }
                         } else {
-                            String phoneString = "+91" + phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").substring(1);
+                            String phoneString = "+91" + cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[ -]", "").substring(1);
                             if (!phones.contains(phoneString)) {
-                                names.add(phones1.getString(phones1.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
+                                names.add(cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME)));
                                 phones.add(phoneString);
                             }
                         }
                     }
                 }
                 // names and phones grow together, so index i pairs a name with its number.
-                phones1.close();
+                cursor.close();
                 ArrayList<InviteModel> inviteModels = new ArrayList<>();
                 for (int i = 0; i < phones.size(); i++) {
                     InviteModel inviteModel = new InviteModel();
