@@ -80,7 +80,7 @@ public class HashTagFragment extends Fragment {
             if (mainList != null) {
                 // Limits the over-limit toast in the click listener to one showing per view
                 // creation.
-                final AtomicBoolean ab = new AtomicBoolean(true);
+                final AtomicBoolean showLimitToast = new AtomicBoolean(true);
                 mFlowLayout.setAdapter(new TagAdapter<String>(mainList) {
                     @Override
                     public View getView(FlowLayout parent, int position, String bean) {
@@ -170,8 +170,8 @@ public class HashTagFragment extends Fragment {
                         }else {
 
                             // Only the first over-limit tap shows the toast.
-                            if(ab.get()) {
-                                ab.set(false);
+                            if(showLimitToast.get()) {
+                                showLimitToast.set(false);
                                 ((UploadActivity) getActivity()).showToast(getString(R.string.tag_limit_msg) + " "+ ((UploadActivity) getActivity()).tagSelectionLimit + " " + getString(R.string.tag_limit_msg1));
                             }
                         }
