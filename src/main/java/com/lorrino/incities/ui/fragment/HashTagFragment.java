@@ -64,8 +64,7 @@ public class HashTagFragment extends Fragment {
      */
     private ArrayList<String> getArray() {
         if (((UploadActivity) getActivity()).categoryModels != null && ((UploadActivity) getActivity()).categoryModels.size() != 0) {
-            ArrayList<String> tempTagList = ((UploadActivity) getActivity()).categoryModels.get(getArguments().getInt("position")).getTagList();
-            return new ArrayList<>(tempTagList);
+            return new ArrayList<>(((UploadActivity) getActivity()).categoryModels.get(getArguments().getInt("position")).getTagList());
         }
         return null;
     }
