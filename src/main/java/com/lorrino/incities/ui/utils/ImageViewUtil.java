@@ -45,8 +45,8 @@ public class ImageViewUtil {
 
         // A 400×300 view showing a 200×100 drawable at scale 1.5 gives 300×150, offset left 50 and
         // top 75.
-        int top = (int) (imgViewH - actH) / 2;
-        int left = (int) (imgViewW - actW) / 2;
+        int top = (imgViewH - actH) / 2;
+        int left = (imgViewW - actW) / 2;
 
         int[] pos = new int[2];
 
