@@ -32,7 +32,7 @@ public class VideosNavF extends FeedPageFragment<Object> {
      * previous one).
      */
     @Override
-    protected void requestPage(String tab, String url) {
+    protected void requestPage(String action, String url) {
         String categoryId = null;
         if (getParentFragment() instanceof VideosNav) {
             List<VideoCategory> categories = ((VideosNav) getParentFragment()).categories;
@@ -40,7 +40,7 @@ public class VideosNavF extends FeedPageFragment<Object> {
                 categoryId = categories.get(position).getCatId();
             }
         }
-        dataProvider.getVideosFeed(getActivity(), categoryId, name, tab, url, this, mPrefs);
+        dataProvider.getVideosFeed(getActivity(), categoryId, name, action, url, this, mPrefs);
     }
 
     /**
