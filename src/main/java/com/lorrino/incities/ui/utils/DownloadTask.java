@@ -62,7 +62,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
     private ShareDialog shareDialog;
     private File file1;
     private Object object;
-    private File outputDirectory;
+    private File watermarkedVideo;
 
     /**
      * The context is cast to Activity here and in the UI-thread callbacks, so it must be an
@@ -78,7 +78,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
         this.fileName = fileName;
         // This is the final watermarked .mp4 file, not a directory. If it exists, the video step
         // is skipped entirely.
-        outputDirectory = new File(Environment.getExternalStorageDirectory() + "/InUni/" + fileName + ".mp4");
+        watermarkedVideo = new File(Environment.getExternalStorageDirectory() + "/InUni/" + fileName + ".mp4");
 
     }
 
@@ -217,9 +217,9 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     file1 = new File(videoDirectory.getAbsolutePath() + "/" + fileName + mimeTypeModified);
                     // A finished watermarked copy is reused. Share requests get its path so
                     // onPostExecute can share it straight away.
-                    if (outputDirectory.exists()) {
+                    if (watermarkedVideo.exists()) {
                         if (notificationId == 0 || notificationId == 1)
-                            return outputDirectory.getAbsolutePath();
+                            return watermarkedVideo.getAbsolutePath();
                         else
                             return "Already Downloaded";
                     } else {
@@ -252,11 +252,11 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
                 // Here the output was already composed, so it is shared or the progress bar is
                 // hidden without composing again.
-                if (outputDirectory.exists()) {
+                if (watermarkedVideo.exists()) {
                     if (notificationId == 0)
-                        shareVideoWhatsApp(outputDirectory);
+                        shareVideoWhatsApp(watermarkedVideo);
                     else if (notificationId == 1)
-                        shareVideoFacebook(outputDirectory);
+                        shareVideoFacebook(watermarkedVideo);
                     ((Activity) context).runOnUiThread(() -> {
                         if (object instanceof FeedAdapter.VideoViewHolder)
                             ((FeedAdapter.VideoViewHolder) object).setProgressBarInvisible();
@@ -302,12 +302,12 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
 
     /**
-     * Composes file1 into outputDirectory with the logo and app name. Success shares or notifies;
+     * Composes file1 into watermarkedVideo with the logo and app name. Success shares or notifies;
      * failure reports like a failed download.
      */
     private void setWaterMarkOnVideo(Context context, GlWatermarkFilter.Position position) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
-        new Mp4Composer(file1.getPath(), outputDirectory.getPath())
+        new Mp4Composer(file1.getPath(), watermarkedVideo.getPath())
                 .filter(new GlWatermarkFilter(bitmap, context.getResources().getString(R.string.app_name), position))
                 .listener(new Mp4Composer.Listener() {
                     @Override
@@ -319,8 +319,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     public void onCompleted() {
 
 
-                        if (outputDirectory != null) {
-                            String path = outputDirectory.getAbsolutePath();
+                        if (watermarkedVideo != null) {
+                            String path = watermarkedVideo.getAbsolutePath();
                             if (path.contains(".mp4")) {
                                 ((Activity) context).runOnUiThread(() -> {
                                     if (object instanceof FeedAdapter.VideoViewHolder)
@@ -345,7 +345,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                                     showDownloadedNotification(context, intent, "Video");
                                     // Scanning makes the new video visible to media apps.
                                     MediaScannerConnection.scanFile(context,
-                                            new String[]{outputDirectory.toString()}
+                                            new String[]{watermarkedVideo.toString()}
                                             , null,
                                             (path1, uri) -> {
 
