@@ -60,7 +60,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
     private NotificationManager mNotificationManager;
     private int notificationId;
     private ShareDialog shareDialog;
-    private File file1;
+    private File downloadedFile;
     private Object object;
     private File watermarkedVideo;
 
@@ -187,25 +187,25 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     }
 
 
-                    file1 = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
                     // The check comes after the download and drawing, so an existing file still
                     // costs a full fetch.
-                    if (file1.exists()) {
+                    if (downloadedFile.exists()) {
                         return "Already Downloaded";
                     } else if (checkSDCardStatus()) {
 
-                        path = saveBitmapToMemory(watermarkedBitmap, file1, notificationId);
+                        path = saveBitmapToMemory(watermarkedBitmap, downloadedFile, notificationId);
 
                     }
 
                 } else if (feedtype.equals("image") && mimeTypeModified.equals(".gif")) {
 
-                    file1 = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
-                    if (file1.exists()) {
+                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    if (downloadedFile.exists()) {
                         return "Already Downloaded";
                     } else if (checkSDCardStatus()) {
 
-                        path = saveVideoToMemory(file1, notificationId, true);
+                        path = saveVideoToMemory(downloadedFile, notificationId, true);
 
                     }
 
@@ -214,7 +214,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     File videoDirectory = new File(context.getCacheDir(), "videos");
                     if (!videoDirectory.exists())
                         videoDirectory.mkdirs();
-                    file1 = new File(videoDirectory.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    downloadedFile = new File(videoDirectory.getAbsolutePath() + "/" + fileName + mimeTypeModified);
                     // A finished watermarked copy is reused. Share requests get its path so
                     // onPostExecute can share it straight away.
                     if (watermarkedVideo.exists()) {
@@ -226,7 +226,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
                         // Only the raw download is returned here. Watermarking starts from
                         // onPostExecute once this .mp4 path comes back.
-                        path = saveVideoToMemory(file1, notificationId, false);
+                        path = saveVideoToMemory(downloadedFile, notificationId, false);
 
                     }
 
@@ -264,8 +264,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                             ((PlayerView) object).setProgressBarInvisible();
                     });
                 } else {
-                    if (file1.exists() && (file1.getPath() != null || file1.getPath().equals(""))) {
-                        int rotation = getVideoRotation(file1.getPath());
+                    if (downloadedFile.exists() && (downloadedFile.getPath() != null || downloadedFile.getPath().equals(""))) {
+                        int rotation = getVideoRotation(downloadedFile.getPath());
                         // The stored rotation picks the watermark corner: 90 gives LEFT_BOTTOM,
                         // 270 gives RIGHT_TOP, anything else LEFT_TOP.
                         Rotation rotation1 = Rotation.fromInt(rotation + Rotation.NORMAL.getRotation());
@@ -302,12 +302,12 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
 
     /**
-     * Composes file1 into watermarkedVideo with the logo and app name. Success shares or notifies;
+     * Composes downloadedFile into watermarkedVideo with the logo and app name. Success shares or notifies;
      * failure reports like a failed download.
      */
     private void setWaterMarkOnVideo(Context context, GlWatermarkFilter.Position position) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
-        new Mp4Composer(file1.getPath(), watermarkedVideo.getPath())
+        new Mp4Composer(downloadedFile.getPath(), watermarkedVideo.getPath())
                 .filter(new GlWatermarkFilter(bitmap, context.getResources().getString(R.string.app_name), position))
                 .listener(new Mp4Composer.Listener() {
                     @Override
@@ -330,8 +330,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
                                     // Removes the raw cached download once the watermarked copy
                                     // exists.
-                                    if (file1.exists())
-                                        file1.delete();
+                                    if (downloadedFile.exists())
+                                        downloadedFile.delete();
                                 });
                                 if (notificationId == 0)
                                     shareVideoWhatsApp(new File(path));
