@@ -451,19 +451,19 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
-    private void showDownloadedNotification(Context context, Intent intents, String notification) {
+    private void showDownloadedNotification(Context context, Intent intent, String mediaType) {
         Random rnd = new Random();
-        intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does not
         // replace the extras of an earlier download's intent.
-        PendingIntent intent = PendingIntent.getActivity(context, rnd.nextInt(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, rnd.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setProgress(0, 0, false)
                 .setColor(context.getResources().getColor(R.color.textHighlighter))
                 .setSmallIcon(R.drawable.ic_done_orange)
                 .setContentTitle(context.getString(R.string.downloadSuccess))
-                .setContentText(notification + " " + context.getString(R.string.mediaDownloaded))
+                .setContentText(mediaType + " " + context.getString(R.string.mediaDownloaded))
                 .setAutoCancel(true);
-        mBuilder.setContentIntent(intent);
+        mBuilder.setContentIntent(pendingIntent);
         // Reusing notificationId replaces the progress notification with the finished one.
         mNotificationManager.notify(notificationId, mBuilder.build());
     }
