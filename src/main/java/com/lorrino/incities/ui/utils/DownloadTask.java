@@ -268,10 +268,10 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                         int rotation = getVideoRotation(downloadedFile.getPath());
                         // The stored rotation picks the watermark corner: 90 gives LEFT_BOTTOM,
                         // 270 gives RIGHT_TOP, anything else LEFT_TOP.
-                        Rotation rotation1 = Rotation.fromInt(rotation + Rotation.NORMAL.getRotation());
-                        if (rotation1 == Rotation.ROTATION_90) {
+                        Rotation videoRotation = Rotation.fromInt(rotation + Rotation.NORMAL.getRotation());
+                        if (videoRotation == Rotation.ROTATION_90) {
                             setWaterMarkOnVideo(context, GlWatermarkFilter.Position.LEFT_BOTTOM);
-                        } else if (rotation1 == Rotation.ROTATION_270) {
+                        } else if (videoRotation == Rotation.ROTATION_270) {
                             setWaterMarkOnVideo(context, GlWatermarkFilter.Position.RIGHT_TOP);
                         } else {
                             setWaterMarkOnVideo(context, GlWatermarkFilter.Position.LEFT_TOP);
