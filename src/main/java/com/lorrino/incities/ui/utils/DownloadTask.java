@@ -113,7 +113,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
      * onPostExecute branches on exactly these.
      */
     @Override
-    protected String doInBackground(Void... strings) {
+    protected String doInBackground(Void... params) {
 
         if (contextRef != null) {
             Context context = contextRef.get();
