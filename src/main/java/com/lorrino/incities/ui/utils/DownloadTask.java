@@ -120,15 +120,15 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
             try {
                 // Get Mime type of the file
                 String mimeType = getMimeType(dwnldurl);
-                String mimeTypeModified;
+                String fileExtension;
                 if ("video/mp4".equals(mimeType)) {
-                    mimeTypeModified = ".mp4";
+                    fileExtension = ".mp4";
                 } else if ("image/gif".equals(mimeType)) {
-                    mimeTypeModified = ".gif";
+                    fileExtension = ".gif";
                 } else {
                     // Any other or unknown type, including a URL with no recognised extension, is
                     // saved with a .jpeg suffix.
-                    mimeTypeModified = ".jpeg";
+                    fileExtension = ".jpeg";
                 }
 
 
@@ -137,7 +137,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 if (!filepath.exists())
                     filepath.mkdirs();
 
-                if (feedtype.equals("image") && (mimeTypeModified.equals(".jpeg") || mimeTypeModified.equals(".png"))) {
+                if (feedtype.equals("image") && (fileExtension.equals(".jpeg") || fileExtension.equals(".png"))) {
                     // Download the file
                     URL url = new URL(dwnldurl);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -187,7 +187,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     }
 
 
-                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + fileExtension);
                     // The check comes after the download and drawing, so an existing file still
                     // costs a full fetch.
                     if (downloadedFile.exists()) {
@@ -198,9 +198,9 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
                     }
 
-                } else if (feedtype.equals("image") && mimeTypeModified.equals(".gif")) {
+                } else if (feedtype.equals("image") && fileExtension.equals(".gif")) {
 
-                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + fileExtension);
                     if (downloadedFile.exists()) {
                         return "Already Downloaded";
                     } else if (checkSDCardStatus()) {
@@ -214,7 +214,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     File videoDirectory = new File(context.getCacheDir(), "videos");
                     if (!videoDirectory.exists())
                         videoDirectory.mkdirs();
-                    downloadedFile = new File(videoDirectory.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    downloadedFile = new File(videoDirectory.getAbsolutePath() + "/" + fileName + fileExtension);
                     // A finished watermarked copy is reused. Share requests get its path so
                     // onPostExecute can share it straight away.
                     if (watermarkedVideo.exists()) {
