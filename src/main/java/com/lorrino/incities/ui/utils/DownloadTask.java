@@ -60,9 +60,9 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
     private NotificationManager mNotificationManager;
     private int notificationId;
     private ShareDialog shareDialog;
-    private File file1;
+    private File downloadedFile;
     private Object object;
-    private File outputDirectory;
+    private File watermarkedVideo;
 
     /**
      * The context is cast to Activity here and in the UI-thread callbacks, so it must be an
@@ -78,7 +78,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
         this.fileName = fileName;
         // This is the final watermarked .mp4 file, not a directory. If it exists, the video step
         // is skipped entirely.
-        outputDirectory = new File(Environment.getExternalStorageDirectory() + "/InUni/" + fileName + ".mp4");
+        watermarkedVideo = new File(Environment.getExternalStorageDirectory() + "/InUni/" + fileName + ".mp4");
 
     }
 
@@ -113,22 +113,22 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
      * onPostExecute branches on exactly these.
      */
     @Override
-    protected String doInBackground(Void... strings) {
+    protected String doInBackground(Void... params) {
 
         if (contextRef != null) {
             Context context = contextRef.get();
             try {
                 // Get Mime type of the file
                 String mimeType = getMimeType(dwnldurl);
-                String mimeTypeModified;
+                String fileExtension;
                 if ("video/mp4".equals(mimeType)) {
-                    mimeTypeModified = ".mp4";
+                    fileExtension = ".mp4";
                 } else if ("image/gif".equals(mimeType)) {
-                    mimeTypeModified = ".gif";
+                    fileExtension = ".gif";
                 } else {
                     // Any other or unknown type, including a URL with no recognised extension, is
                     // saved with a .jpeg suffix.
-                    mimeTypeModified = ".jpeg";
+                    fileExtension = ".jpeg";
                 }
 
 
@@ -137,7 +137,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                 if (!filepath.exists())
                     filepath.mkdirs();
 
-                if (feedtype.equals("image") && (mimeTypeModified.equals(".jpeg") || mimeTypeModified.equals(".png"))) {
+                if (feedtype.equals("image") && (fileExtension.equals(".jpeg") || fileExtension.equals(".png"))) {
                     // Download the file
                     URL url = new URL(dwnldurl);
                     BitmapFactory.Options options = new BitmapFactory.Options();
@@ -187,25 +187,25 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     }
 
 
-                    file1 = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + fileExtension);
                     // The check comes after the download and drawing, so an existing file still
                     // costs a full fetch.
-                    if (file1.exists()) {
+                    if (downloadedFile.exists()) {
                         return "Already Downloaded";
                     } else if (checkSDCardStatus()) {
 
-                        path = saveBitmapToMemory(watermarkedBitmap, file1, notificationId);
+                        path = saveBitmapToMemory(watermarkedBitmap, downloadedFile, notificationId);
 
                     }
 
-                } else if (feedtype.equals("image") && mimeTypeModified.equals(".gif")) {
+                } else if (feedtype.equals("image") && fileExtension.equals(".gif")) {
 
-                    file1 = new File(filepath.getAbsolutePath() + "/" + fileName + mimeTypeModified);
-                    if (file1.exists()) {
+                    downloadedFile = new File(filepath.getAbsolutePath() + "/" + fileName + fileExtension);
+                    if (downloadedFile.exists()) {
                         return "Already Downloaded";
                     } else if (checkSDCardStatus()) {
 
-                        path = saveVideoToMemory(file1, notificationId, true);
+                        path = saveVideoToMemory(downloadedFile, notificationId, true);
 
                     }
 
@@ -214,19 +214,19 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     File videoDirectory = new File(context.getCacheDir(), "videos");
                     if (!videoDirectory.exists())
                         videoDirectory.mkdirs();
-                    file1 = new File(videoDirectory.getAbsolutePath() + "/" + fileName + mimeTypeModified);
+                    downloadedFile = new File(videoDirectory.getAbsolutePath() + "/" + fileName + fileExtension);
                     // A finished watermarked copy is reused. Share requests get its path so
                     // onPostExecute can share it straight away.
-                    if (outputDirectory.exists()) {
+                    if (watermarkedVideo.exists()) {
                         if (notificationId == 0 || notificationId == 1)
-                            return outputDirectory.getAbsolutePath();
+                            return watermarkedVideo.getAbsolutePath();
                         else
                             return "Already Downloaded";
                     } else {
 
                         // Only the raw download is returned here. Watermarking starts from
                         // onPostExecute once this .mp4 path comes back.
-                        path = saveVideoToMemory(file1, notificationId, false);
+                        path = saveVideoToMemory(downloadedFile, notificationId, false);
 
                     }
 
@@ -252,11 +252,11 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
                 // Here the output was already composed, so it is shared or the progress bar is
                 // hidden without composing again.
-                if (outputDirectory.exists()) {
+                if (watermarkedVideo.exists()) {
                     if (notificationId == 0)
-                        shareVideoWhatsApp(outputDirectory);
+                        shareVideoWhatsApp(watermarkedVideo);
                     else if (notificationId == 1)
-                        shareVideoFacebook(outputDirectory);
+                        shareVideoFacebook(watermarkedVideo);
                     ((Activity) context).runOnUiThread(() -> {
                         if (object instanceof FeedAdapter.VideoViewHolder)
                             ((FeedAdapter.VideoViewHolder) object).setProgressBarInvisible();
@@ -264,14 +264,14 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                             ((PlayerView) object).setProgressBarInvisible();
                     });
                 } else {
-                    if (file1.exists() && (file1.getPath() != null || file1.getPath().equals(""))) {
-                        int rotation = getVideoRotation(file1.getPath());
+                    if (downloadedFile.exists() && (downloadedFile.getPath() != null || downloadedFile.getPath().equals(""))) {
+                        int rotation = getVideoRotation(downloadedFile.getPath());
                         // The stored rotation picks the watermark corner: 90 gives LEFT_BOTTOM,
                         // 270 gives RIGHT_TOP, anything else LEFT_TOP.
-                        Rotation rotation1 = Rotation.fromInt(rotation + Rotation.NORMAL.getRotation());
-                        if (rotation1 == Rotation.ROTATION_90) {
+                        Rotation videoRotation = Rotation.fromInt(rotation + Rotation.NORMAL.getRotation());
+                        if (videoRotation == Rotation.ROTATION_90) {
                             setWaterMarkOnVideo(context, GlWatermarkFilter.Position.LEFT_BOTTOM);
-                        } else if (rotation1 == Rotation.ROTATION_270) {
+                        } else if (videoRotation == Rotation.ROTATION_270) {
                             setWaterMarkOnVideo(context, GlWatermarkFilter.Position.RIGHT_TOP);
                         } else {
                             setWaterMarkOnVideo(context, GlWatermarkFilter.Position.LEFT_TOP);
@@ -302,12 +302,12 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
 
     /**
-     * Composes file1 into outputDirectory with the logo and app name. Success shares or notifies;
+     * Composes downloadedFile into watermarkedVideo with the logo and app name. Success shares or notifies;
      * failure reports like a failed download.
      */
     private void setWaterMarkOnVideo(Context context, GlWatermarkFilter.Position position) {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_logo);
-        new Mp4Composer(file1.getPath(), outputDirectory.getPath())
+        new Mp4Composer(downloadedFile.getPath(), watermarkedVideo.getPath())
                 .filter(new GlWatermarkFilter(bitmap, context.getResources().getString(R.string.app_name), position))
                 .listener(new Mp4Composer.Listener() {
                     @Override
@@ -319,8 +319,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                     public void onCompleted() {
 
 
-                        if (outputDirectory != null) {
-                            String path = outputDirectory.getAbsolutePath();
+                        if (watermarkedVideo != null) {
+                            String path = watermarkedVideo.getAbsolutePath();
                             if (path.contains(".mp4")) {
                                 ((Activity) context).runOnUiThread(() -> {
                                     if (object instanceof FeedAdapter.VideoViewHolder)
@@ -330,8 +330,8 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
 
                                     // Removes the raw cached download once the watermarked copy
                                     // exists.
-                                    if (file1.exists())
-                                        file1.delete();
+                                    if (downloadedFile.exists())
+                                        downloadedFile.delete();
                                 });
                                 if (notificationId == 0)
                                     shareVideoWhatsApp(new File(path));
@@ -345,7 +345,7 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
                                     showDownloadedNotification(context, intent, "Video");
                                     // Scanning makes the new video visible to media apps.
                                     MediaScannerConnection.scanFile(context,
-                                            new String[]{outputDirectory.toString()}
+                                            new String[]{watermarkedVideo.toString()}
                                             , null,
                                             (path1, uri) -> {
 
@@ -451,19 +451,19 @@ public class DownloadTask extends AsyncTask<Void, Void, String> {
         return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
     }
 
-    private void showDownloadedNotification(Context context, Intent intents, String notification) {
+    private void showDownloadedNotification(Context context, Intent intent, String mediaType) {
         Random rnd = new Random();
-        intents.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // A random request code keeps each PendingIntent distinct, so FLAG_UPDATE_CURRENT does not
         // replace the extras of an earlier download's intent.
-        PendingIntent intent = PendingIntent.getActivity(context, rnd.nextInt(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, rnd.nextInt(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mBuilder.setProgress(0, 0, false)
                 .setColor(context.getResources().getColor(R.color.textHighlighter))
                 .setSmallIcon(R.drawable.ic_done_orange)
                 .setContentTitle(context.getString(R.string.downloadSuccess))
-                .setContentText(notification + " " + context.getString(R.string.mediaDownloaded))
+                .setContentText(mediaType + " " + context.getString(R.string.mediaDownloaded))
                 .setAutoCancel(true);
-        mBuilder.setContentIntent(intent);
+        mBuilder.setContentIntent(pendingIntent);
         // Reusing notificationId replaces the progress notification with the finished one.
         mNotificationManager.notify(notificationId, mBuilder.build());
     }
