@@ -3099,7 +3099,7 @@ public class FeedAdapter extends RecyclerView.Adapter<BaseViewHolder<? extends B
                 linkDescription = linkDescription.substring(0, 50);
             }
             // Touches are blocked and the progress overlay is shown only when sharing to an app.
-            // The block at 168 checks the same condition, so every set is matched by a clear.
+            // The completion listener checks the same condition, so every set is matched by a clear.
             if (!"copy".equals(appName)) {
                 (((Activity) aContext)).getWindow().setFlags(
                         WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
