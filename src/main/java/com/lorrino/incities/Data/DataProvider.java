@@ -512,7 +512,7 @@ public class DataProvider {
                                             newsDataSource.setPostLink(jsonobject.getString("post_source_link"));
                                             newsDataSource.setPostLike(jsonobject.getInt("post_likes_count"));
                                             newsDataSource.setPostView(jsonobject.getInt("post_viewed_count"));
-                                            newsDataSource.setPostComment(jsonobject.getString("post_comment_count").equals("null") ? 0 : jsonobject.getInt("post_comment_count"));
+                                            newsDataSource.setPostComment(commentCount(jsonobject));
                                             newsDataSource.setPostType(jsonobject.getString("post_type"));
                                             newsDataSource.setColorCode(jsonobject.getString("post_color_code"));
                                             newsDataSource.setSrcName(jsonobject.getString("src_type"));
@@ -605,7 +605,7 @@ public class DataProvider {
                                     newsDataSource.setTagsList(list1);
 
                                     newsDataSource.setPostView(jsonobject.getInt("post_viewed_count"));
-                                    newsDataSource.setPostComment(jsonobject.getString("post_comment_count").equals("null") ? 0 : jsonobject.getInt("post_comment_count"));
+                                    newsDataSource.setPostComment(commentCount(jsonobject));
                                     newsDataSource.setPostType(jsonobject.getString("post_type"));
                                     newsDataSource.setColorCode(jsonobject.getString("post_color_code"));
                                     newsDataSource.setSrcName(jsonobject.getString("src_type"));
@@ -950,7 +950,7 @@ public class DataProvider {
                             videoType.setPostImageHeight(jsonObject1.getString("post_main_img_height"));
                             videoType.setPostLike(jsonObject1.getInt("post_likes_count"));
                             videoType.setPostView(jsonObject1.getInt("post_viewed_count"));
-                            videoType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
+                            videoType.setPostComment(commentCount(jsonObject1));
                             videoType.setVideoId(jsonObject1.getString("video_link"));
                             videoType.setPostType(jsonObject1.getString("post_type"));
                             videoType.setSrcName(jsonObject1.getString("src_type"));
@@ -974,7 +974,7 @@ public class DataProvider {
                             videoType.setPostImageHeight(jsonObject1.getString("post_main_img_height"));
                             videoType.setPostLike(jsonObject1.getInt("post_likes_count"));
                             videoType.setPostView(jsonObject1.getInt("post_viewed_count"));
-                            videoType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
+                            videoType.setPostComment(commentCount(jsonObject1));
                             videoType.setVideoId(jsonObject1.getString("video_link"));
                             ArrayList<String> tagsData = new ArrayList<>();
                             for (int j = 0; j < jsonObject1.getJSONArray("tags").length(); j++) {
@@ -1074,7 +1074,7 @@ public class DataProvider {
                                         tagsData.add(jsonObject1.getJSONArray("tags").getString(j));
                                     }
                                     textType.setTagsList(tagsData);
-                                    textType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
+                                    textType.setPostComment(commentCount(jsonObject1));
                                     textType.setPostType(jsonObject1.getString("post_type"));
                                     textType.setColorCode(jsonObject1.getString("post_color_code"));
                                     textType.setSrcName(jsonObject1.getString("src_type"));
@@ -1143,7 +1143,7 @@ public class DataProvider {
                             textType.setPostLink(jsonObject1.getString("post_source_link"));
                             textType.setPostLike(jsonObject1.getInt("post_likes_count"));
                             textType.setPostView(jsonObject1.getInt("post_viewed_count"));
-                            textType.setPostComment(jsonObject1.getString("post_comment_count").equals("null") ? 0 : jsonObject1.getInt("post_comment_count"));
+                            textType.setPostComment(commentCount(jsonObject1));
                             textType.setPostType(jsonObject1.getString("post_type"));
                             textType.setColorCode(jsonObject1.getString("post_color_code"));
                             textType.setSrcName(jsonObject1.getString(("src_type")));
@@ -2203,7 +2203,7 @@ public class DataProvider {
                                         mTextType.setPostLink(object.getString("post_source_link"));
                                         mTextType.setPostLike(object.getInt("post_likes_count"));
                                         mTextType.setPostView(object.getInt("post_viewed_count"));
-                                        mTextType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
+                                        mTextType.setPostComment(commentCount(object));
                                         mTextType.setPostType(object.getString("post_type"));
                                         ArrayList<String> list_text = new ArrayList<>();
                                         for (int j = 0; j < object.getJSONArray("tags").length(); j++) {
@@ -2245,7 +2245,7 @@ public class DataProvider {
                                                 vidType.setPostImageHeight(object.getString("post_main_img_height"));
                                                 vidType.setPostLike(object.getInt("post_likes_count"));
                                                 vidType.setPostView(object.getInt("post_viewed_count"));
-                                                vidType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
+                                                vidType.setPostComment(commentCount(object));
                                                 vidType.setVideoId(object.getString("video_link"));
                                                 vidType.setPostType(object.getString("post_type"));
                                                 ArrayList<String> list1 = new ArrayList<>();
@@ -2283,7 +2283,7 @@ public class DataProvider {
                                                     y_list1.add(object.getJSONArray("tags").getString(j));
                                                 }
                                                 vidTypey.setTagsList(y_list1);
-                                                vidTypey.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
+                                                vidTypey.setPostComment(commentCount(object));
                                                 vidTypey.setVideoId(object.getString("video_link"));
                                                 vidTypey.setPostType(object.getString("post_type"));
                                                 vidTypey.setSrcName(object.getString("src_type"));
@@ -3396,7 +3396,7 @@ public class DataProvider {
                                         model.setPostImageHeight(object.getString("post_main_img_height"));
                                         model.setPostLike(object.getInt("post_likes_count"));
                                         model.setPostView(object.getInt("post_viewed_count"));
-                                        model.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
+                                        model.setPostComment(commentCount(object));
                                         model.setVideoId(object.getString("video_link"));
 
                                         ArrayList<String> mStringList = new ArrayList<>();
@@ -3518,7 +3518,7 @@ public class DataProvider {
                                                 postType.setPostLink(object.getString("post_source_link"));
                                                 postType.setPostLike(object.getInt("post_likes_count"));
                                                 postType.setPostView(object.getInt("post_viewed_count"));
-                                                postType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
+                                                postType.setPostComment(commentCount(object));
                                                 postType.setPostType(object.getString("post_type"));
                                                 postType.setColorCode(object.getString("post_color_code"));
                                                 postType.setSrcName(object.getString("src_type"));
@@ -3610,7 +3610,7 @@ public class DataProvider {
 
                                         postType.setTagsList(mStringList);
                                         postType.setPostView(object.getInt("post_viewed_count"));
-                                        postType.setPostComment(object.getString("post_comment_count").equals("null") ? 0 : object.getInt("post_comment_count"));
+                                        postType.setPostComment(commentCount(object));
                                         postType.setPostType(object.getString("post_type"));
                                         postType.setColorCode(object.getString("post_color_code"));
                                         postType.setSrcName(object.getString("src_type"));
@@ -3963,7 +3963,7 @@ public class DataProvider {
 										videoTypePost.setPostImageHeight(data.getString("post_main_img_height"));
 										videoTypePost.setPostLike(data.getInt("post_likes_count"));
 										videoTypePost.setPostView(data.getInt("post_viewed_count"));
-										videoTypePost.setPostComment(data.getString("post_comment_count").equals("null") ? 0 : data.getInt("post_comment_count"));
+										videoTypePost.setPostComment(commentCount(data));
 										videoTypePost.setVideoId(data.getString("video_link"));
 
 										ArrayList<String> tagsList = new ArrayList<>();
@@ -4079,7 +4079,7 @@ public class DataProvider {
 												textTypePost.setPostLink(data.getString("post_source_link"));
 												textTypePost.setPostLike(data.getInt("post_likes_count"));
 												textTypePost.setPostView(data.getInt("post_viewed_count"));
-												textTypePost.setPostComment(data.getString("post_comment_count").equals("null") ? 0 : data.getInt("post_comment_count"));
+												textTypePost.setPostComment(commentCount(data));
 												textTypePost.setPostType(data.getString("post_type"));
 												textTypePost.setColorCode(data.getString("post_color_code"));
 												textTypePost.setSrcName(data.getString("src_type"));
@@ -4175,7 +4175,7 @@ public class DataProvider {
 
 										textTypePost.setTagsList(tagsList);
 										textTypePost.setPostView(data.getInt("post_viewed_count"));
-										textTypePost.setPostComment(data.getString("post_comment_count").equals("null") ? 0 : data.getInt("post_comment_count"));
+										textTypePost.setPostComment(commentCount(data));
 										textTypePost.setPostType(data.getString("post_type"));
 										textTypePost.setColorCode(data.getString("post_color_code"));
 										textTypePost.setSrcName(data.getString("src_type"));
@@ -4463,6 +4463,14 @@ public class DataProvider {
 
     private void showToast(Context context, String msg) {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * A post's comment count. getString gives the text "null" for a JSON null, and that counts as
+     * 0 comments, as in the photo branches.
+     */
+    private static int commentCount(JSONObject post) throws JSONException {
+        return post.getString("post_comment_count").equals("null") ? 0 : post.getInt("post_comment_count");
     }
 
     //get Followers
@@ -4895,7 +4903,7 @@ public class DataProvider {
                                 }
                                 vpt.setTagsList(tags);
 
-                                vpt.setPostComment(datum.getString("post_comment_count").equals("null") ? 0 : datum.getInt("post_comment_count"));
+                                vpt.setPostComment(commentCount(datum));
                                 vpt.setVideoId(datum.getString("video_link"));
                                 vpt.setPostType(datum.getString("post_type"));
                                 vpt.setSrcName(datum.getString("src_type"));
@@ -4926,7 +4934,7 @@ public class DataProvider {
                                     vpt.setPostImageHeight(datum.getString("post_main_img_height"));
                                     vpt.setPostLike(datum.getInt("post_likes_count"));
                                     vpt.setPostView(datum.getInt("post_viewed_count"));
-                                    vpt.setPostComment(datum.getString("post_comment_count").equals("null") ? 0 : datum.getInt("post_comment_count"));
+                                    vpt.setPostComment(commentCount(datum));
                                     vpt.setVideoId(datum.getString("video_link"));
 
                                     //tags
